@@ -1,0 +1,13 @@
+package com.dranelio.launcherios.widget.itemapp.widget;
+
+import com.dranelio.launcherios.widget.itemapp.ItemWidget;
+
+/**
+ * This model has no settings of its own. Its id is the creation time in milliseconds.
+ */
+public class ItemWidgetWeather extends ItemWidget {
+
+    public ItemWidgetWeather(int x, int y, String label) {
+        super(System.currentTimeMillis(), x, y, label);
+    }
+}

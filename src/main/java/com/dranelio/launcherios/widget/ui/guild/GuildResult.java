@@ -1,0 +1,8 @@
+package com.dranelio.launcherios.widget.ui.guild;
+
+/**
+ * Callback for when the guide has been completed.
+ */
+public interface GuildResult {
+    void onDone();
+}

@@ -1,0 +1,41 @@
+package com.dranelio.launcherios.widget.view;
+
+import android.appwidget.AppWidgetProviderInfo;
+
+import com.dranelio.launcherios.widget.view.page.app.ViewWidgetSystem;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
+
+/**
+ * Implemented by the host. Views call it to ask for premium, voice, photo, widget and notification
+ * actions.
+ */
+public interface OrgResult {
+
+    void gotoPremium(int feature);
+
+    void onRequestVoice();
+
+    void onDownloadAnim();
+
+    void onLoadAppComplete();
+
+    void requestWidget(ViewPickWidget widget);
+
+    void onPickPhoto(int typeBg);
+
+    void onPickPhotoBg(int resIdx, int typeBg);
+
+    void onRequestWidgetSystem(AppWidgetProviderInfo data);
+
+    void updateWidgetSystem(ViewWidgetSystem widgetSystem);
+
+    /**
+     * Takes the id of the system widget to remove.
+     */
+    void removeWidgetSystem(int appWidgetId);
+
+    void requestPassApp();
+
+    void updateNotification();
+
+}

@@ -1,0 +1,9 @@
+package com.dranelio.launcherios.widget.view;
+
+/**
+ * Display states. Any switch on this must handle both DEFAULT and RING.
+ */
+public enum StatusView {
+    DEFAULT,
+    RING
+}

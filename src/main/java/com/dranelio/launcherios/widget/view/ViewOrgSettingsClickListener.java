@@ -1,0 +1,19 @@
+package com.dranelio.launcherios.widget.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to ViewOrg.onSettingsClick; the listener keeps no other state.
+ */
+public final class ViewOrgSettingsClickListener implements View.OnClickListener {
+    public final ViewOrg owner;
+
+    public ViewOrgSettingsClickListener(ViewOrg viewOrg) {
+        this.owner = viewOrg;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.onSettingsClick(view);
+    }
+}

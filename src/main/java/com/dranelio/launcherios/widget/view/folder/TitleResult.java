@@ -1,0 +1,8 @@
+package com.dranelio.launcherios.widget.view.folder;
+
+/**
+ * Receives the new folder title after it changes.
+ */
+public interface TitleResult {
+    void onTitleChange(String title);
+}
