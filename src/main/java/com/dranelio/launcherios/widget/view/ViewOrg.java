@@ -326,10 +326,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         super(context);
         arrAllApp = new ArrayList<>();
         // Every drag event is consumed; only start and location are tracked.
-        setOnDragListener((view, dragEvent) -> {
-            onDragDrop(dragEvent);
-            return true;
-        });
+        setOnDragListener(new ViewOrgDragListener(this));
         scrollBg = new WallpaperScrollView(context);
         addView(scrollBg, -1, -1);
         imBg = new ImageView(context);
@@ -369,7 +366,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                 }
                 viewSearch.swipeDown(0);
                 // The widget page fades out and hides under search; onEndView brings it back.
-                widgetPageView.animate().alpha(0f).setDuration(400).withEndAction(() -> widgetPageView.setVisibility(GONE)).start();
+                widgetPageView.animate().alpha(0f).setDuration(400).withEndAction(new ViewOrgSearchRunnerTask(ViewOrg.this)).start();
             }
 
             @Override
@@ -542,7 +539,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
         viewDotPager = new ViewDotPager(context);
         imAddWidget = new ImageView(context);
-        imAddWidget.setOnClickListener(view -> onPickAddWidget());
+        imAddWidget.setOnClickListener(new ViewOrgAddClickListener(this));
         imAddWidget.setBackgroundResource(R.drawable.sel_tv_done);
         imAddWidget.setImageResource(R.drawable.ic_add);
         imAddWidget.setVisibility(GONE);
@@ -553,10 +550,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         imAddWidget.setScaleX(0);
         imAddWidget.setScaleY(0);
         tvDone = new TextB(context);
-        tvDone.setOnClickListener(view -> {
-            statusView = StatusView.DEFAULT;
-            updateStatus();
-        });
+        tvDone.setOnClickListener(new ViewOrgSettingsClickListener(this));
         tvDone.setPivotX(7.5f * w / 100);
         tvDone.setPivotY(3.2f * w / 100);
         tvDone.setScaleX(0);
@@ -1396,7 +1390,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
      * between use a 200 ms duration, and DUR is set back to 400 on arrival. Does nothing before
      * any apps page exists.
      */
-    private void gotoPage(int page) {
+    void gotoPage(int page) {
         if (arrPage.size() <= 2) {
             return;
         }
@@ -1410,7 +1404,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         // keep stepping one page at a time until the target page is reached
         if (pageShow != page) {
             DUR = 200;
-            new Handler().postDelayed(() -> gotoPage(page), DUR);
+            new Handler().postDelayed(new ViewOrgGotoPageTask(this, page), DUR);
         } else {
             DUR = 400;
         }
@@ -1440,7 +1434,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
     private void showLongApp(BaseView va, MyViewBlur blur) {
         if (pageShow == 0) {
-            widgetPageView.animate().alpha(0).setDuration(300).withEndAction(() -> widgetPageView.setVisibility(GONE)).start();
+            widgetPageView.animate().alpha(0).setDuration(300).withEndAction(new ViewOrgShowLongAppTask(this)).start();
         }
 
         if (rlAll.indexOfChild(viewLongClick) == -1) {
@@ -1705,7 +1699,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         viewShowFolder.resetViewTouch();
     }
 
-    private void onDragDrop(DragEvent dragEvent) {
+    void onDragDrop(DragEvent dragEvent) {
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_STARTED) {
             dragOn = true;
         } else if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
@@ -1986,57 +1980,11 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     }
 
     /**
-     * After confirmation, the widget's stored permission flag (and photo count) is reset to 0. The
-     * widget is removed from the first apps page holding it, or else from the widget page, and
-     * then empty slots and pages are cleaned up.
+     * Asks before removing the widget; ViewOrgRemoveItemResult does the removal.
      */
     private void onRemoveWidget(BaseItem bI) {
         new DialogRemoveWidget(getContext(), getContext().getString(R.string.remove) + " \"" + bI.getLabel() + "\"?",
-                getContext().getString(R.string.content_remove_widget), getContext().getString(R.string.remove), new DialogResult() {
-            @Override
-            public void onAction() {
-                if (bI instanceof ItemWidgetCalendar) {
-                    MyShare.putWidPermCalendar(getContext(), 0);
-                } else if (bI instanceof ItemWidgetBattery) {
-                    MyShare.putWidPermBattery(getContext(), 0);
-                } else if (bI instanceof ItemWidgetPhoto) {
-                    MyShare.putCountPhoto(getContext(), 0);
-                    MyShare.putWidPermPhoto(getContext(), 0);
-                } else if (bI instanceof ItemWidgetWeather) {
-                    MyShare.putWidPermWeather(getContext(), 0);
-                } else if (bI instanceof ItemWidgetContact) {
-                    MyShare.putWidPermContact(getContext(), 0);
-                }
-
-                boolean result = false;
-                for (PageView pageView : arrPage) {
-                    if (pageView instanceof PageAppsView) {
-                        boolean result1 = ((PageAppsView) pageView).removeWidget(bI);
-                        if (result1) {
-                            result = true;
-                            break;
-                        }
-                    }
-                }
-
-                if (!result) {
-                    widgetPageView.removeWidget(bI);
-                }
-                for (PageView pageView : arrPage) {
-                    if (pageView instanceof PageAppsView) {
-                        ((PageAppsView) pageView).removeAllPageEmpty();
-                    }
-                }
-
-
-                removeAllPageEmpty();
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        }).show();
+                getContext().getString(R.string.content_remove_widget), getContext().getString(R.string.remove), new ViewOrgRemoveItemResult(this, bI)).show();
     }
 
     /**
@@ -2413,7 +2361,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
      */
     public void loadApps(DialogLoad dialogLoad) {
         dialogLoad.show();
-        LoadApps.readAllApps(ViewOrg.this, getContext().getApplicationContext(), (arr, arr1) -> onAppsLoaded(arr, arr1));
+        LoadApps.readAllApps(ViewOrg.this, getContext().getApplicationContext(), new ViewOrgAppsLoadedResult(this));
     }
 
     /**
@@ -2676,7 +2624,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     };
 
     private void showDialogAds() {
-        new DialogUpdateWidget(getContext(), 2, i -> orgResult.gotoPremium(i)).show();
+        new DialogUpdateWidget(getContext(), 2, new ViewOrgGoProResult(this)).show();
     }
 
     /**

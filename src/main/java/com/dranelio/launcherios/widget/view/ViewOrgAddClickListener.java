@@ -3,7 +3,7 @@ package com.dranelio.launcherios.widget.view;
 import android.view.View;
 
 /**
- * Forwards clicks to ViewOrg.onAddClick; the listener keeps no other state.
+ * Forwards clicks to ViewOrg.onPickAddWidget; the listener keeps no other state.
  */
 public final class ViewOrgAddClickListener implements View.OnClickListener {
     public final ViewOrg owner;
@@ -14,6 +14,6 @@ public final class ViewOrgAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.onAddClick(view);
+        this.owner.onPickAddWidget();
     }
 }

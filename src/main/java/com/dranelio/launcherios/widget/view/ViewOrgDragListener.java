@@ -11,11 +11,12 @@ public final class ViewOrgDragListener implements View.OnDragListener {
     }
 
     /**
-     * Returns ViewOrg.onDragEvent's result, which tells Android whether to keep delivering this
-     * drag.
+     * Hands the event to ViewOrg.onDragDrop and consumes every one, so Android keeps delivering
+     * this drag.
      */
     @Override
     public final boolean onDrag(View view, DragEvent dragEvent) {
-        return this.owner.onDragEvent(view, dragEvent);
+        this.owner.onDragDrop(dragEvent);
+        return true;
     }
 }

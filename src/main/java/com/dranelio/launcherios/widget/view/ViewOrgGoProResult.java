@@ -3,7 +3,7 @@ package com.dranelio.launcherios.widget.view;
 import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
 
 /**
- * Relays the dialog's onGoPro integer unchanged to ViewOrg.onDialogGoPro.
+ * Relays the dialog's onGoPro integer unchanged to the owner's OrgResult.gotoPremium.
  */
 public final class ViewOrgGoProResult implements DialogUpdateWidget.UpdateResult {
     public final ViewOrg owner;
@@ -14,6 +14,6 @@ public final class ViewOrgGoProResult implements DialogUpdateWidget.UpdateResult
 
     @Override
     public final void onGoPro(int i) {
-        this.owner.onDialogGoPro(i);
+        this.owner.orgResult.gotoPremium(i);
     }
 }

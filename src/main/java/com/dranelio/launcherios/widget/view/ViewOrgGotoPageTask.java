@@ -15,6 +15,6 @@ public final class ViewOrgGotoPageTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.afterGotoPage(pageIndex);
+        this.owner.gotoPage(pageIndex);
     }
 }

@@ -1,17 +1,19 @@
 package com.dranelio.launcherios.widget.view;
 
+import android.view.View;
+
 /**
- * Runnable wrapper that invokes showSearchNow on the runner when the task runs.
+ * Hides the widget page once it has faded out under the search.
  */
 public final class ViewOrgSearchRunnerTask implements Runnable {
-    public final ViewOrgSearchRunner owner;
+    public final ViewOrg owner;
 
-    public ViewOrgSearchRunnerTask(ViewOrgSearchRunner viewOrgSearchRunner) {
-        this.owner = viewOrgSearchRunner;
+    public ViewOrgSearchRunnerTask(ViewOrg viewOrg) {
+        this.owner = viewOrg;
     }
 
     @Override
     public final void run() {
-        this.owner.showSearchNow();
+        this.owner.widgetPageView.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,8 @@ package com.dranelio.launcherios.widget.view;
 import android.view.View;
 
 /**
- * Forwards clicks to ViewOrg.onSettingsClick; the listener keeps no other state.
+ * Forwards clicks to ViewOrg.setStatusView(DEFAULT), leaving edit mode; the listener keeps no
+ * other state.
  */
 public final class ViewOrgSettingsClickListener implements View.OnClickListener {
     public final ViewOrg owner;
@@ -14,6 +15,6 @@ public final class ViewOrgSettingsClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        this.owner.onSettingsClick(view);
+        this.owner.setStatusView(StatusView.DEFAULT);
     }
 }

@@ -1,7 +1,9 @@
 package com.dranelio.launcherios.widget.view;
 
+import android.view.View;
+
 /**
- * Runnable wrapper so ViewOrg.afterShowLongApp can be scheduled as a task.
+ * Hides the widget page once it has faded out under the long-press menu.
  */
 public final class ViewOrgShowLongAppTask implements Runnable {
     public final ViewOrg owner;
@@ -12,6 +14,6 @@ public final class ViewOrgShowLongAppTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.afterShowLongApp();
+        this.owner.widgetPageView.setVisibility(View.GONE);
     }
 }

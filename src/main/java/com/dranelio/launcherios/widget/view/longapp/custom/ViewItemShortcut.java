@@ -19,7 +19,7 @@ import com.dranelio.launcherios.widget.utils.MyShare;
  * One row of the shortcut menu. The label takes the leftover width and the icon sits at the end.
  * Every size is a share of the screen width, so the row scales with the display.
  */
-public class ViewItemShortcut extends LinearLayout implements OnClickListener {
+public class ViewItemShortcut extends LinearLayout implements View.OnClickListener {
     private ShortcutResult shortcutResult;
     private final TextM tvName;
     private final ImageView imIcon;

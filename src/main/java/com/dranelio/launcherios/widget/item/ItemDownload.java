@@ -1,0 +1,27 @@
+package com.dranelio.launcherios.widget.item;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One downloadable weather animation: its name (the folder it unzips into) and data, the path of
+ * its zip after the download host's "/s/" prefix.
+ */
+public class ItemDownload {
+    @SerializedName("name")
+    private final String name;
+    @SerializedName("data")
+    private final String data;
+
+    public ItemDownload(String name, String data) {
+        this.name = name;
+        this.data = data;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
