@@ -60,7 +60,7 @@ public class PhotoSetting extends BaseSetting {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, heightRv);
         lp.setMargins(margin, 0, margin, margin);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl.addView(rv, lp);
+        rootLayout.addView(rv, lp);
 
         adapterPhoto = new AdapterPhoto(arrPhoto, new AdapterPhoto.RemovePhoto() {
             @Override
@@ -99,7 +99,7 @@ public class PhotoSetting extends BaseSetting {
         lp.addRule(RelativeLayout.BELOW, 121);
         lp.addRule(RelativeLayout.ABOVE, rv.getId());
         lp.setMargins(margin, 0, margin, 0);
-        rl.addView(textM, lp);
+        rootLayout.addView(textM, lp);
     }
 
     private void pickPhoto() {

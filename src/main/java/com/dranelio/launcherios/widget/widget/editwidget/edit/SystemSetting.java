@@ -50,7 +50,7 @@ public class SystemSetting extends ClockSetting {
         int bottom = (int) (41.6f * width / 100);
         lp.setMargins(m, 0, m, bottom);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl.addView(llShowBg, lp);
+        rootLayout.addView(llShowBg, lp);
 
         TextM textM = new TextM(context);
         textM.setText(R.string.show_bg);
@@ -75,7 +75,7 @@ public class SystemSetting extends ClockSetting {
         lp = new RelativeLayout.LayoutParams(-2, -2);
         lp.addRule(RelativeLayout.ABOVE, llShowBg.getId());
         lp.setMargins((int) (8.2f * width / 100), 0, 0, (int) (width * 2.2f / 100));
-        rl.addView(tvCity, lp);
+        rootLayout.addView(tvCity, lp);
 
 
         ImageView imChooseColor = new ImageView(context);
@@ -87,7 +87,7 @@ public class SystemSetting extends ClockSetting {
         lp.setMargins(0, 0, m, bottom - h - p / 4);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        rl.addView(imChooseColor, lp);
+        rootLayout.addView(imChooseColor, lp);
     }
 
     private void onEnaBgClick(View view) {

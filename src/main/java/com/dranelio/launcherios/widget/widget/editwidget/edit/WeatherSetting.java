@@ -41,7 +41,7 @@ public class WeatherSetting extends BaseSetting {
 
         LinearLayout layoutBlur = new LinearLayout(context);
         // layoutUnit is placed above this row by its id, so 300 and 301 must stay distinct within
-        // rl.
+        // rootLayout.
         layoutBlur.setId(300);
         layoutBlur.setBackground(OtherUtils.bgIcon(Color.parseColor("#e5e5e5"), hSize));
         layoutBlur.setOrientation(LinearLayout.HORIZONTAL);
@@ -49,7 +49,7 @@ public class WeatherSetting extends BaseSetting {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.setMargins(pad, pad, pad, (int) (24.7F * wRoot / 100.0F));
-        rl.addView(layoutBlur, layoutParams);
+        rootLayout.addView(layoutBlur, layoutParams);
 
         LinearLayout layoutUnit = new LinearLayout(context);
         layoutUnit.setId(301);
@@ -59,7 +59,7 @@ public class WeatherSetting extends BaseSetting {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         layoutParams2.addRule(RelativeLayout.ABOVE, layoutBlur.getId());
         layoutParams2.setMargins(pad, 0, pad, 0);
-        rl.addView(layoutUnit, layoutParams2);
+        rootLayout.addView(layoutUnit, layoutParams2);
 
         TextM textM = new TextM(context);
         textM.setText(R.string.weather_effect);
@@ -104,7 +104,7 @@ public class WeatherSetting extends BaseSetting {
         layoutParams.addRule(RelativeLayout.BELOW, 121);
         layoutParams.addRule(RelativeLayout.ABOVE, layoutUnit.getId());
         layoutParams.setMargins(pad, 0, 0, 0);
-        rl.addView(reset, layoutParams);
+        rootLayout.addView(reset, layoutParams);
 
         updateLayout();
     }
