@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dranelio.launcherios.widget.rm.utils.ItemFist;
 import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.rm.utils.RmUtils;
+import com.dranelio.launcherios.widget.utils.ConstMy;
 import com.google.gson.Gson;
 
 /**
@@ -13,12 +14,10 @@ import com.google.gson.Gson;
  * is stored; failures are swallowed and the previous config stays.
  */
 public class RmManager {
-    private static final String FIST_LINK = "https://files.example/ads_fist.txt";
-
     public RmManager(Context context) {
         Context app = context.getApplicationContext();
         new Thread(() -> {
-            String data = RmUtils.getTextWithUrl(FIST_LINK);
+            String data = RmUtils.getTextWithUrl(ConstMy.FIST + ConstMy.KEY_LINK);
             try {
                 if (new Gson().fromJson(data, ItemFist.class) != null) {
                     RmSave.putItemFist(app, data);

@@ -31,6 +31,7 @@ import com.dranelio.launcherios.widget.dialog.DialogRemoveWidget;
 import com.dranelio.launcherios.widget.dialog.DialogRenameWidget;
 import com.dranelio.launcherios.widget.dialog.DialogResult;
 import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
+import com.dranelio.launcherios.widget.item.ItemApp;
 import com.dranelio.launcherios.widget.item.ItemShortcut;
 import com.dranelio.launcherios.widget.itemapp.BaseItem;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
@@ -47,6 +48,7 @@ import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetDayCounter;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetPhoto;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetSystem;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetWeather;
+import com.dranelio.launcherios.widget.rm.MyApp;
 import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.ui.hideapp.item.ItemHide;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
@@ -1102,6 +1104,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         }
 
         libraryView.setAllApp(itemTouchResult, arrAllApp);
+        fillAppList();
 
         for (BaseView bv : viewAppsBot.getArrLauncher()) {
             if (bv.getApps() instanceof ItemApplication) {
@@ -2105,6 +2108,17 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
      * onOff false is a pause, and unless an uninstall is pending it closes the folder and leaves
      * edit mode. onOff true clears the uninstall flag and plays any pending return animation.
      */
+    /**
+     * Hands the home's apps to MyApp, whose list the settings screen's app overlays read.
+     */
+    private void fillAppList() {
+        ArrayList<ItemApp> list = ((MyApp) getContext().getApplicationContext()).getArrApp();
+        list.clear();
+        for (ItemApplication app : arrAllApp) {
+            list.add(new ItemApp(app));
+        }
+    }
+
     public void pauseAndResume(boolean onOff) {
         if (!onOff) {
             if (!isRemoveApp && indexOfChild(viewShowFolder) != -1) {
@@ -2126,6 +2140,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
         if (onOff) {
             isRemoveApp = false;
+            fillAppList();
             // With ANIM_SHOW the visible page reveals itself over the wallpaper, and every other
             // page is reset.
             if (animOpenApp == ANIM_SHOW) {

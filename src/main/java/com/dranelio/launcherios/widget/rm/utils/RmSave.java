@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dranelio.launcherios.widget.rm.nativenew.AdsNativeItem;
 import com.dranelio.launcherios.widget.rm.nativenew.ItemNative;
+import com.dranelio.launcherios.widget.utils.ConstMy;
 import com.dranelio.launcherios.widget.utils.MyConst;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,11 +18,6 @@ import java.util.ArrayList;
  * putPay, which MyBilling calls with what Play Billing reports as owned.
  */
 public class RmSave {
-
-    /**
-     * Promo config in the shape of AdsNativeItem (apps, remove, gone).
-     */
-    private static final String NATIVE_LINK = "https://files.example/ads_native.txt";
 
     private static SharedPreferences getShare(Context context) {
         return context.getSharedPreferences("rm_save", Context.MODE_PRIVATE);
@@ -68,13 +64,13 @@ public class RmSave {
     }
 
     /**
-     * Fetches the promo config on a new thread. Only a body that parses is stored, so a failed
+     * Fetches the promo config (the remote config at ConstMy.KEY_LINK, in the shape of AdsNativeItem) on a new thread. Only a body that parses is stored, so a failed
      * fetch keeps the previous config; failures are swallowed.
      */
     public static void putNativeAds(Context context) {
         Context app = context.getApplicationContext();
         new Thread(() -> {
-            String data = RmUtils.getTextWithUrl(NATIVE_LINK);
+            String data = RmUtils.getTextWithUrl(ConstMy.FIST + ConstMy.KEY_LINK);
             try {
                 if (new Gson().fromJson(data, AdsNativeItem.class) != null) {
                     getShare(app).edit().putString("native_ads", data).apply();
