@@ -565,13 +565,17 @@ public class LoadApps {
 
             int[] sizes = MyShare.getSizes(context);
 
-            // When the first stored size is 0, this worker spins without sleeping until the view
-            // reports a nonzero width. Message 1 is therefore never sent before the view has been
-            // measured.
+            // When the first stored size is 0, this worker polls every 10 ms until the view
+            // reports a nonzero width (the sleep makes it read the width afresh each time).
+            // Message 1 is therefore never sent before the view has been measured.
             if(sizes[0] == 0) {
                 while (true) { // đợi cho đến khi vẽ xong list ứng dụng
                     if(view.getWidth() != 0) {
                         break;
+                    }
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException ignored) {
                     }
                 }
             }

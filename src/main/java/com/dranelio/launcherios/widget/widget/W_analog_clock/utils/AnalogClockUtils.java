@@ -193,19 +193,10 @@ public class AnalogClockUtils {
     }
 
     /**
-     * The font of the item under fonts/ (the picker lists that folder), else at the root of the
-     * assets, where f86.ttf, the default of a new widget, may sit.
+     * The font of the item under fonts/, where the picker lists it, like the other widgets.
      */
     private static Typeface getFont(Context context, String font) {
         if (font == null || font.isEmpty()) return Typeface.DEFAULT;
-        try {
-            return Typeface.createFromAsset(context.getAssets(), "fonts/" + font);
-        } catch (RuntimeException e) {
-            try {
-                return Typeface.createFromAsset(context.getAssets(), font);
-            } catch (RuntimeException e1) {
-                return Typeface.DEFAULT;
-            }
-        }
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + font);
     }
 }
