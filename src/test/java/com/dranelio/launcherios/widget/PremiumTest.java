@@ -31,7 +31,7 @@ public class PremiumTest {
 
     @Before
     public void freshProcess() {
-        new SettingsTest().freshProcess();
+        SettingsTest.newProcess();
         PremiumBillingShadow.reset();
     }
 

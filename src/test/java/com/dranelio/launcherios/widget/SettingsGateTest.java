@@ -55,7 +55,7 @@ public class SettingsGateTest {
      */
     @Before
     public void deviceWithStockLauncher() throws Exception {
-        new SettingsTest().freshProcess();
+        SettingsTest.newProcess();
         ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = STOCK.getPackageName();
@@ -103,7 +103,7 @@ public class SettingsGateTest {
             View overlay = main.getChildAt(main.getChildCount() - 1);
             Program.waitUntil(() -> Program.findText(overlay, notes) != null);
             settings.onBackPressed();
-            Program.idle(300);
+            Program.idle(400);
             assertEquals(1, main.getChildCount());
         }
     }

@@ -59,12 +59,17 @@ public class SettingsTest {
     private final Context ctx = Program.context();
 
     /**
-     * The ad managers are process singletons: each test starts as a new process.
+     * The ad managers are process singletons, and Robolectric keeps static state between the tests
+     * of one sandbox: each test starts them afresh, as a new process would.
      */
-    @Before
-    public void freshProcess() {
+    static void newProcess() {
         ReflectionHelpers.setStaticField(OpenAdsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(FullManager.class, "instance", null);
+    }
+
+    @Before
+    public void setUp() {
+        newProcess();
     }
 
     static Activity openSettings() {
@@ -73,7 +78,8 @@ public class SettingsTest {
 
     /**
      * Launcher icon with the guide seen → splash → no ad → settings, once what the splash fetches
-     * is ready. Unpaid, the premium preview opens on top; the user closes it.
+     * is ready. Unpaid, the premium preview is started on top; its intent is taken here and the
+     * tests go on with the settings screen.
      */
     static Activity openSettings(BooleanSupplier fetched) {
         MyShare.putGuild(Program.context());
@@ -182,6 +188,7 @@ public class SettingsTest {
     public void layoutRowThenThemeChangeReopensSettings() {
         Activity settings = openSettings();
         Intent layoutIntent = clickRow(settings, R.string.layout);
+        assertOpens(ActivityChangeLayout.class, layoutIntent);
         Activity layout = Program.launch(layoutIntent).get();
         tap(layout.getWindow().getDecorView(), R.string.dark);
         assertEquals(Activity.RESULT_OK, shadowOf(layout).getResultCode());

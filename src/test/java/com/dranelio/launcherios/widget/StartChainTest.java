@@ -26,7 +26,7 @@ public class StartChainTest {
 
     @Test
     public void firstRunGuideThenSplashThenSettingsWithPremiumPreview() {
-        new SettingsTest().freshProcess();
+        SettingsTest.newProcess();
         Activity splash = Program.launcher().get();
         assertEquals(ActivitySplash.class, splash.getClass());
         Activity guide = Program.follow(splash).get();

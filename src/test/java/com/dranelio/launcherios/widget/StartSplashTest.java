@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.dranelio.launcherios.widget.rm.ads.FullManager;
-import com.dranelio.launcherios.widget.rm.ads.OpenAdsManager;
 import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.ui.main.MainActivity;
 import com.dranelio.launcherios.widget.utils.MyShare;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -37,12 +34,11 @@ public class StartSplashTest {
     private final Context ctx = Program.context();
 
     /**
-     * The ad managers are process singletons; each test starts as a new process, guide already seen.
+     * A new process on a later run: the guide was seen.
      */
     @Before
     public void secondRun() {
-        ReflectionHelpers.setStaticField(OpenAdsManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(FullManager.class, "instance", null);
+        SettingsTest.newProcess();
         StartAdShadow.reset();
         MyShare.putGuild(ctx);
     }
