@@ -90,12 +90,13 @@ public class ViewSeekbar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (myScrollView != null) myScrollView.setTouchDis(false);
-                // falls through: the touch point sets the progress at once
+                // falls through: the touch point sets the progress at once, and is reported even
+                // when unchanged, so a listener always hears the progress before onUp
             case MotionEvent.ACTION_MOVE: {
                 float pad = pad();
                 float f = (event.getX() - pad) / (getWidth() - 2 * pad);
                 long value = Math.round(Math.max(0, Math.min(1, f)) * max);
-                if (value != progress) {
+                if (value != progress || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     progress = value;
                     invalidate();
                     if (onSeekBarChange != null) onSeekBarChange.onChangeProgress(this, progress);
