@@ -67,7 +67,11 @@ public abstract class CustomBase {
         MyShare.putGuild(ctx());
         Activity splash = Program.launcher().get();
         Program.idle(15000);
-        return Program.follow(splash).get();
+        Activity settings = Program.follow(splash).get();
+        while (Program.next(settings) != null) {
+            // drops what the settings screen opened on its own (the unpaid preview)
+        }
+        return settings;
     }
 
     /** Home first, then settings, then the settings row that opens an app-list overlay. */
