@@ -160,7 +160,7 @@ public class UtilsClock {
      * The zone of itemTimeShow by its id; an id the system does not know falls back to its fixed
      * offset ("+0700" as GMT+0700), and null means the device's zone.
      */
-    private static Calendar getCalendar(ItemTimeShow itemTimeShow) {
+    static Calendar getCalendar(ItemTimeShow itemTimeShow) {
         if (itemTimeShow == null) return Calendar.getInstance();
         TimeZone timeZone = null;
         if (itemTimeShow.name != null) {
@@ -176,7 +176,7 @@ public class UtilsClock {
     /**
      * The zone's offset from the device's zone now, as "+7h", "-5h" or "+5:30h".
      */
-    private static String offsetText(TimeZone timeZone) {
+    static String offsetText(TimeZone timeZone) {
         long now = System.currentTimeMillis();
         int min = (timeZone.getOffset(now) - TimeZone.getDefault().getOffset(now)) / 60000;
         String text = (min < 0 ? "-" : "+") + Math.abs(min) / 60;

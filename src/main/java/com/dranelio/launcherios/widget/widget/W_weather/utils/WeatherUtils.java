@@ -68,6 +68,7 @@ public class WeatherUtils {
         new Handler().postDelayed(() -> new DialogNotification(activity,
                 activity.getString(R.string.Turn_on_location),
                 activity.getString(R.string.loc_content),
+                activity.getString(R.string.ok_pre),
                 new DialogResult() {
                     @Override
                     public void onAction() {
@@ -117,8 +118,8 @@ public class WeatherUtils {
     }
 
     public void getWeather(String lat, String log, String address) {
-        // The Handler runs on the thread calling getWeather. what 1 carries an ItemWeather in obj
-        // and what 2 means failure. Any message closes the loading dialog.
+        // The Handler runs on the thread calling getWeather. what 1 carries an ItemWeather in obj;
+        // GetWeather's failures (3, 4, 5) show the error. Any message closes the loading dialog.
         GetWeather.getWeather(activity, lat, log, address, new Handler(message -> {
             if (loadingDialog != null && loadingDialog.isShowing())
                 loadingDialog.cancel();
@@ -127,7 +128,7 @@ public class WeatherUtils {
                 // returns the new data.
                 itemWeather = (ItemWeather) message.obj;
                 weatherResult.onWidgetResult(itemWeather);
-            } else if (message.what == 2) {
+            } else {
                 showError();
             }
 
