@@ -2,77 +2,62 @@ package com.dranelio.launcherios.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-
-import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetClock;
-import com.dranelio.launcherios.widget.view.StatusView;
-import com.dranelio.launcherios.widget.view.ViewOrg;
-import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
-import com.dranelio.launcherios.widget.view.page.app.ViewWidget;
-import com.dranelio.launcherios.widget.view.page.app.ViewWidgetClock;
-import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockCity;
-import com.dranelio.launcherios.widget.widget.editwidget.ViewPickCity;
-import com.dranelio.launcherios.widget.widget.editwidget.edit.ViewEditWidget;
-import com.dranelio.launcherios.widget.widget.editwidget.edit.ViewFourCity;
-import com.dranelio.launcherios.widget.widget.editwidget.adapter.ItemWorldClock;
-
-import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockWorld;
-import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockWorldHor;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetAnalog;
+import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetClock;
+import com.dranelio.launcherios.widget.view.StatusView;
+import com.dranelio.launcherios.widget.view.ViewOrg;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidgetAnalogClock;
+import com.dranelio.launcherios.widget.view.page.app.ViewWidgetClock;
 import com.dranelio.launcherios.widget.widget.W_analog_clock.SettingAnalogClock;
 import com.dranelio.launcherios.widget.widget.W_analog_clock.custom.ViewAnalogClock;
+import com.dranelio.launcherios.widget.widget.W_clock.custom.BaseViewClock;
+import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockCity;
+import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockWorld;
+import com.dranelio.launcherios.widget.widget.W_clock.custom.ViewClockWorldHor;
+import com.dranelio.launcherios.widget.widget.editwidget.ViewPickCity;
+import com.dranelio.launcherios.widget.widget.editwidget.adapter.ItemWorldClock;
 import com.dranelio.launcherios.widget.widget.editwidget.custom.CustomWidgetAnalog;
+import com.dranelio.launcherios.widget.widget.editwidget.edit.ViewEditWidget;
+import com.dranelio.launcherios.widget.widget.editwidget.edit.ViewFourCity;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
+import com.karumi.dexter.DexterActivity;
 
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import com.karumi.dexter.DexterActivity;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Clock widgets added from the home screen's widget picker, edited, saved and restored.
+ * Clock widgets added from the home screen's widget picker, edited, saved and restored. The
+ * helpers here drive the home screen for WidgetWeatherTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetClockTest {
-
-    static <T> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root) && root.isShown()) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 
     static <T> List<T> findAll(View root, Class<T> cls) {
         List<T> list = new ArrayList<>();
@@ -83,40 +68,44 @@ public class WidgetClockTest {
         return list;
     }
 
+    /** The first shown view of the class under root, or null. */
+    static <T> T find(View root, Class<T> cls) {
+        List<T> all = findAll(root, cls);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
     static View text(View root, int id) {
         View v = Program.findText(root, root.getContext().getString(id));
         if (v == null) throw new AssertionError("no view shows " + root.getContext().getString(id));
         return v;
     }
 
-    /** A finger down at (x, y) of the window, held for ms, then lifted. */
-    static void touch(HomeActivity home, float x, float y, long ms) {
+    /** A finger down at (x0, y0) of the window, held for ms, drawn to (x1, y1) and lifted. */
+    static void stroke(HomeActivity home, float x0, float y0, float x1, float y1, long ms) {
         View decor = home.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         Program.idle(ms);
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Program.idle(1000);
-    }
-
-    /** A finger drawn from right to left across the window at height y. */
-    static void swipeLeft(HomeActivity home, float y) {
-        View decor = home.getWindow().getDecorView();
-        int w = decor.getWidth();
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
         for (int i = 1; i <= 8; i++) {
             Program.idle(16);
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8, 0));
         }
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
         Program.idle(1000);
     }
 
     static void tap(HomeActivity home, View view) {
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
-        touch(home, loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f, 50);
+        float x = loc[0] + view.getWidth() / 2f, y = loc[1] + view.getHeight() / 2f;
+        stroke(home, x, y, x, y, 0);
+    }
+
+    /** A swipe to the left across the setup sheet: its next size. */
+    static void nextSize(HomeActivity home) {
+        View decor = home.getWindow().getDecorView();
+        stroke(home, decor.getWidth() * 0.9f, decor.getHeight() / 2f, decor.getWidth() * 0.1f, decor.getHeight() / 2f, 0);
     }
 
     /**
@@ -127,8 +116,7 @@ public class WidgetClockTest {
         Program.installSelf();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<HomeActivity> home = Program.home();
-        Program.waitUntil(() -> find(home.get().getWindow().getDecorView(), ViewOrg.class) != null
-                && org(home).getRlAll().getChildCount() > 1);
+        Program.waitUntil(() -> org(home) != null && org(home).getRlAll().getChildCount() > 1);
         permissionsAsked(home);
         Program.idle(1000);
         return home;
@@ -155,9 +143,9 @@ public class WidgetClockTest {
         ViewOrg org = org(home);
         if (find(org.getRlAll(), ViewPickWidget.class) == null) {
             if (org.getStatusView() != StatusView.RING) {
-                touch(home.get(), org.getWidth() / 2f, org.getHeight() * 0.6f, 1000);
+                stroke(home.get(), org.getWidth() / 2f, org.getHeight() * 0.6f, org.getWidth() / 2f, org.getHeight() * 0.6f, 1000);
             }
-            View done = Program.findText(org, "Done");
+            View done = text(org, R.string.done);
             org.getChildAt(org.indexOfChild(done) - 1).performClick();
             Program.idle(1000);
         }
@@ -168,6 +156,17 @@ public class WidgetClockTest {
 
     static void addWidget(ActivityController<HomeActivity> home) {
         ((View) text(org(home).getRlAll(), R.string.add_widget).getParent()).performClick();
+        Program.idle(1000);
+    }
+
+    /** In the open city editor, the row showing the city opens the picker; the search's first match is taken. */
+    static void replaceCity(ActivityController<HomeActivity> home, String shown, String search) {
+        Program.findText(org(home).getRlAll(), shown).performClick();
+        Program.waitUntil(() -> find(org(home).getRlAll(), ItemWorldClock.class) != null);
+        ViewPickCity pick = find(org(home).getRlAll(), ViewPickCity.class);
+        find(pick, EditText.class).setText(search);
+        Program.idle(1000);
+        find(pick, ItemWorldClock.class).performClick();
         Program.idle(1000);
     }
 
@@ -191,96 +190,75 @@ public class WidgetClockTest {
         return home();
     }
 
+    private static ViewWidgetClock clock(List<ViewWidgetClock> clocks, Class<? extends BaseViewClock> face) {
+        for (ViewWidgetClock v : clocks) {
+            if (face.isInstance(v.getViewClock())) return v;
+        }
+        throw new AssertionError("no " + face.getSimpleName());
+    }
+
     @Test
     public void cityClockAddedEditedSavedRestored() {
         ActivityController<HomeActivity> home = home();
         openPicker(home, R.string.clock);
         addWidget(home);
-        ViewWidgetClock widget = find(org(home), ViewWidgetClock.class);
-        assertTrue(widget.getViewClock() instanceof ViewClockCity);
+        ViewWidgetClock widget = clock(findAll(org(home), ViewWidgetClock.class), ViewClockCity.class);
 
-        // Edit mode: a tap on the widget opens its editor; the city row opens the city picker.
+        // Edit mode: a tap on the widget opens its editor.
         tap(home.get(), widget);
-        Program.findText(org(home).getRlAll(), "Ha Noi, Viet Nam").performClick();
-        Program.waitUntil(() -> find(org(home).getRlAll(), ItemWorldClock.class) != null);
-        ViewPickCity pick = find(org(home).getRlAll(), ViewPickCity.class);
-        find(pick, EditText.class).setText("tokyo");
-        Program.idle(1000);
-        find(pick, ItemWorldClock.class).performClick();
-        Program.idle(1000);
+        replaceCity(home, "Ha Noi, Viet Nam", "tokyo");
         assertEquals("Tokyo", ((ItemWidgetClock) widget.getApps()).getT1().shortname);
         closeEditor(home);
         done(home, "Tokyo");
 
-        ViewWidgetClock restored = find(org(restart(home)), ViewWidgetClock.class);
-        ItemWidgetClock item = (ItemWidgetClock) restored.getApps();
-        assertEquals("Asia/Tokyo", item.getT1().name);
-        assertTrue(restored.getViewClock() instanceof ViewClockCity);
+        widget = clock(findAll(org(restart(home)), ViewWidgetClock.class), ViewClockCity.class);
+        assertEquals("Asia/Tokyo", ((ItemWidgetClock) widget.getApps()).getT1().name);
     }
 
     @Test
     public void worldClocksAddedEditedSavedRestored() {
         ActivityController<HomeActivity> home = home();
         openPicker(home, R.string.clock);
-        float y = home.get().getWindow().getDecorView().getHeight() / 2f;
-        swipeLeft(home.get(), y);
+        nextSize(home.get());
         addWidget(home);
         openPicker(home, R.string.clock);
-        swipeLeft(home.get(), y);
-        swipeLeft(home.get(), y);
+        nextSize(home.get());
+        nextSize(home.get());
         addWidget(home);
-        ViewWidgetClock wide = find(org(home), ViewWidgetClock.class);
-        for (ViewWidgetClock v : findAll(org(home), ViewWidgetClock.class)) {
-            if (v.getViewClock() instanceof ViewClockWorldHor) wide = v;
-        }
+        ViewWidgetClock wide = clock(findAll(org(home), ViewWidgetClock.class), ViewClockWorldHor.class);
         assertEquals(4, wide.getApps().getSpanX());
 
-        // The second of the four cities is replaced through the city picker, then the first is
-        // dragged to the end.
+        // The second of the four cities is replaced, then the first one's handle is dragged to
+        // the bottom row.
         tap(home.get(), wide);
-        Program.findText(org(home).getRlAll(), "Paris, France").performClick();
-        Program.waitUntil(() -> find(org(home).getRlAll(), ItemWorldClock.class) != null);
-        ViewPickCity pick = find(org(home).getRlAll(), ViewPickCity.class);
-        find(pick, EditText.class).setText("syd");
-        Program.idle(1000);
-        find(pick, ItemWorldClock.class).performClick();
-        Program.idle(1000);
-        // The first city's handle dragged to the bottom row.
+        replaceCity(home, "Paris, France", "syd");
         ViewFourCity four = find(org(home).getRlAll(), ViewFourCity.class);
         View handle = ((ViewGroup) four.getChildAt(0)).getChildAt(1);
         int[] from = new int[2], to = new int[2];
         handle.getLocationInWindow(from);
         four.getLocationInWindow(to);
         float x = from[0] + handle.getWidth() / 2f;
-        View decor = home.get().getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from[1] + handle.getHeight() / 2f, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to[1] + four.getHeight() - 5, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to[1] + four.getHeight() - 5, 0));
-        Program.idle(1000);
+        stroke(home.get(), x, from[1] + handle.getHeight() / 2f, x, to[1] + four.getHeight() - 5, 0);
         closeEditor(home);
         done(home, "Sydney");
 
         List<ViewWidgetClock> restored = findAll(org(restart(home)), ViewWidgetClock.class);
         assertEquals(2, restored.size());
-        ViewWidgetClock square = restored.get(0).getViewClock() instanceof ViewClockWorld ? restored.get(0) : restored.get(1);
-        wide = restored.get(0) == square ? restored.get(1) : restored.get(0);
-        assertTrue(square.getViewClock() instanceof ViewClockWorld);
-        assertTrue(wide.getViewClock() instanceof ViewClockWorldHor);
-        ItemWidgetClock item = (ItemWidgetClock) wide.getApps();
+        ItemWidgetClock item = (ItemWidgetClock) clock(restored, ViewClockWorldHor.class).getApps();
         assertEquals("Australia/Sydney", item.getT1().name);
         assertEquals("New York", item.getT2().shortname);
         assertEquals("London", item.getT3().shortname);
         assertEquals("Ha Noi", item.getT4().shortname);
-        assertEquals("Paris", ((ItemWidgetClock) square.getApps()).getT2().shortname);
+        assertEquals("Paris", ((ItemWidgetClock) clock(restored, ViewClockWorld.class).getApps()).getT2().shortname);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void analogClockIsPremiumAndKeepsItsEdits() {
+    public void analogClockIsPremiumAndKeepsItsEdits() throws Exception {
         ActivityController<HomeActivity> home = home();
         openPicker(home, R.string.analog_clock);
-        // The sheet's gear opens the editor on the new widget: style 3 and the "circles" box.
+        // The sheet's gear opens the editor on the new widget: style 3, the "circles" box and the
+        // second font.
         find(org(home).getRlAll(), SettingAnalogClock.class).imSetting.performClick();
         Program.idle(1000);
         CustomWidgetAnalog editor = find(org(home).getRlAll(), CustomWidgetAnalog.class);
@@ -289,6 +267,11 @@ public class WidgetClockTest {
         find(editor, RecyclerView.class).findViewHolderForLayoutPosition(3).itemView
                 .findViewById(R.id.im_clock_style).performClick();
         find(editor, CheckBox.class).performClick();
+        text(editor, R.string.font).performClick();
+        Program.idle(1000);
+        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(1).itemView
+                .findViewById(R.id.tv_font).performClick();
+        String font = Program.context().getAssets().list("fonts")[1];
         ((View) text(editor, R.string.change_widget).getParent()).performClick();
         Program.idle(1000);
 
@@ -306,6 +289,7 @@ public class WidgetClockTest {
         ItemWidgetAnalog item = (ItemWidgetAnalog) restored.getApps();
         assertEquals(3, item.getStyle());
         assertTrue(item.isCircle());
+        assertEquals(font, item.getFont());
         // Drawn round: the face's corner is clear, its centre painted.
         ImageView face = (ImageView) find(restored, ViewAnalogClock.class).getChildAt(0);
         Bitmap bm = ((BitmapDrawable) face.getDrawable()).getBitmap();

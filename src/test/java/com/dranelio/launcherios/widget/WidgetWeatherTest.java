@@ -9,6 +9,7 @@ import static com.dranelio.launcherios.widget.WidgetClockTest.openPicker;
 import static com.dranelio.launcherios.widget.WidgetClockTest.org;
 import static com.dranelio.launcherios.widget.WidgetClockTest.restart;
 import static com.dranelio.launcherios.widget.WidgetClockTest.tap;
+import static com.dranelio.launcherios.widget.WidgetClockTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,58 +18,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-
-import android.graphics.drawable.AnimationDrawable;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import android.graphics.Color;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
-import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetColorClock;
-import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
-import com.dranelio.launcherios.widget.widget.W_color_clock.SettingColorClock;
-import com.dranelio.launcherios.widget.widget.editwidget.custom.CustomWidgetColorClock;
-import com.dranelio.launcherios.widget.utils.OtherUtils;
-import com.dranelio.launcherios.widget.widget.W_weather.custom.ViewWeather;
-import com.dranelio.launcherios.widget.widget.editwidget.edit.WeatherSetting;
-import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetWeather;
-import com.dranelio.launcherios.widget.utils.MyShare;
-import com.dranelio.launcherios.widget.view.page.app.ViewWidgetWeather;
-import com.dranelio.launcherios.widget.widget.W_weather.SettingWeather;
-import com.dranelio.launcherios.widget.widget.W_weather.item.ItemWeather;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import com.dranelio.launcherios.widget.widget.W_weather.utils.GetWeather;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.dialog.DialogNotification;
+import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
+import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetColorClock;
+import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetWeather;
+import com.dranelio.launcherios.widget.utils.MyShare;
+import com.dranelio.launcherios.widget.utils.OtherUtils;
+import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
+import com.dranelio.launcherios.widget.view.page.app.ViewWidgetWeather;
+import com.dranelio.launcherios.widget.widget.W_color_clock.SettingColorClock;
+import com.dranelio.launcherios.widget.widget.W_weather.SettingWeather;
+import com.dranelio.launcherios.widget.widget.W_weather.custom.ViewWeather;
 import com.dranelio.launcherios.widget.widget.W_weather.item.Daily;
 import com.dranelio.launcherios.widget.widget.W_weather.item.Hourly;
+import com.dranelio.launcherios.widget.widget.W_weather.item.ItemWeather;
+import com.dranelio.launcherios.widget.widget.W_weather.utils.GetWeather;
+import com.dranelio.launcherios.widget.widget.editwidget.custom.CustomWidgetColorClock;
+import com.dranelio.launcherios.widget.widget.editwidget.edit.WeatherSetting;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
-import android.app.Activity;
-import android.content.pm.PackageManager;
-
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,8 +65,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -127,6 +120,12 @@ public class WidgetWeatherTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
+    /** The switch beside "weather effect" in the open weather editor. */
+    private static View animationSwitch(ActivityController<HomeActivity> home) {
+        View label = text(find(org(home).getRlAll(), WeatherSetting.class), R.string.weather_effect);
+        return ((ViewGroup) label.getParent()).getChildAt(1);
+    }
+
     @Test
     public void weatherFetchedAddedEditedSavedRestored() throws Exception {
         deviceInHanoi(true);
@@ -150,14 +149,11 @@ public class WidgetWeatherTest {
         // The editor: the animation switch first fetches the animations, then turns them on; the
         // unit switch goes from °C to °F.
         tap(home.get(), widget);
-        WeatherSetting setting = find(org(home).getRlAll(), WeatherSetting.class);
-        ImageView anim = (ImageView) ((ViewGroup) Program.findText(setting, Program.context().getString(R.string.weather_effect)).getParent()).getChildAt(1);
-        anim.performClick();
+        animationSwitch(home).performClick();
         Program.waitUntil(() -> OtherUtils.checkAnimFolder(Program.context()));
         tap(home.get(), widget);
-        setting = find(org(home).getRlAll(), WeatherSetting.class);
-        anim = (ImageView) ((ViewGroup) Program.findText(setting, Program.context().getString(R.string.weather_effect)).getParent()).getChildAt(1);
-        anim.performClick();
+        animationSwitch(home).performClick();
+        WeatherSetting setting = find(org(home).getRlAll(), WeatherSetting.class);
         Program.findText(setting, "C°").performClick();
         assertTrue(MyShare.getAnim(Program.context()));
         assertFalse(MyShare.getTemp(Program.context()));
@@ -198,15 +194,15 @@ public class WidgetWeatherTest {
         find(org(home).getRlAll(), SettingColorClock.class).imSetting.performClick();
         Program.idle(1000);
         CustomWidgetColorClock editor = find(org(home).getRlAll(), CustomWidgetColorClock.class);
-        WidgetClockTest.text(editor, R.string.setting_style_option).performClick();
+        text(editor, R.string.setting_style_option).performClick();
         Program.idle(1000);
         find(editor, RecyclerView.class).findViewHolderForLayoutPosition(7).itemView
                 .findViewById(R.id.im_clock_style).performClick();
-        WidgetClockTest.text(editor, R.string.tv_color).performClick();
+        text(editor, R.string.tv_color).performClick();
         Program.idle(1000);
         find(editor, RecyclerView.class).findViewHolderForLayoutPosition(3).itemView
                 .findViewById(R.id.v_color).performClick();
-        ((View) WidgetClockTest.text(editor, R.string.change_widget).getParent()).performClick();
+        ((View) text(editor, R.string.change_widget).getParent()).performClick();
         Program.idle(1000);
         addWidget(home);
         assertTrue(find(org(home), ViewWidgetBitmap.class).getApps() instanceof ItemWidgetColorClock);
@@ -349,17 +345,12 @@ public class WidgetWeatherTest {
 
     @Test
     public void oneCallAnswerParses() {
-        String json = "{\"lat\":48.85,\"lon\":2.35,\"timezone\":\"Etc/GMT\",\"timezone_offset\":0,"
-                + "\"current\":{\"dt\":1700000000,\"sunrise\":1699975000,\"sunset\":1700008000,\"temp\":12.34,"
-                + "\"feels_like\":11.2,\"humidity\":70,\"weather\":[{\"id\":803,\"main\":\"Clouds\","
-                + "\"description\":\"broken clouds\",\"icon\":\"04d\"}]},"
-                + "\"hourly\":[{\"dt\":1700002800,\"temp\":13.5,\"feels_like\":12.9,\"pressure\":1012,\"humidity\":81,"
-                + "\"dew_point\":10.1,\"uvi\":0.4,\"clouds\":90,\"visibility\":6000,\"wind_speed\":4.2,\"wind_deg\":200,"
-                + "\"wind_gust\":6.7,\"pop\":0.8,\"rain\":{\"1h\":1.25},\"weather\":[{\"id\":500,\"main\":\"Rain\","
-                + "\"description\":\"light rain\",\"icon\":\"10n\"}]}],"
-                + "\"daily\":[{\"dt\":1700046000,\"sunrise\":1699975000,\"temp\":{\"day\":12,\"min\":8.5,\"max\":14.75,"
-                + "\"night\":9,\"eve\":11,\"morn\":8.6},\"humidity\":77,\"weather\":[{\"id\":600,\"main\":\"Snow\","
-                + "\"description\":\"light snow\",\"icon\":\"13d\"}],\"pop\":0.3}]}";
+        String json = "{\"lat\":48.85,\"timezone\":\"Etc/GMT\",\"current\":{\"dt\":1700000000,\"sunrise\":1699975000,"
+                + "\"sunset\":1700008000,\"temp\":12.34,\"humidity\":70,\"weather\":[{\"id\":803,\"main\":\"Clouds\","
+                + "\"description\":\"broken clouds\",\"icon\":\"04d\"}]},\"hourly\":[{\"dt\":1700002800,\"temp\":13.5,"
+                + "\"pop\":0.8,\"rain\":{\"1h\":1.25},\"weather\":[{\"id\":500,\"description\":\"light rain\",\"icon\":\"10n\"}]}],"
+                + "\"daily\":[{\"dt\":1700046000,\"temp\":{\"day\":12,\"min\":8.5,\"max\":14.75},\"humidity\":77,"
+                + "\"weather\":[{\"id\":600,\"description\":\"light snow\",\"icon\":\"13d\"}]}]}";
         ItemWeather w = new Gson().fromJson(json, ItemWeather.class);
         assertEquals("Etc/GMT", w.getTimezone());
         assertEquals(1700000000L, w.getCurrent().getDt());
