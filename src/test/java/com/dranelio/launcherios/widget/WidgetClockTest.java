@@ -170,6 +170,18 @@ public class WidgetClockTest {
         Program.idle(1000);
     }
 
+    /** In a widget's editor sheet: the tab, then the item at the position in its list. */
+    static void pickInTab(View editor, int tab, int position, int itemId) {
+        text(editor, tab).performClick();
+        Program.idle(1000);
+        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(position).itemView.findViewById(itemId).performClick();
+    }
+
+    static void changeWidget(View editor) {
+        ((View) text(editor, R.string.change_widget).getParent()).performClick();
+        Program.idle(1000);
+    }
+
     /** A tap beside the editor's panel closes it. */
     static void closeEditor(ActivityController<HomeActivity> home) {
         find(org(home).getRlAll(), ViewEditWidget.class).performClick();
@@ -262,18 +274,11 @@ public class WidgetClockTest {
         find(org(home).getRlAll(), SettingAnalogClock.class).imSetting.performClick();
         Program.idle(1000);
         CustomWidgetAnalog editor = find(org(home).getRlAll(), CustomWidgetAnalog.class);
-        text(editor, R.string.setting_style_option).performClick();
-        Program.idle(1000);
-        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(3).itemView
-                .findViewById(R.id.im_clock_style).performClick();
+        pickInTab(editor, R.string.setting_style_option, 3, R.id.im_clock_style);
         find(editor, CheckBox.class).performClick();
-        text(editor, R.string.font).performClick();
-        Program.idle(1000);
-        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(1).itemView
-                .findViewById(R.id.tv_font).performClick();
+        pickInTab(editor, R.string.font, 1, R.id.tv_font);
         String font = Program.context().getAssets().list("fonts")[1];
-        ((View) text(editor, R.string.change_widget).getParent()).performClick();
-        Program.idle(1000);
+        changeWidget(editor);
 
         // Unpaid: the go-premium dialog, and nothing is added.
         addWidget(home);

@@ -1,12 +1,14 @@
 package com.dranelio.launcherios.widget;
 
 import static com.dranelio.launcherios.widget.WidgetClockTest.addWidget;
+import static com.dranelio.launcherios.widget.WidgetClockTest.changeWidget;
 import static com.dranelio.launcherios.widget.WidgetClockTest.closeEditor;
 import static com.dranelio.launcherios.widget.WidgetClockTest.done;
 import static com.dranelio.launcherios.widget.WidgetClockTest.find;
 import static com.dranelio.launcherios.widget.WidgetClockTest.findAll;
 import static com.dranelio.launcherios.widget.WidgetClockTest.openPicker;
 import static com.dranelio.launcherios.widget.WidgetClockTest.org;
+import static com.dranelio.launcherios.widget.WidgetClockTest.pickInTab;
 import static com.dranelio.launcherios.widget.WidgetClockTest.restart;
 import static com.dranelio.launcherios.widget.WidgetClockTest.tap;
 import static com.dranelio.launcherios.widget.WidgetClockTest.text;
@@ -34,8 +36,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.dialog.DialogNotification;
 import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
@@ -194,16 +194,9 @@ public class WidgetWeatherTest {
         find(org(home).getRlAll(), SettingColorClock.class).imSetting.performClick();
         Program.idle(1000);
         CustomWidgetColorClock editor = find(org(home).getRlAll(), CustomWidgetColorClock.class);
-        text(editor, R.string.setting_style_option).performClick();
-        Program.idle(1000);
-        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(7).itemView
-                .findViewById(R.id.im_clock_style).performClick();
-        text(editor, R.string.tv_color).performClick();
-        Program.idle(1000);
-        find(editor, RecyclerView.class).findViewHolderForLayoutPosition(3).itemView
-                .findViewById(R.id.v_color).performClick();
-        ((View) text(editor, R.string.change_widget).getParent()).performClick();
-        Program.idle(1000);
+        pickInTab(editor, R.string.setting_style_option, 7, R.id.im_clock_style);
+        pickInTab(editor, R.string.tv_color, 3, R.id.v_color);
+        changeWidget(editor);
         addWidget(home);
         assertTrue(find(org(home), ViewWidgetBitmap.class).getApps() instanceof ItemWidgetColorClock);
         done(home, "itemWidgetColorClock");
