@@ -170,6 +170,20 @@ public class WidgetClockTest {
         Program.idle(1000);
     }
 
+    /**
+     * A premium widget: unpaid, "Add widget" gives the go-premium dialog and adds nothing; paid
+     * (set by the test), it is added.
+     */
+    static <T extends View> T addPremiumWidget(ActivityController<HomeActivity> home, Class<T> widget) {
+        addWidget(home);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUpdateWidget);
+        assertTrue(findAll(org(home), widget).isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        Program.context().getSharedPreferences("rm_save", 0).edit().putBoolean("pay", true).commit();
+        addWidget(home);
+        return find(org(home), widget);
+    }
+
     /** In a widget's editor sheet: the tab, then the item at the position in its list. */
     static void pickInTab(View editor, int tab, int position, int itemId) {
         text(editor, tab).performClick();
@@ -280,14 +294,7 @@ public class WidgetClockTest {
         String font = Program.context().getAssets().list("fonts")[1];
         changeWidget(editor);
 
-        // Unpaid: the go-premium dialog, and nothing is added.
-        addWidget(home);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUpdateWidget);
-        assertTrue(findAll(org(home), ViewWidgetAnalogClock.class).isEmpty());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        Program.context().getSharedPreferences("rm_save", 0).edit().putBoolean("pay", true).commit();
-        addWidget(home);
+        addPremiumWidget(home, ViewWidgetAnalogClock.class);
         done(home, "\"circle\":true");
 
         ViewWidgetAnalogClock restored = find(org(restart(home)), ViewWidgetAnalogClock.class);

@@ -5,7 +5,6 @@ import static com.dranelio.launcherios.widget.WidgetClockTest.changeWidget;
 import static com.dranelio.launcherios.widget.WidgetClockTest.closeEditor;
 import static com.dranelio.launcherios.widget.WidgetClockTest.done;
 import static com.dranelio.launcherios.widget.WidgetClockTest.find;
-import static com.dranelio.launcherios.widget.WidgetClockTest.findAll;
 import static com.dranelio.launcherios.widget.WidgetClockTest.openPicker;
 import static com.dranelio.launcherios.widget.WidgetClockTest.org;
 import static com.dranelio.launcherios.widget.WidgetClockTest.pickInTab;
@@ -38,7 +37,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dranelio.launcherios.widget.dialog.DialogNotification;
-import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetColorClock;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetWeather;
 import com.dranelio.launcherios.widget.utils.MyShare;
@@ -137,13 +135,7 @@ public class WidgetWeatherTest {
         assertEquals("Hanoi", weather.getTimezone());
         assertTrue(System.currentTimeMillis() - MyShare.getTimeUpdateWeather(Program.context()) < 60000);
 
-        addWidget(home);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUpdateWidget);
-        assertTrue(findAll(org(home), ViewWidgetWeather.class).isEmpty());
-        ShadowDialog.getLatestDialog().dismiss();
-        Program.context().getSharedPreferences("rm_save", 0).edit().putBoolean("pay", true).commit();
-        addWidget(home);
-        ViewWidgetWeather widget = find(org(home), ViewWidgetWeather.class);
+        ViewWidgetWeather widget = WidgetClockTest.addPremiumWidget(home, ViewWidgetWeather.class);
         assertNotNull(widget);
 
         // The editor: the animation switch first fetches the animations, then turns them on; the
