@@ -32,8 +32,10 @@ public class RealtimeBlurView extends View {
     private final Rect dst = new Rect();
     private final int radius;
 
+    private final Rect visible = new Rect();
+    // a view wholly outside the window (e.g. on a page slid off screen) shows nothing: no capture
     private final ViewTreeObserver.OnPreDrawListener preDraw = () -> {
-        if (isShown() && getWidth() > 0 && getHeight() > 0) update();
+        if (isShown() && getWidth() > 0 && getHeight() > 0 && getGlobalVisibleRect(visible)) update();
         return true;
     };
 
