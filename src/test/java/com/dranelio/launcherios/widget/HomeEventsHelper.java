@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import com.dranelio.launcherios.widget.view.ViewOrg;
 import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageWidgetView;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -50,19 +52,50 @@ final class HomeEventsHelper {
     }
 
     /**
-     * In edit mode: "+" beside Done in the container, the widget's preview card in the picker,
-     * then "Add widget" on its setup sheet.
+     * In edit mode: "+" beside Done in the container, then the widget's preview card in the
+     * picker; its setup sheet opens.
      */
-    static void addWidget(Activity activity, View container, int name) {
+    static void openSheet(Activity activity, View container, int name) {
         View done = Program.findText(container, activity.getString(R.string.done));
         ViewGroup parent = (ViewGroup) done.getParent();
         parent.getChildAt(parent.indexOfChild(done) - 1).performClick();
         Program.idle(400);
-        View caption = text(activity, name);
+        View caption = Program.findText(find(root(activity), ViewPickWidget.class), activity.getString(name));
         ((View) caption.getParent()).findViewById(caption.getId() + 100).performClick();
         Program.idle(400);
-        ((View) text(activity, R.string.add_widget).getParent()).performClick();
+    }
+
+    /**
+     * The setup sheet of the widget, then "Add widget".
+     */
+    static void addWidget(Activity activity, View container, int name) {
+        openSheet(activity, container, name);
+        clickRow(root(activity), R.string.add_widget);
+    }
+
+    /**
+     * Clicks the row (the parent) of the view showing the text, as a menu or sheet row is tapped.
+     */
+    static void clickRow(View root, int textId) {
+        ((View) Program.findText(root, root.getContext().getString(textId)).getParent()).performClick();
         Program.idle(400);
+    }
+
+    /**
+     * Clicks the button with that text in the dialog shown last.
+     */
+    static void clickInDialog(int textId) {
+        Program.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), textId);
+        Program.idle(400);
+    }
+
+    /**
+     * Long-presses the view and lifts the finger: its menu in DEFAULT, a drag in edit mode.
+     */
+    static void longPress(Activity activity, View view) {
+        float[] c = centre(view);
+        press(activity, c[0], c[1]);
+        release(activity, c[0], c[1]);
     }
 
     static ViewOrg org(Activity activity) {

@@ -261,8 +261,6 @@ public class MyDatabase {
     }
 
     public static void putPageWidget(Context context, ArrayList<ViewWidget> arr) {
-        // An empty list writes nothing, so a previously saved widget page is kept.
-        if (arr.size() == 0) return;
         new Thread(() -> {
             ArrayList<ItemDataSave> arrItem = new ArrayList<>();
             for (ViewWidget viewWidget : arr) {
