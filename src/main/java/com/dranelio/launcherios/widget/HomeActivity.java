@@ -504,8 +504,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 51: widget configuration finished
-        if (requestCode == 51 && data != null) {
+        // 51: widget configured (a cancelled configuration frees the id below)
+        if (requestCode == 51 && resultCode == RESULT_OK && data != null) {
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             viewOrg.widgetSystemAdd(appWidgetId);
             return;
