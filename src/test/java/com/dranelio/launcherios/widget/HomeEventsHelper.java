@@ -15,9 +15,12 @@ import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageWidgetView;
 import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
 
+import com.karumi.dexter.Dexter;
+
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Helpers for the HomeEvents tests: start the home from the HOME intent and touch it as a finger
@@ -29,9 +32,11 @@ final class HomeEventsHelper {
     }
 
     /**
-     * Installs two apps, grants storage, starts the home and waits until its apps pages are laid out.
+     * Installs two apps, grants storage, starts the home and waits until its apps pages are laid
+     * out.
      */
     static ActivityController<HomeActivity> home() {
+        freshDexter();
         // The user lets the home read the wallpaper (else its storage request stays open).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Program.installSelf();
@@ -41,6 +46,14 @@ final class HomeEventsHelper {
         Program.waitUntil(() -> find(home.get().getWindow().getDecorView(), PageAppsView.class) != null);
         Program.idle(400);
         return home;
+    }
+
+    /**
+     * Test host: Dexter keeps its one permission request in a static across tests, so a request
+     * another test left open (its permission screen never answered) would refuse every later check.
+     */
+    static void freshDexter() {
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
     }
 
     /**

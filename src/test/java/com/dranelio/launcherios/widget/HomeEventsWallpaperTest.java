@@ -84,6 +84,7 @@ public class HomeEventsWallpaperTest {
 
     @Test
     public void refusingStorageShowsTheBundledImage() {
+        HomeEventsHelper.freshDexter();
         Program.installSelf();
         HomeActivity home = Program.home().get();
         Program.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -17,6 +17,7 @@ import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.database.item.ItemDataSave;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetBattery;
 import com.dranelio.launcherios.widget.view.StatusView;
+import com.dranelio.launcherios.widget.widget.editwidget.custom.CustomWidgetBattery;
 import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageWidgetView;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidget;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import java.util.ArrayList;
 
 /**
- * The widget page (H17) and adding a built-in widget from the picker (H18).
+ * The widget page (H17), adding a built-in widget from the picker (H18) and tapping widgets (H20).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEventsWidgetPageTest {
@@ -70,8 +71,9 @@ public class HomeEventsWidgetPageTest {
             ArrayList<ItemDataSave> saved = MyDatabase.getArrWidget(home);
             return saved != null && saved.size() == 2 && saved.get(0).itemWidgetClock != null;
         });
-        Program.click(page, R.string.done);
-        assertEquals(StatusView.DEFAULT, page.getStatus());
+        // A tap on a widget in edit mode opens its editor.
+        HomeEventsHelper.tap(home, battery);
+        assertNotNull(HomeEventsHelper.find(HomeEventsHelper.root(home), CustomWidgetBattery.class));
     }
 
     @Test
