@@ -40,6 +40,7 @@ import com.dranelio.launcherios.widget.utils.MyShare;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,6 +231,12 @@ public class SettingsTest {
         Program.idle();
         assertFalse(MyShare.enableBadges(ctx));
         assertEquals(List.of(2), sent);
+        // Back on, the listener service is asked to resend its counts to the home (action_data 1).
+        Robolectric.buildService(MyServiceNotification.class).create();
+        badges.performClick();
+        Program.idle();
+        assertTrue(MyShare.enableBadges(ctx));
+        assertEquals(List.of(2, 1), sent);
     }
 
     @Test

@@ -441,8 +441,8 @@ public class ViewSetting extends BaseSetting implements ViewItem.SwitchListener 
 
     /**
      * If the notification service is not running, the host is asked to enable it and the
-     * preference is left unchanged. Otherwise the choice is saved and broadcast locally with
-     * action_data 2 for off and 6 for on.
+     * preference is left unchanged. Otherwise the choice is saved; off is broadcast locally to
+     * the home with action_data 2, on asks the service (data_service 6) to resend the counts.
      */
     @Override
     public void onSwitchChange(ViewItem viewItem, boolean isOn) {
@@ -455,7 +455,8 @@ public class ViewSetting extends BaseSetting implements ViewItem.SwitchListener 
             if (!isOn) {
                 intent.putExtra("action_data", 2);
             } else {
-                intent.putExtra("action_data", 6);
+                intent = new Intent("com.dranelio.launcherios.widget.action_notification");
+                intent.putExtra("data_service", 6);
             }
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
