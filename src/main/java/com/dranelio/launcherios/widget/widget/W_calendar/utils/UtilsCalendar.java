@@ -166,8 +166,8 @@ public class UtilsCalendar {
             // Устанавливаем время на начало дня
             startTimeEvents.set(Calendar.HOUR_OF_DAY, 0);
             startTimeEvents.set(Calendar.MINUTE, 0);
-            // Only hour and minute are cleared; seconds and milliseconds keep their current values
-            // in min.
+            startTimeEvents.set(Calendar.SECOND, 0);
+            startTimeEvents.set(Calendar.MILLISECOND, 0);
             long min = startTimeEvents.getTimeInMillis();
             // Прибавляем почти сутки
             startTimeEvents.add(Calendar.MILLISECOND, 86300000);

@@ -1113,10 +1113,10 @@ public class UtilsCountdown {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        // Calendar.add rolls over month and year boundaries using real month lengths. Example: 400
-        // days from January 1 of a non-leap year lands on February 5 of the next year, giving 1
-        // month and 4 days.
-        cal.add(Calendar.DAY_OF_YEAR, dayDif);
+        // The whole 365-day years are counted below, so only the days left over are walked, with
+        // real month lengths. Example: 400 days walk 35 days to February 5, giving 1 month and 4
+        // days.
+        cal.add(Calendar.DAY_OF_YEAR, dayDif % 365);
 
         result[0] = cal.get(Calendar.YEAR)  -  year;
         if (result[0] > 99) result[0] = 99;

@@ -23,6 +23,7 @@ import com.dranelio.launcherios.widget.utils.VectorDrawableCreator;
 import com.dranelio.launcherios.widget.widget.W_countdown.utils.UtilsCountdown;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Renders the day-counter widget as a bitmap 800 wide and 800 or 377 high. All coordinates below
@@ -97,11 +98,14 @@ public class UtilsDaysCounter {
         // Today's date is combined with the start's time of day, so the difference below is a
         // whole number of days, apart from any zone offset shift.
         calendar.set(currentYear, currentMonth, currentDay);
-        // The difference is read as a date after the epoch: years past 1970, a zero-based month,
-        // and day of month minus one. Example, with the default zone at UTC: a start 400 days ago
-        // lands on 5 February 1971, giving 1 year, 1 month and 4 days. Only the year is clamped
-        // below. A future start gives a date before 1970, and its month and day are still used.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - time);
+        // The difference, in whole days (a summer-time shift rounded away), is read as a UTC date
+        // after the epoch: years past 1970, a zero-based month, and day of month minus one.
+        // Example: a start 400 days ago lands on 5 February 1971, giving 1 year, 1 month and 4
+        // days. Only the year is clamped below. A future start gives a date before 1970, and its
+        // month and day are still used.
+        long differ = calendar.getTimeInMillis() - time;
+        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis(Math.round(differ / 86400000d) * 86400000L);
         int year = calendar.get(Calendar.YEAR) - 1970;
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -164,7 +168,9 @@ public class UtilsDaysCounter {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(time);
         calendar.set(currentYear, currentMonth, currentDay);
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - time);
+        long differ = calendar.getTimeInMillis() - time;
+        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis(Math.round(differ / 86400000d) * 86400000L);
         int year = calendar.get(Calendar.YEAR) - 1970;
         if (year < 0) {
             year = 0;
