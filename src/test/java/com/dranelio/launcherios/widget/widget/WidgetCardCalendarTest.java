@@ -135,7 +135,8 @@ public class WidgetCardCalendarTest {
         assertTrue(count(bm, Color.parseColor("#FF3B30"), 60, 560) > 50);
 
         // Saved with the apps page, restored by the next home.
-        ItemWidgetCalendar saved = savedOnAppPage().itemWidgetCalendar;
+        ItemWidgetCalendar saved = savedOnAppPage(s -> s.itemWidgetCalendar.getColorToday() == Color.GREEN)
+                .itemWidgetCalendar;
         assertEquals(Color.GREEN, saved.getColorToday());
         assertEquals(context().getAssets().list("fonts")[0], saved.getFont());
         controller.pause().stop().destroy();

@@ -100,7 +100,8 @@ public class WidgetCardCountdownTest {
 
         // Saved when leaving edit mode, restored by the next home.
         done(home);
-        assertEquals("Summer holidays in the ", savedOnAppPage().itemWidgetCountdown.getContent());
+        assertEquals("Summer holidays in the ",
+                savedOnAppPage(s -> s.itemWidgetCountdown != null).itemWidgetCountdown.getContent());
         controller.pause().stop().destroy();
         HomeActivity again = launch().get();
         ViewWidget restored = widgets(again).get(0);
