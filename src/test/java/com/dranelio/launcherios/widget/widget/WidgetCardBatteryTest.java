@@ -3,6 +3,7 @@ package com.dranelio.launcherios.widget.widget;
 import static com.dranelio.launcherios.widget.widget.WidgetCardHome.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * W9: the battery widget, added on the widget page with a background from the colour picker,
- * drawn from the sticky battery status, opening the battery settings on a tap, and restored.
+ * W9 (and its editor): the battery widget, added on the widget page with a background image and
+ * an avatar, drawn from the sticky battery status, opening the battery settings on a tap, and
+ * restored.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,17 +47,27 @@ public class WidgetCardBatteryTest {
         HomeActivity home = controller.get();
         PageWidgetView page = openPickerOnWidgetPage(home);
         pick(home, R.string.battery);
-        // The sheet's gear opens the editor; its first tab is the background: colour picker, red.
+        // The sheet's gear opens the editor: a background image and an avatar from the gallery
+        // (cropped), a text colour, a font.
         sheet(home).imSetting.performClick();
         Program.idle(1000);
-        pickColor(home, 0);
+        item(home, 1);
+        pickAndCrop(home, image("sky", 600, 600, Color.YELLOW));
+        tab(home, R.string.avatar);
+        item(home, 0);
+        pickAndCrop(home, image("me", 300, 300, Color.MAGENTA));
+        tab(home, R.string.tv_color);
+        item(home, 2);
+        tab(home, R.string.font);
+        item(home, 2);
         change(home);
         add(home);
 
         ViewWidget widget = widgets(home).get(0);
         assertEquals(page, widget.getParent().getParent().getParent().getParent());
         Bitmap bm = drawn(widget);
-        assertEquals(Color.RED, bm.getPixel(480, 120));
+        assertTrue(near(Color.YELLOW, bm.getPixel(480, 120)));
+        assertTrue(near(Color.MAGENTA, bm.getPixel(155, 155)));
         // 45 %: the ring is coloured down to 3 o'clock, grey at 9 o'clock.
         assertEquals(Color.parseColor("#bbe441"), bm.getPixel(257, 155));
         assertEquals(Color.parseColor("#a9aaae"), bm.getPixel(53, 155));
@@ -77,11 +89,12 @@ public class WidgetCardBatteryTest {
 
         // Saved on the widget page and restored by the next home.
         ItemWidgetBattery saved = savedWidgetPage().get(0).itemWidgetBattery;
-        assertEquals(Color.RED, saved.getColor1());
+        assertEquals(Color.BLACK, saved.getColorText());
+        assertEquals(context().getAssets().list("fonts")[2], saved.getFont());
         controller.pause().stop().destroy();
         HomeActivity again = launch().get();
         PageWidgetView restored = find(decor(again), PageWidgetView.class);
         assertEquals(1, restored.getArrWidget().size());
-        assertEquals(Color.RED, drawn(restored.getArrWidget().get(0)).getPixel(480, 120));
+        assertTrue(near(Color.MAGENTA, drawn(restored.getArrWidget().get(0)).getPixel(155, 155)));
     }
 }

@@ -53,6 +53,7 @@ public class WidgetCardCalendarTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        WidgetCardProvider.uninstall();
     }
 
     /** A zone where it is now between 02:00 and 22:00, so "earlier" and "later today" both exist. */

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.dranelio.launcherios.widget.HomeActivity;
+import com.dranelio.launcherios.widget.Program;
 import com.dranelio.launcherios.widget.R;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetDayCounter;
 import com.dranelio.launcherios.widget.view.page.PageWidgetView;
@@ -100,8 +101,14 @@ public class WidgetCardDayCounterTest {
         assertEquals(start.get(Calendar.DAY_OF_YEAR), set.get(Calendar.DAY_OF_YEAR));
         assertEquals(8, set.get(Calendar.HOUR_OF_DAY));
 
-        // Saved on the widget page at once; restored by the next home.
+        // Saved on the widget page at once; edited again there (a tap in edit mode), saved again.
         assertEquals(item.getTime(), savedWidgetPage().get(0).itemWidgetDayCounter.getTime());
+        tap(widget);
+        tab(home, R.string.tv_color);
+        item(home, 1);
+        change(home);
+        assertEquals(Color.WHITE, item.getColorText());
+        Program.waitUntil(() -> savedWidgetPage().get(0).itemWidgetDayCounter.getColorText() == Color.WHITE);
         controller.pause().stop().destroy();
         HomeActivity again = launch().get();
         ViewWidget restored = find(decor(again), PageWidgetView.class).getArrWidget().get(0);
@@ -168,10 +175,11 @@ public class WidgetCardDayCounterTest {
         // The same west of Greenwich, and across a change of summer time.
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         assertEquals("[0 year, 0 month, 0 day]", text(2, dateAgo(0)));
-        int days = 150;
-        while (TimeZone.getDefault().getOffset(dateAgo(days)) == TimeZone.getDefault().getOffset(dateAgo(0))) days++;
+        TimeZone ny = TimeZone.getDefault();
+        int days = 1;
+        while (ny.getOffset(dateAgo(days)) == ny.getOffset(dateAgo(0))) days++;
         LocalDate since = LocalDate.of(1970, 1, 1).plusDays(days);
-        assertEquals("[" + (since.getMonthValue() - 1) + " months, " + count(since.getDayOfMonth() - 1, "day") + "]",
-                text(3, dateAgo(days)));
+        assertEquals("[" + count(since.getMonthValue() - 1, "month") + ", "
+                + count(since.getDayOfMonth() - 1, "day") + "]", text(3, dateAgo(days)));
     }
 }

@@ -10,18 +10,28 @@ import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The device's calendar and contacts providers for the tests: an in-memory SQLite database with
  * the columns the program reads, one table per content uri (events; contacts; phones).
  */
 public class WidgetCardProvider extends ContentProvider {
 
+    private static final List<WidgetCardProvider> INSTALLED = new ArrayList<>();
     private SQLiteDatabase db;
 
     /** Registers the provider for the calendar and contacts authorities. */
     static void install() {
-        Robolectric.setupContentProvider(WidgetCardProvider.class, CalendarContract.AUTHORITY);
-        Robolectric.setupContentProvider(WidgetCardProvider.class, ContactsContract.AUTHORITY);
+        INSTALLED.add(Robolectric.setupContentProvider(WidgetCardProvider.class, CalendarContract.AUTHORITY));
+        INSTALLED.add(Robolectric.setupContentProvider(WidgetCardProvider.class, ContactsContract.AUTHORITY));
+    }
+
+    /** Closes the databases at the end of a test. */
+    static void uninstall() {
+        for (WidgetCardProvider provider : INSTALLED) provider.db.close();
+        INSTALLED.clear();
     }
 
     @Override
