@@ -4,13 +4,11 @@ import static com.dranelio.launcherios.widget.widget.WidgetCardHome.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.BatteryManager;
-import android.view.View;
 
 import com.dranelio.launcherios.widget.HomeActivity;
 import com.dranelio.launcherios.widget.Program;

@@ -14,7 +14,6 @@ import android.provider.CalendarContract;
 import com.dranelio.launcherios.widget.HomeActivity;
 import com.dranelio.launcherios.widget.Program;
 import com.dranelio.launcherios.widget.R;
-import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetCalendar;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidget;
 import com.dranelio.launcherios.widget.widget.W_calendar.item.ItemEvent;

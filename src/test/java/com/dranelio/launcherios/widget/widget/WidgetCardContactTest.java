@@ -53,22 +53,6 @@ public class WidgetCardContactTest {
         }
     }
 
-    /** Waits for a list filled by a worker thread, then taps its first row. */
-    private static void firstRow(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(0) == null; i++) {
-            Thread.sleep(20);
-            Program.idle(50);
-        }
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        for (View v : all(row, View.class)) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                break;
-            }
-        }
-        Program.idle(500);
-    }
-
     @After
     public void tearDown() {
         WidgetCardProvider.uninstall();
@@ -97,12 +81,12 @@ public class WidgetCardContactTest {
 
         // Its editor (a tap in edit mode): the first slot, then the picker searched for "zoe".
         tap(widget);
-        firstRow(find(decor(home), ContactSetting.class).findViewById(155));
+        tapRow(find(decor(home), ContactSetting.class).findViewById(155), 0);
         ViewPickContact picker = find(decor(home), ViewPickContact.class);
         RecyclerView found = find(picker, RecyclerView.class);
         Program.waitUntil(() -> found.getAdapter().getItemCount() == NAMES.length);
         find(picker, EditText.class).setText("zoe");
-        firstRow(found);
+        tapRow(found, 0);
         find(decor(home), ViewEditWidget.class).performClick();
         Program.idle(1500);
         assertEquals("Zoe Quinn", item.getArrContact().get(0).getName());

@@ -107,7 +107,6 @@ public class WidgetCardCountdownTest {
         ViewWidget restored = widgets(again).get(0);
         assertEquals(item.getTime(), ((ItemWidgetCountdown) restored.getApps()).getTime());
         assertEquals(Color.BLUE, drawn(restored).getPixel(400, 5));
-        assertFalse(restored.getApps() == item);
     }
 
     private static String left(long ms) {

@@ -2,7 +2,6 @@ package com.dranelio.launcherios.widget.widget;
 
 import static com.dranelio.launcherios.widget.widget.WidgetCardHome.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
@@ -12,8 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.HomeActivity;
 import com.dranelio.launcherios.widget.Program;
@@ -126,8 +123,7 @@ public class WidgetCardPhotoTest {
         plus(panel, 121);
         pickAndCrop(home, image("blue", 700, 700, Color.BLUE));
         for (int i = 0; i < 3; i++) {
-            RecyclerView list = panel.findViewById(332);
-            ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
+            ((ViewGroup) row(panel.findViewById(332), 0)).getChildAt(1).performClick();
             Program.idle(300);
         }
         find(decor(home), ViewEditWidget.class).performClick();

@@ -67,9 +67,7 @@ public class WidgetCardSystemTest {
         RecyclerView list = find(picker, RecyclerView.class);
         Program.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(1);
-        Program.idle(500);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Program.idle(1000);
+        tapRow(list, 1);
         add(home);
         ViewWidget widget = widgets(home).get(0);
         ItemWidgetSystem item = (ItemWidgetSystem) widget.getApps();
