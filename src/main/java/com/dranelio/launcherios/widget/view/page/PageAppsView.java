@@ -474,8 +474,9 @@ public class PageAppsView extends PageView {
     @Override
     public void action(int i, int offset) {
         // With 3 or fewer pages, scrolling leaves this page untouched and the base class is not
-        // called.
-        if (allPage <= 3)
+        // called, unless the page was left aside while there were more (the only other apps page
+        // removed): then it slides back.
+        if (allPage <= 3 && getTranslationX() == 0)
             return;
         super.action(i, offset);
         if (status == StatusView.RING) {

@@ -1,0 +1,345 @@
+package com.dranelio.launcherios.widget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telecom.TelecomManager;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceControl;
+
+import com.android.internal.view.IDragAndDropPermissions;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dranelio.launcherios.widget.database.MyDatabase;
+import com.dranelio.launcherios.widget.view.ViewOrg;
+import com.dranelio.launcherios.widget.view.page.PageAppsView;
+import com.dranelio.launcherios.widget.view.page.PageView;
+import com.dranelio.launcherios.widget.view.page.app.BaseView;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper of the Home* tests: installs apps, starts the home screen from the HOME intent and
+ * touches its views as a finger would (MotionEvents fed to the window in screen coordinates).
+ */
+final class HomeDriver {
+    final ActivityController<HomeActivity> controller;
+    final HomeActivity activity;
+    final ViewOrg org;
+    private long downTime;
+
+    private HomeDriver(ActivityController<HomeActivity> controller) {
+        this.controller = controller;
+        activity = controller.get();
+        org = ReflectionHelpers.getField(activity, "viewOrg");
+        Program.waitUntil(() -> org.getPageShowReal() == 1);
+        Program.idle(500);
+    }
+
+    /**
+     * Installs the program's own entry and the default SMS, dialer, gallery and browser apps as the
+     * system reports them, plus the given extra packages (non-system).
+     */
+    static void installDefaults(String... extra) {
+        Program.installSelf();
+        sms("com.example.sms");
+        dialer("com.example.dialer");
+        gallery("com.example.gallery");
+        browser("com.example.browser");
+        for (String pkg : extra) {
+            Program.install(pkg, pkg, false);
+        }
+    }
+
+    static void sms(String pkg) {
+        Program.install(pkg, pkg, true);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(pkg);
+    }
+
+    static void dialer(String pkg) {
+        Program.install(pkg, pkg, true);
+        TelecomManager telecom = (TelecomManager) Program.context().getSystemService(Context.TELECOM_SERVICE);
+        shadowOf(telecom).setDefaultDialerPackage(pkg);
+    }
+
+    static void gallery(String pkg) {
+        Program.install(pkg, pkg, true);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            pick.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        addActivity(pkg, "PickActivity", pick);
+    }
+
+    static void browser(String pkg) {
+        Program.install(pkg, pkg, true);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        addActivity(pkg, "WebActivity", web);
+    }
+
+    static void camera(String pkg) {
+        Program.install(pkg, pkg, true);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        addActivity(pkg, "CaptureActivity", capture);
+    }
+
+    private static void addActivity(String pkg, String name, IntentFilter filter) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.flags = ApplicationInfo.FLAG_SYSTEM;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + "." + name;
+        activity.processName = pkg;
+        activity.applicationInfo = app;
+        activity.exported = true;
+        shadowOf(Program.context().getPackageManager()).addOrUpdateActivity(activity);
+        try {
+            shadowOf(Program.context().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts the home screen from the HOME intent and waits until its pages are built.
+     */
+    static HomeDriver start() {
+        return new HomeDriver(Program.home());
+    }
+
+    /**
+     * Closes this home screen and starts it again from the HOME intent, as after a reboot.
+     */
+    HomeDriver restart() {
+        controller.pause().stop().destroy();
+        return start();
+    }
+
+    /**
+     * The last activity the home screen started since the previous call (the permission screen
+     * of the wallpaper aside), or null.
+     */
+    Intent started() {
+        Intent last = null;
+        for (Intent i = Program.next(activity); i != null; i = Program.next(activity)) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().startsWith("com.karumi")) last = i;
+        }
+        return last;
+    }
+
+    /**
+     * Runs the main looper for the given time in 50 ms steps, so work posted with a delay from
+     * inside it runs too.
+     */
+    static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            Program.idle(50);
+        }
+    }
+
+    /**
+     * Waits for background work while the main looper's clock goes on (delayed posts run).
+     */
+    static void waitFor(BooleanSupplier done) {
+        Program.waitUntil(() -> {
+            Program.idle(50);
+            return done.getAsBoolean();
+        });
+    }
+
+    /**
+     * Waits until the layout saved in the background has the given number of app pages.
+     */
+    static void waitSaved(int pages) {
+        waitFor(() -> MyDatabase.getAllPage(Program.context()) == pages);
+    }
+
+    View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    // ------------------------------------------------------------------ what is on screen
+
+    List<PageView> pages() {
+        return ReflectionHelpers.getField(org, "arrPage");
+    }
+
+    PageAppsView page(int i) {
+        return (PageAppsView) pages().get(i);
+    }
+
+    int pageShow() {
+        return org.getPageShowReal();
+    }
+
+    ArrayList<BaseView> dock() {
+        return ((com.dranelio.launcherios.widget.view.bottom.ViewAppsBot) ReflectionHelpers.getField(org, "viewAppsBot")).getArrLauncher();
+    }
+
+    static List<String> labels(List<BaseView> views) {
+        List<String> out = new ArrayList<>();
+        for (BaseView v : views) {
+            out.add(v.getApps().getLabel());
+        }
+        return out;
+    }
+
+    /**
+     * The item view showing the label on an app page or the dock (dock labels are hidden but
+     * kept), or null.
+     */
+    BaseView item(String label) {
+        for (BaseView v : dock()) {
+            if (label.equals(v.getApps().getLabel())) return v;
+        }
+        for (PageView p : pages()) {
+            if (p instanceof PageAppsView) {
+                for (BaseView v : ((PageAppsView) p).getArrLauncher()) {
+                    if (label.equals(v.getApps().getLabel())) return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ the finger
+
+    static float[] center(View v) {
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        return new float[]{loc[0] + v.getWidth() * v.getScaleX() / 2f, loc[1] + v.getHeight() * v.getScaleY() / 2f};
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        root().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        Program.idle(50);
+        touch(MotionEvent.ACTION_UP, x, y);
+        settle(400);
+    }
+
+    void tap(View v) {
+        float[] c = center(v);
+        tap(c[0], c[1]);
+    }
+
+    /**
+     * Holds the finger past the long-press time, then lifts it.
+     */
+    void longPress(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        Program.idle(700);
+        touch(MotionEvent.ACTION_UP, x, y);
+        settle(400);
+    }
+
+    void longPress(View v) {
+        float[] c = center(v);
+        longPress(c[0], c[1]);
+    }
+
+    /**
+     * Moves the finger from one point to another in ten 16 ms steps and lifts it.
+     */
+    void drag(float x0, float y0, float x1, float y1) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            Program.idle(16);
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        settle(600);
+    }
+
+    /**
+     * Long-presses the view until a drag starts: the system then takes the finger from the window
+     * (ACTION_CANCEL) and sends it DRAG_STARTED.
+     */
+    void startDrag(View v) {
+        float[] c = center(v);
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        Program.idle(700);
+        touch(MotionEvent.ACTION_CANCEL, c[0], c[1]);
+        dragEvent(DragEvent.ACTION_DRAG_STARTED, c[0], c[1]);
+    }
+
+    /**
+     * A drag event as the window receives it from the system, in window coordinates.
+     */
+    void dragEvent(int action, float x, float y) {
+        Object root = ReflectionHelpers.callInstanceMethod(root(), "getViewRootImpl");
+        Object local = ReflectionHelpers.getField(root, "mLocalDragState");
+        ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+        DragEvent e = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain",
+                ClassParameter.from(int.class, action), ClassParameter.from(float.class, x),
+                ClassParameter.from(float.class, y), ClassParameter.from(float.class, 0f),
+                ClassParameter.from(float.class, 0f), ClassParameter.from(int.class, 0),
+                ClassParameter.from(Object.class, local),
+                ClassParameter.from(ClipDescription.class, clip == null ? null : clip.getDescription()),
+                ClassParameter.from(ClipData.class, action == DragEvent.ACTION_DROP ? clip : null),
+                ClassParameter.from(SurfaceControl.class, null),
+                ClassParameter.from(IDragAndDropPermissions.class, null),
+                ClassParameter.from(boolean.class, action == DragEvent.ACTION_DRAG_ENDED));
+        ReflectionHelpers.callInstanceMethod(root, "dispatchDragEvent", ClassParameter.from(DragEvent.class, e));
+        Program.idle();
+    }
+
+    /**
+     * Moves the dragged item to the point in steps, holds it there for the given time, and drops
+     * it when asked.
+     */
+    void dragTo(float x, float y, long hold, boolean drop) {
+        for (int i = 0; i < 5; i++) {
+            dragEvent(DragEvent.ACTION_DRAG_LOCATION, x - (4 - i) * 10, y);
+            Program.idle(16);
+        }
+        Program.idle(hold);
+        if (drop) {
+            dragEvent(DragEvent.ACTION_DROP, x, y);
+            dragEvent(DragEvent.ACTION_DRAG_ENDED, x, y);
+            settle(500);
+        }
+    }
+
+    /**
+     * A sideways swipe across the middle of the screen: dx < 0 moves to the next page.
+     */
+    void swipe(float dx) {
+        float w = root().getWidth();
+        float y = root().getHeight() * 0.45f;
+        drag(w / 2 - dx / 2, y, w / 2 + dx / 2, y);
+    }
+}
