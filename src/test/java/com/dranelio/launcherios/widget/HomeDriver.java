@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
 import android.os.SystemClock;
+import android.os.UserHandle;
 import android.provider.MediaStore;
 import android.telecom.TelecomManager;
 import android.content.ClipData;
@@ -20,14 +22,20 @@ import android.view.SurfaceControl;
 import com.android.internal.view.IDragAndDropPermissions;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.view.ViewOrg;
+import com.dranelio.launcherios.widget.view.longapp.custom.ViewItemShortcut;
 import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageView;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
 
 import org.robolectric.android.controller.ActivityController;
+import com.google.common.collect.Multimap;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +114,15 @@ final class HomeDriver {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         addActivity(pkg, "CaptureActivity", capture);
+    }
+
+    /**
+     * Takes the package off the device: package manager and launcher list.
+     */
+    static void uninstall(String pkg) {
+        shadowOf(Program.context().getPackageManager()).deletePackage(pkg);
+        Multimap<UserHandle, LauncherActivityInfo> list = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
+        list.values().removeIf(info -> info.getComponentName().getPackageName().equals(pkg));
     }
 
     private static void addActivity(String pkg, String name, IntentFilter filter) {
@@ -254,6 +271,43 @@ final class HomeDriver {
     void tap(View v) {
         float[] c = center(v);
         tap(c[0], c[1]);
+    }
+
+    /**
+     * Taps the view on screen that shows the string.
+     */
+    void tapText(int textId) {
+        View v = Program.findText(root(), Program.context().getString(textId));
+        if (v == null) throw new AssertionError("no view shows " + Program.context().getString(textId));
+        tap(v);
+    }
+
+    /**
+     * Taps the button of the dialog on top that shows the string.
+     */
+    static void dialogButton(String text) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View v = Program.findText(decor, text);
+        if (v == null) throw new AssertionError("no button " + text);
+        v.performClick();
+        settle(400);
+    }
+
+    /**
+     * The menu rows the long-press menu shows, top to bottom.
+     */
+    List<String> menu() {
+        List<String> rows = new ArrayList<>();
+        collectRows(root(), rows);
+        return rows;
+    }
+
+    private static void collectRows(View v, List<String> rows) {
+        if (v instanceof ViewItemShortcut) {
+            rows.add(((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRows(((ViewGroup) v).getChildAt(i), rows);
+        }
     }
 
     /**
