@@ -294,6 +294,20 @@ final class HomeDriver {
     }
 
     /**
+     * Adds a clock widget with the given "+" button (edit mode): picks Clock in the widget list
+     * and taps Add Widget on its sheet.
+     */
+    void addClockWidget(View plus) {
+        tap(plus);
+        View caption = Program.findText(root(), Program.context().getString(R.string.clock));
+        // The Clock preview is further down the list; the row is clicked as the list shows it.
+        ((View) caption.getParent()).findViewById(caption.getId() + 100).performClick();
+        settle(500);
+        tapText(R.string.add_widget);
+        settle(500);
+    }
+
+    /**
      * The menu rows the long-press menu shows, top to bottom.
      */
     List<String> menu() {
