@@ -2,6 +2,7 @@ package com.dranelio.launcherios.widget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageView;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import com.google.common.collect.Multimap;
 
@@ -61,6 +63,7 @@ final class HomeDriver {
         org = ReflectionHelpers.getField(activity, "viewOrg");
         Program.waitUntil(() -> org.getPageShowReal() == 1);
         Program.idle(500);
+        started();
     }
 
     /**
@@ -147,6 +150,8 @@ final class HomeDriver {
      * Starts the home screen from the HOME intent and waits until its pages are built.
      */
     static HomeDriver start() {
+        // The user lets the home screen read the wallpaper.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return new HomeDriver(Program.home());
     }
 
@@ -159,13 +164,17 @@ final class HomeDriver {
     }
 
     /**
-     * The last activity the home screen started since the previous call (the permission screen
-     * of the wallpaper aside), or null.
+     * The last activity the home screen started since the previous call, or null. Permission
+     * screens (Dexter's) it started meanwhile are run, as the system would show them.
      */
     Intent started() {
         Intent last = null;
         for (Intent i = Program.next(activity); i != null; i = Program.next(activity)) {
-            if (i.getComponent() == null || !i.getComponent().getClassName().startsWith("com.karumi")) last = i;
+            if (i.getComponent() != null && i.getComponent().getClassName().startsWith("com.karumi")) {
+                Program.launch(i);
+            } else {
+                last = i;
+            }
         }
         return last;
     }
