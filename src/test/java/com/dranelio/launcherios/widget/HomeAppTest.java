@@ -82,6 +82,14 @@ public class HomeAppTest {
         home.tap(540, 1300);
         home.longPress(home.item("Google"));
         assertEquals(Arrays.asList(str(R.string.rename), str(R.string.edit_home_screen), str(R.string.remove_folder)), home.menu());
+        home.tap(540, 1300);
+
+        home.longPress(540, 1500);
+        home.addWidget(ReflectionHelpers.<View>getField(home.org, "imAddWidget"));
+        home.tapText(R.string.done);
+        home.longPress(home.item(str(R.string.battery)));
+        assertEquals(Arrays.asList(str(R.string.rename), str(R.string.edit_widget), str(R.string.edit_home_screen),
+                str(R.string.remove_widget)), home.menu());
     }
 
     @Test

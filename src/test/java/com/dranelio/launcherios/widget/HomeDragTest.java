@@ -106,8 +106,8 @@ public class HomeDragTest {
         assertFalse(home.item(pkg).isHideLabel());
 
         // A widget is refused even with a free place.
-        home.addClockWidget(ReflectionHelpers.<View>getField(home.org, "imAddWidget"));
-        BaseView widget = home.item(Program.context().getString(R.string.clock));
+        home.addWidget(ReflectionHelpers.<View>getField(home.org, "imAddWidget"));
+        BaseView widget = home.item(Program.context().getString(R.string.battery));
         assertTrue(widget instanceof ViewWidget);
         drag(home, widget, w / 2, dockY, 300);
         assertEquals(3, home.dock().size());

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.view.ViewOrg;
 import com.dranelio.launcherios.widget.view.longapp.custom.ViewItemShortcut;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
 import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageView;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
@@ -126,6 +127,16 @@ final class HomeDriver {
         shadowOf(Program.context().getPackageManager()).deletePackage(pkg);
         Multimap<UserHandle, LauncherActivityInfo> list = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
         list.values().removeIf(info -> info.getComponentName().getPackageName().equals(pkg));
+    }
+
+    /**
+     * Gives the installed app the ApplicationInfo category the system reads from its manifest.
+     */
+    static void category(String pkg, int category) {
+        Multimap<UserHandle, LauncherActivityInfo> list = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
+        for (LauncherActivityInfo info : list.values()) {
+            if (info.getComponentName().getPackageName().equals(pkg)) info.getApplicationInfo().category = category;
+        }
     }
 
     private static void addActivity(String pkg, String name, IntentFilter filter) {
@@ -303,13 +314,17 @@ final class HomeDriver {
     }
 
     /**
-     * Adds a clock widget with the given "+" button (edit mode): picks Clock in the widget list
-     * and taps Add Widget on its sheet.
+     * Adds a battery widget with the given "+" button (edit mode): picks Battery in the widget
+     * list and taps Add Widget on its sheet.
      */
-    void addClockWidget(View plus) {
+    void addWidget(View plus) {
         tap(plus);
-        View caption = Program.findText(root(), Program.context().getString(R.string.clock));
-        // The Clock preview is further down the list; the row is clicked as the list shows it.
+        View picker = null;
+        for (int i = 0; i < org.getRlAll().getChildCount(); i++) {
+            if (org.getRlAll().getChildAt(i) instanceof ViewPickWidget) picker = org.getRlAll().getChildAt(i);
+        }
+        View caption = Program.findText(picker, Program.context().getString(R.string.battery));
+        // The Battery preview is further down the list; the row is clicked as the list shows it.
         ((View) caption.getParent()).findViewById(caption.getId() + 100).performClick();
         settle(500);
         tapText(R.string.add_widget);

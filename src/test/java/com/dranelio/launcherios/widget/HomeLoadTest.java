@@ -2,6 +2,9 @@ package com.dranelio.launcherios.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 
 import com.dranelio.launcherios.widget.database.MyDatabase;
@@ -9,12 +12,15 @@ import com.dranelio.launcherios.widget.database.item.ItemDataApp;
 import com.dranelio.launcherios.widget.database.item.ItemDataFolder;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.itemapp.ItemFolder;
-import com.dranelio.launcherios.widget.view.page.PageAppsView;
+
+import com.dranelio.launcherios.widget.view.page.PageWidgetView;
+import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,5 +123,31 @@ public class HomeLoadTest {
         assertEquals(1, decoded.getContents().size());
         assertNull(MyDatabase.decodeApp(notes, installed));
         assertNull(MyDatabase.decodeFolder(folder, installed));
+    }
+
+    @Test
+    public void widgetsOfAppPagesAndOfTheWidgetPageAreSavedAndComeBack() {
+        HomeDriver.installDefaults("com.example.a1");
+        HomeDriver home = HomeDriver.start();
+        home.longPress(540, 1500);
+        home.addWidget(ReflectionHelpers.<View>getField(home.org, "imAddWidget"));
+        home.tapText(R.string.done);
+        HomeDriver.waitFor(() -> MyDatabase.getPage(Program.context(), 0).size() == 4);
+        BaseView battery = home.item(Program.context().getString(R.string.battery));
+        float x = battery.getTranX(), y = battery.getTranY();
+
+        home.swipe(700);
+        PageWidgetView widgets = (PageWidgetView) home.pages().get(0);
+        home.tap(Program.findText(widgets, Program.context().getString(R.string.edit)));
+        home.addWidget(ReflectionHelpers.<View>getField(widgets, "imAddWidget"));
+        assertEquals(1, widgets.getArrWidget().size());
+        HomeDriver.waitFor(() -> MyDatabase.getArrWidget(Program.context()) != null);
+
+        home = home.restart();
+        battery = home.item(Program.context().getString(R.string.battery));
+        assertTrue(battery instanceof com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap);
+        assertEquals(x, battery.getTranX(), 0);
+        assertEquals(y, battery.getTranY(), 0);
+        assertEquals(1, ((PageWidgetView) home.pages().get(0)).getArrWidget().size());
     }
 }
