@@ -62,25 +62,37 @@ public class HomeDragTest {
     }
 
     @Test
-    public void heldAtTheEdgeTheAppMovesToTheNextAppPageButNotToTheLibrary() {
-        HomeDriver.installDefaults("com.example.a1");
+    public void heldAtAnEdgeTheAppChangesPageButNeverEntersTheLibraryAndEmptiedPagesGoOnDone() {
+        HomeDriver.installDefaults("com.example.a1", "com.example.a2", "com.example.a3");
         HomeDriver home = HomeDriver.start();
         home.longPress(540, 1500);
+        home.swipe(-700);
+        assertEquals(5, home.pages().size());
+        BaseView app = home.page(2).getArrLauncher().get(0);
         float w = home.root().getWidth();
 
-        BaseView app = home.item("com.example.a1");
+        // Left edge: back to page 1.
         float[] from = HomeDriver.center(app);
         home.startDrag(app);
         home.dragTo(from[0], from[1], 0, false);
-        home.dragTo(w - 10, 900, 800, false);
-        assertEquals(2, home.pageShow());
-        home.dragTo(w - 10, 900, 1500, false);
-        assertEquals(2, home.pageShow());
+        home.dragTo(10, 900, 800, false);
+        assertEquals(1, home.pageShow());
         home.dragTo(w / 2, 900, 300, true);
-        assertEquals(Arrays.asList("com.example.a1"), HomeDriver.labels(home.page(2).getArrLauncher()));
+        assertTrue(home.page(1).getArrLauncher().contains(app));
+        assertTrue(home.page(2).isEmpty());
+
+        // Right edge: page after page up to the blank last app page, not the library.
+        from = HomeDriver.center(app);
+        home.startDrag(app);
+        home.dragTo(from[0], from[1], 0, false);
+        home.dragTo(w - 10, 900, 800 + 700 + 1500, false);
+        assertEquals(3, home.pageShow());
+        home.dragTo(w / 2, 900, 300, true);
+        assertEquals(Arrays.asList(app.getApps().getLabel()), HomeDriver.labels(home.page(3).getArrLauncher()));
 
         home.tapText(R.string.done);
         assertEquals(4, home.pages().size());
+        assertTrue(home.page(2).getArrLauncher().contains(app));
         HomeDriver.waitSaved(2);
     }
 

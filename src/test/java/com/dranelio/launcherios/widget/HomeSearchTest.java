@@ -149,6 +149,11 @@ public class HomeSearchTest {
 
         home.tap(Program.findText(search(home), Program.context().getString(R.string.cancel)));
         assertNull(search(home));
+
+        // The search bar of the widget page opens it too.
+        home.swipe(700);
+        home.tap(Program.findText(home.pages().get(0), Program.context().getString(R.string.search)));
+        assertNotNull(search(home));
     }
 
     @Test
