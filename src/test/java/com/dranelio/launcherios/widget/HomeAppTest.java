@@ -40,7 +40,7 @@ public class HomeAppTest {
 
     private static void packageBroadcast(String action, String pkg, boolean replacing) {
         Program.context().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_REPLACING, replacing));
-        HomeDriver.settle(800);
+        Program.idle(800);
     }
 
     private static List<ItemApplication> suggestions(HomeDriver home) {
@@ -130,7 +130,7 @@ public class HomeAppTest {
         home.longPress(home.item("com.example.a1"));
         home.tapText(R.string.hidden_app);
         HomeDriver.dialogButton(str(R.string.remove_from_home));
-        HomeDriver.settle(400);
+        Program.idle(400);
         assertNull(home.item("com.example.a1"));
         assertEquals("com.example.a1", com.dranelio.launcherios.widget.utils.MyShare.getArrHideApp(Program.context()).get(0).pkg);
         HomeDriver.waitFor(() -> MyDatabase.getPage(Program.context(), 0).size() == 2);
@@ -155,11 +155,11 @@ public class HomeAppTest {
         home.tap(ReflectionHelpers.<View>getField(home.item("com.example.a1"), "imDel"));
         assertEquals(Intent.ACTION_DELETE, home.started().getAction());
         home.controller.pause();
-        HomeDriver.settle(400);
+        Program.idle(400);
         assertEquals(StatusView.RING, home.org.getStatusView());
         home.controller.resume();
         home.controller.pause();
-        HomeDriver.settle(400);
+        Program.idle(400);
         assertEquals(StatusView.DEFAULT, home.org.getStatusView());
     }
 

@@ -3,6 +3,8 @@ package com.dranelio.launcherios.widget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,29 +16,26 @@ import android.os.SystemClock;
 import android.os.UserHandle;
 import android.provider.MediaStore;
 import android.telecom.TelecomManager;
-import android.content.ClipData;
-import android.content.ClipDescription;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceControl;
-
-import com.android.internal.view.IDragAndDropPermissions;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.internal.view.IDragAndDropPermissions;
 import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.view.ViewOrg;
+import com.dranelio.launcherios.widget.view.bottom.ViewAppsBot;
 import com.dranelio.launcherios.widget.view.longapp.custom.ViewItemShortcut;
-import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
 import com.dranelio.launcherios.widget.view.page.PageAppsView;
 import com.dranelio.launcherios.widget.view.page.PageView;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
+import com.google.common.collect.Multimap;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import com.google.common.collect.Multimap;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowTelephony;
@@ -191,16 +190,6 @@ final class HomeDriver {
     }
 
     /**
-     * Runs the main looper for the given time in 50 ms steps, so work posted with a delay from
-     * inside it runs too.
-     */
-    static void settle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            Program.idle(50);
-        }
-    }
-
-    /**
      * Waits for background work while the main looper's clock goes on (delayed posts run).
      */
     static void waitFor(BooleanSupplier done) {
@@ -236,7 +225,7 @@ final class HomeDriver {
     }
 
     ArrayList<BaseView> dock() {
-        return ((com.dranelio.launcherios.widget.view.bottom.ViewAppsBot) ReflectionHelpers.getField(org, "viewAppsBot")).getArrLauncher();
+        return ((ViewAppsBot) ReflectionHelpers.getField(org, "viewAppsBot")).getArrLauncher();
     }
 
     static List<String> labels(List<BaseView> views) {
@@ -285,7 +274,7 @@ final class HomeDriver {
         touch(MotionEvent.ACTION_DOWN, x, y);
         Program.idle(50);
         touch(MotionEvent.ACTION_UP, x, y);
-        settle(400);
+        Program.idle(400);
     }
 
     void tap(View v) {
@@ -310,7 +299,7 @@ final class HomeDriver {
         View v = Program.findText(decor, text);
         if (v == null) throw new AssertionError("no button " + text);
         v.performClick();
-        settle(400);
+        Program.idle(400);
     }
 
     /**
@@ -326,9 +315,9 @@ final class HomeDriver {
         View caption = Program.findText(picker, Program.context().getString(R.string.battery));
         // The Battery preview is further down the list; the row is clicked as the list shows it.
         ((View) caption.getParent()).findViewById(caption.getId() + 100).performClick();
-        settle(500);
+        Program.idle(500);
         tapText(R.string.add_widget);
-        settle(500);
+        Program.idle(500);
     }
 
     /**
@@ -355,7 +344,7 @@ final class HomeDriver {
         touch(MotionEvent.ACTION_DOWN, x, y);
         Program.idle(700);
         touch(MotionEvent.ACTION_UP, x, y);
-        settle(400);
+        Program.idle(400);
     }
 
     void longPress(View v) {
@@ -373,7 +362,7 @@ final class HomeDriver {
             touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
         }
         touch(MotionEvent.ACTION_UP, x1, y1);
-        settle(600);
+        Program.idle(600);
     }
 
     /**
@@ -422,7 +411,7 @@ final class HomeDriver {
         if (drop) {
             dragEvent(DragEvent.ACTION_DROP, x, y);
             dragEvent(DragEvent.ACTION_DRAG_ENDED, x, y);
-            settle(500);
+            Program.idle(500);
         }
     }
 

@@ -95,7 +95,7 @@ public class HomeFolderTest {
                 .setPackage(Program.context().getPackageName()).putExtra("data_id_notification", 2)
                 .putExtra("data_icon_change", ItemApplication.APP_CLOCK).putExtra("data_pkg", "com.example.a1")
                 .putExtra("data_class_name", "com.example.a1.MainActivity"));
-        HomeDriver.settle(100);
+        Program.idle(100);
         assertTrue(home.item("com.example.a1") instanceof ViewAppClock);
         home.longPress(540, 1500);
 
@@ -139,14 +139,14 @@ public class HomeFolderTest {
         assertTrue(title.hasFocus());
         title.setText("Work");
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertNull(open(home));
         assertNotNull(home.item("Work"));
 
         home.tap(home.item("Work"));
         title.setText("");
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertNotNull(home.item("Work"));
         home.tap(Program.findText(home.root(), Program.context().getString(R.string.done)));
         HomeDriver.waitFor(() -> "Work".equals(MyDatabase.getPage(Program.context(), 0).get(1).itemDataFolder.label));
@@ -188,7 +188,7 @@ public class HomeFolderTest {
         home.longPress(home.item(GOOGLE));
         home.tapText(R.string.remove_folder);
         HomeDriver.dialogButton(Program.context().getString(R.string.remove_from_home));
-        HomeDriver.settle(400);
+        Program.idle(400);
         assertNull(home.item(GOOGLE));
         assertNotNull(home.item("com.google.android.gm"));
         assertNotNull(home.item("com.google.android.youtube"));

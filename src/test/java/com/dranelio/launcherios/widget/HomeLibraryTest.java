@@ -91,7 +91,7 @@ public class HomeLibraryTest {
         assertEquals(other.getArrApps().size(), shown(list, com.dranelio.launcherios.widget.view.page.app.ViewApp.class).size());
 
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertNull(more(home));
         assertEquals(home.pages().size() - 1, home.pageShow());
     }
@@ -104,14 +104,14 @@ public class HomeLibraryTest {
         assertTrue(page(home).checkSearchShow());
         EditText field = ReflectionHelpers.getField(bar, "edtSearch");
         field.setText("chess");
-        HomeDriver.settle(400);
+        Program.idle(400);
         List<LayoutApp> rows = shown(page(home), LayoutApp.class);
         assertEquals(1, rows.size());
         home.tap(rows.get(0));
         assertEquals("com.example.chess", home.started().getComponent().getPackageName());
 
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertTrue(!page(home).checkSearchShow());
         assertEquals(home.pages().size() - 1, home.pageShow());
     }
@@ -123,7 +123,7 @@ public class HomeLibraryTest {
                 .setPackage(Program.context().getPackageName()).putExtra("data_id_notification", 3)
                 .putExtra("data_show_app", ApplicationInfo.CATEGORY_GAME).putExtra("data_pkg", "com.example.a1")
                 .putExtra("data_class_name", "com.example.a1.MainActivity"));
-        HomeDriver.settle(200);
+        Program.idle(200);
         assertEquals(2, folder(home, R.string.game).getArrApps().size());
         HomeDriver.waitFor(() -> MyDatabase.getAllCategory(Program.context()) != null);
         boolean saved = false;

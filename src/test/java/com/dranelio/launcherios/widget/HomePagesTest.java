@@ -2,13 +2,10 @@ package com.dranelio.launcherios.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dranelio.launcherios.widget.view.StatusView;
 import com.dranelio.launcherios.widget.view.folder.ViewShowFolder;
@@ -38,16 +35,11 @@ public class HomePagesTest {
 
     private static void home(HomeDriver home) {
         home.controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
-        HomeDriver.settle(800);
+        Program.idle(800);
     }
 
     private static View done(HomeDriver home) {
-        View done = null;
-        for (int i = 0; i < home.org.getChildCount(); i++) {
-            View v = home.org.getChildAt(i);
-            if (v instanceof android.widget.TextView && Program.context().getString(R.string.done).contentEquals(((android.widget.TextView) v).getText())) done = v;
-        }
-        return done;
+        return org.robolectric.util.ReflectionHelpers.getField(home.org, "tvDone");
     }
 
     @Test
@@ -82,7 +74,7 @@ public class HomePagesTest {
             home.touch(android.view.MotionEvent.ACTION_MOVE, 600 - 20 * i, y);
         }
         home.touch(android.view.MotionEvent.ACTION_UP, 400, y);
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertEquals(1, home.pageShow());
         assertEquals(0, home.page(1).getTranslationX(), 0);
 
@@ -129,17 +121,17 @@ public class HomePagesTest {
         home.longPress(540, 1500);
         home.tap(home.item("Google"));
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertFalse(folderOpen(home));
         assertEquals(StatusView.RING, home.org.getStatusView());
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertEquals(StatusView.DEFAULT, home.org.getStatusView());
 
         home.swipe(-700);
         home.swipe(-700);
         home.activity.onBackPressed();
-        HomeDriver.settle(600);
+        Program.idle(600);
         assertEquals(2, home.pageShow());
     }
 

@@ -3,7 +3,6 @@ package com.dranelio.launcherios.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -129,7 +128,7 @@ public class HomeSearchTest {
     public void pullDownFindsAppsAndHandsTheTextToWebStoreAndMaps() {
         HomeDriver home = pullDownSearch();
         field(home).setText("notes");
-        HomeDriver.settle(300);
+        Program.idle(300);
 
         List<ItemAppSearch> apps = shown(search(home), ItemAppSearch.class);
         assertEquals(1, apps.size());
@@ -167,7 +166,7 @@ public class HomeSearchTest {
 
         shadowOf(home.activity).receiveResult(voice.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("a1", "al"))));
-        HomeDriver.settle(200);
+        Program.idle(200);
         assertEquals("a1", field(home).getText().toString());
         assertEquals(1, shown(search(home), ItemAppSearch.class).size());
 
@@ -179,7 +178,7 @@ public class HomeSearchTest {
     public void contactsNeedThePermissionThenCallAndMessage() {
         HomeDriver home = pullDownSearch();
         field(home).setText("b");
-        HomeDriver.settle(300);
+        Program.idle(300);
         assertEquals(0, shown(search(home), ItemContactSearch.class).size());
         View prompt = Program.findText(search(home), Program.context().getString(R.string.request_per));
         assertEquals(View.VISIBLE, prompt.getVisibility());
@@ -203,11 +202,12 @@ public class HomeSearchTest {
         home.tap((View) Program.findText(popup.get(0), "555-0202").getParent().getParent());
         assertEquals("smsto:555-0202", home.started().getDataString());
         home.tap(540, 2250);
+        Program.idle(300);
         assertEquals(0, shown(search(home), ViewShowPhone.class).size());
 
         // One number: the message starts at once.
         field(home).setText("ann");
-        HomeDriver.settle(300);
+        Program.idle(300);
         ItemContactSearch anna = shown(search(home), ItemContactSearch.class).get(0);
         home.tap(anna.findViewById(46));
         assertEquals("smsto:555-0101", home.started().getDataString());
