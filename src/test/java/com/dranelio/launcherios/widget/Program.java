@@ -109,7 +109,8 @@ public final class Program {
     }
 
     /**
-     * Waits for work on plain threads, running the main looper in between.
+     * Waits for work on plain threads, running the main looper in between and moving its clock
+     * along with real time, so that what a thread's answer posts with a delay runs too.
      */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
@@ -122,7 +123,7 @@ public final class Program {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
+            idle(20);
         }
     }
 

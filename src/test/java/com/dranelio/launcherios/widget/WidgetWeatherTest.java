@@ -309,12 +309,7 @@ public class WidgetWeatherTest {
         System.setProperty(StandInServer.PROPERTY, "127.0.0.1:1");
         try {
             pickColourClock(home);
-            // The failed fetch answers from its thread whenever it ends; the error follows 200 ms
-            // later, so the clock must run while waiting.
-            Program.waitUntil(() -> {
-                Program.idle(200);
-                return ShadowDialog.getLatestDialog() instanceof DialogNotification;
-            });
+            Program.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogNotification);
             Program.idle(1000);
             assertNotNull(dialogText(R.string.error_weather));
         } finally {
