@@ -212,11 +212,22 @@ public final class Program {
      * Draws the activity's window into a PNG under target/, a true screenshot in native graphics.
      */
     public static File screenshot(Activity activity, String name) throws Exception {
+        return screenshot(activity, name, null);
+    }
+
+    /**
+     * The same over the given wallpaper, which the system draws behind a window that shows it.
+     */
+    public static File screenshot(Activity activity, String name, Bitmap wallpaper) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        if (wallpaper != null) {
+            canvas.drawBitmap(wallpaper, null, new android.graphics.Rect(0, 0, w, h), null);
+        }
+        decor.draw(canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, name + ".png");

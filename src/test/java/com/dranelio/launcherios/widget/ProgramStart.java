@@ -32,10 +32,13 @@ import standin.StandInServer;
 public class ProgramStart {
 
     private int count;
+    private Bitmap wallpaper;
 
     private void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
-        System.out.println("Screen opened: " + name + " -> " + Program.screenshot(activity, ++count + "-" + name));
+        // The home's window shows the wallpaper, which the system draws behind it.
+        Bitmap behind = activity instanceof HomeActivity ? wallpaper : null;
+        System.out.println("Screen opened: " + name + " -> " + Program.screenshot(activity, ++count + "-" + name, behind));
     }
 
     private static Paint gradient(int height) {
@@ -52,7 +55,7 @@ public class ProgramStart {
         Program.install("com.google.android.gm", "Gmail", true);
         Program.install("com.example.notes", "Notes", false);
         // The device's wallpaper, shown behind the home screen once the user lets it read storage.
-        Bitmap wallpaper = Bitmap.createBitmap(270, 585, Bitmap.Config.ARGB_8888);
+        wallpaper = Bitmap.createBitmap(270, 585, Bitmap.Config.ARGB_8888);
         new Canvas(wallpaper).drawPaint(gradient(wallpaper.getHeight()));
         WallpaperManager.getInstance(Program.context()).setBitmap(wallpaper);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
