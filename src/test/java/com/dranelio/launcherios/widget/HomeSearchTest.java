@@ -1,8 +1,10 @@
 package com.dranelio.launcherios.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,10 +18,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
+import com.dranelio.launcherios.widget.custom.TextB;
 import com.dranelio.launcherios.widget.view.search.ViewSearch;
 import com.dranelio.launcherios.widget.view.search.ViewShowPhone;
 import com.dranelio.launcherios.widget.view.search.custom.ItemAppSearch;
@@ -153,6 +158,29 @@ public class HomeSearchTest {
         home.swipe(700);
         home.tap(Program.findText(home.pages().get(0), Program.context().getString(R.string.search)));
         assertNotNull(search(home));
+    }
+
+    @Test
+    public void resultsBounceWhenPulledPastAnEndThenDownFocusesTheFieldAndUpCloses() {
+        HomeDriver home = pullDownSearch();
+        View content = shown(search(home), ScrollView.class).get(0).getChildAt(0);
+        // The finger goes on the suggestions' title, which takes no touch itself.
+        float[] at = HomeDriver.center(shown(search(home), TextB.class).get(0));
+        field(home).clearFocus();
+        // Pulled down past the top, the list follows the finger, then springs back on release.
+        home.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int i = 1; i <= 10; i++) home.touch(MotionEvent.ACTION_MOVE, at[0], at[1] + 40 * i);
+        assertTrue(content.getTranslationY() > 0);
+        home.touch(MotionEvent.ACTION_UP, at[0], at[1] + 400);
+        Program.idle(600);
+        assertEquals(0f, content.getTranslationY(), 0.5f);
+        assertTrue(field(home).isFocused());
+        // Pulled up past the bottom: the first bounce leaves the field, the next closes the search.
+        home.drag(at[0], at[1], at[0], at[1] - 400);
+        assertFalse(field(home).isFocused());
+        assertNotNull(search(home));
+        home.drag(at[0], at[1], at[0], at[1] - 400);
+        assertNull(search(home));
     }
 
     @Test
