@@ -8,7 +8,7 @@ import android.net.Uri;
 
 /**
  * Starts UCropActivity for a source and a destination uri; the result comes back to
- * onActivityResult with RESULT_OK and the destination in the intent (getOutput).
+ * onActivityResult with RESULT_OK and the destination in the intent.
  */
 public class UCrop {
     public static final int REQUEST_CROP = 69;
@@ -49,9 +49,5 @@ public class UCrop {
 
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(intent).setClass(activity, UCropActivity.class), requestCode);
-    }
-
-    public static Uri getOutput(Intent result) {
-        return result.getParcelableExtra(EXTRA_OUTPUT);
     }
 }
