@@ -8,14 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ItemDownload {
     @SerializedName("name")
-    private final String name;
+    private String name;
     @SerializedName("data")
-    private final String data;
-
-    public ItemDownload(String name, String data) {
-        this.name = name;
-        this.data = data;
-    }
+    private String data;
 
     public String getName() {
         return name;
