@@ -27,7 +27,6 @@ public class ViewItem extends RelativeLayout {
     private final TextM tvTitle;
     private final View vDivider;
     private ViewSwitch vSwitch;
-    private String pkg;
 
     public ViewItem(Context context) {
         super(context);
@@ -109,8 +108,11 @@ public class ViewItem extends RelativeLayout {
         vDivider.setVisibility(VISIBLE);
     }
 
+    /**
+     * No row carries a package; the one caller, BaseSetting.onItemAdsClick, is never called.
+     */
     public String getPkg() {
-        return pkg;
+        return null;
     }
 
     public interface SwitchListener {
