@@ -1,16 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' AdError: a code, a message and the domain that raised it.
+ * Stand-in for Google Mobile Ads' AdError, the failure of a load or a show. No caller reads its
+ * code or message, so it carries none.
  */
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
 }

@@ -7,11 +7,10 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' NativeAdView: the root of a native ad layout, which is told which
- * child shows which asset and then which ad it shows.
+ * child shows which asset and then which ad it shows. The stand-in tracks no clicks or impressions,
+ * so it keeps none of them.
  */
 public class NativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, iconView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -22,22 +21,17 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
