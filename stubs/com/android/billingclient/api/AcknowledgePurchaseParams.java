@@ -1,14 +1,12 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Google Play Billing's AcknowledgePurchaseParams: the token of the purchase to
- * acknowledge.
+ * Stand-in for Google Play Billing's AcknowledgePurchaseParams: which purchase to acknowledge. The
+ * stand-in account owns nothing, so it keeps no token.
  */
 public class AcknowledgePurchaseParams {
-    private final String purchaseToken;
 
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -16,15 +14,12 @@ public class AcknowledgePurchaseParams {
     }
 
     public static class Builder {
-        private String purchaseToken;
-
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

@@ -3,15 +3,14 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Google Play Billing's SkuDetailsParams: which product ids of which type to query.
+ * Stand-in for Google Play Billing's SkuDetailsParams: which product ids to query. The stand-in
+ * answers for the ids whatever their type.
  */
 public class SkuDetailsParams {
     private final List<String> skusList;
-    private final String skuType;
 
-    private SkuDetailsParams(List<String> skusList, String skuType) {
+    private SkuDetailsParams(List<String> skusList) {
         this.skusList = skusList;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -24,7 +23,6 @@ public class SkuDetailsParams {
 
     public static class Builder {
         private List<String> skusList;
-        private String skuType;
 
         public Builder setSkusList(List<String> skusList) {
             this.skusList = skusList;
@@ -32,12 +30,11 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String skuType) {
-            this.skuType = skuType;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skusList, skuType);
+            return new SkuDetailsParams(skusList);
         }
     }
 }
