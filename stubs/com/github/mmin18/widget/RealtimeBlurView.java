@@ -27,7 +27,9 @@ public class RealtimeBlurView extends View {
     private boolean gradient;
     private boolean capturing;
     private Bitmap capture, blurred;
-    private int[] lastRaw;
+    // made with the capture bitmap and reused for every frame of that size
+    private int[] px, tmp, lastRaw;
+    private final int[] me = new int[2], rootLoc = new int[2];
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect dst = new Rect();
     private final int radius;
@@ -81,11 +83,12 @@ public class RealtimeBlurView extends View {
         int w = Math.max(1, getWidth() / DOWNSAMPLE), h = Math.max(1, getHeight() / DOWNSAMPLE);
         if (capture == null || capture.getWidth() != w || capture.getHeight() != h) {
             capture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            px = new int[w * h];
+            tmp = new int[w * h];
             blurred = null;
             lastRaw = null;
         }
         View root = getRootView();
-        int[] me = new int[2], rootLoc = new int[2];
         getLocationInWindow(me);
         root.getLocationInWindow(rootLoc);
         capture.eraseColor(Color.TRANSPARENT);
@@ -101,12 +104,12 @@ public class RealtimeBlurView extends View {
         } finally {
             capturing = false;
         }
-        int[] px = new int[w * h];
         capture.getPixels(px, 0, w, 0, 0, w, h);
         if (Arrays.equals(px, lastRaw)) return;
-        lastRaw = px.clone();
-        blur(px, w, h, radius);
-        blur(px, w, h, radius);
+        if (lastRaw == null) lastRaw = new int[px.length];
+        System.arraycopy(px, 0, lastRaw, 0, px.length);
+        blur(px, tmp, w, h, radius);
+        blur(px, tmp, w, h, radius);
         tint(px, w, h);
         if (blurred == null) blurred = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         blurred.setPixels(px, 0, w, 0, 0, w, h);
@@ -114,8 +117,7 @@ public class RealtimeBlurView extends View {
     }
 
     /** One box blur pass, horizontal then vertical, on ARGB pixels. */
-    private static void blur(int[] px, int w, int h, int r) {
-        int[] tmp = new int[px.length];
+    private static void blur(int[] px, int[] tmp, int w, int h, int r) {
         pass(px, tmp, w, h, 1, w, r);
         pass(tmp, px, h, w, w, 1, r);
     }
