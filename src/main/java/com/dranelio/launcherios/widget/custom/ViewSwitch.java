@@ -14,6 +14,7 @@ import android.view.View;
  */
 public class ViewSwitch extends View {
 
+    private static final ArgbEvaluator ARGB = new ArgbEvaluator();
     private final Paint paint;
     private boolean status;
     // 0 = knob at the left (off), 1 = at the right (on).
@@ -49,7 +50,7 @@ public class ViewSwitch extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), r = h / 2;
         // The track blends from grey to green as the knob moves.
-        paint.setColor((int) new ArgbEvaluator().evaluate(pos, 0xffe4e4e6, 0xff34c759));
+        paint.setColor((int) ARGB.evaluate(pos, 0xffe4e4e6, 0xff34c759));
         canvas.drawRoundRect(0, 0, w, h, r, r, paint);
         float pad = h / 14;
         paint.setColor(Color.WHITE);
