@@ -687,19 +687,20 @@ public class OtherUtils {
      * Animates children appearing and disappearing and the container resizing (show more/less).
      */
     public static LayoutTransition animLayoutShowMore() {
-        LayoutTransition transition = new LayoutTransition();
-        transition.enableTransitionType(LayoutTransition.CHANGING);
-        transition.setDuration(250);
-        return transition;
+        return animLayout(250);
     }
 
     /**
      * Short transition for the search bar while Cancel shows or hides.
      */
     public static LayoutTransition animLayoutSearch() {
+        return animLayout(200);
+    }
+
+    private static LayoutTransition animLayout(long duration) {
         LayoutTransition transition = new LayoutTransition();
         transition.enableTransitionType(LayoutTransition.CHANGING);
-        transition.setDuration(200);
+        transition.setDuration(duration);
         return transition;
     }
 }
