@@ -3,7 +3,7 @@
 (classes into target/classes, test AARs into target/test-aar-classes), links the resources with
 Debian's aapt (R.java into target/generated-sources/r, resources into target/resources.ap_) and
 writes Robolectric's test_config.properties."""
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, zipfile
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target = os.path.join(base, 'target')
