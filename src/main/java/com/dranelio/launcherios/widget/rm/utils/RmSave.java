@@ -120,4 +120,20 @@ public class RmSave {
         }.getType();
         return new Gson().fromJson(data, listType);
     }
+
+    /**
+     * Stores the network-order config fetched by RmManager (the JSON of an ItemFist).
+     */
+    public static void putItemFist(Context context, String data) {
+        getShare(context).edit().putString("item_fist", data).apply();
+    }
+
+    /**
+     * Whether AdMob is tried before IronSource for this app. With no config yet, AdMob goes first.
+     */
+    public static boolean getGoogleFist(Context context) {
+        String data = getShare(context).getString("item_fist", "");
+        if (data.isEmpty()) return true;
+        return new Gson().fromJson(data, ItemFist.class).googleFist(context.getPackageName());
+    }
 }
