@@ -256,6 +256,19 @@ final class HomeDriver {
 
     // ------------------------------------------------------------------ the finger
 
+    /**
+     * The views of the type under v that are shown (v and their parents visible), in layout order.
+     */
+    static <T extends View> List<T> shown(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
     static float[] center(View v) {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);

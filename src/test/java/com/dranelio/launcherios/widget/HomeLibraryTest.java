@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dranelio.launcherios.widget.database.MyDatabase;
@@ -54,18 +53,8 @@ public class HomeLibraryTest {
         return null;
     }
 
-    private static <T extends View> List<T> shown(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (type.isInstance(v)) out.add(type.cast(v));
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
-    }
-
     private static ViewShowLibrary more(HomeDriver home) {
-        List<ViewShowLibrary> list = shown(home.org.getRlAll(), ViewShowLibrary.class);
+        List<ViewShowLibrary> list = HomeDriver.shown(home.org.getRlAll(), ViewShowLibrary.class);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -74,7 +63,7 @@ public class HomeLibraryTest {
         HomeDriver home = library();
         assertEquals(10, page(home).getArrLibraryView().size());
 
-        List<ViewAppLibrary> games = shown(folder(home, R.string.game), ViewAppLibrary.class);
+        List<ViewAppLibrary> games = HomeDriver.shown(folder(home, R.string.game), ViewAppLibrary.class);
         assertEquals(1, games.size());
         home.tap(games.get(0));
         assertEquals("com.example.chess", home.started().getComponent().getPackageName());
@@ -82,13 +71,13 @@ public class HomeLibraryTest {
         // Other, further down: more than 4 apps, so 3 tiles and the "more" tile.
         home.drag(540, 1800, 540, 900);
         ViewLibrary other = folder(home, R.string.undefined);
-        assertEquals(3, shown(other, ViewAppLibrary.class).size());
-        List<ViewMore> moreTile = shown(other, ViewMore.class);
+        assertEquals(3, HomeDriver.shown(other, ViewAppLibrary.class).size());
+        List<ViewMore> moreTile = HomeDriver.shown(other, ViewMore.class);
         assertEquals(1, moreTile.size());
         home.tap(moreTile.get(0));
         ViewShowLibrary list = more(home);
         assertNotNull(list);
-        assertEquals(other.getArrApps().size(), shown(list, com.dranelio.launcherios.widget.view.page.app.ViewApp.class).size());
+        assertEquals(other.getArrApps().size(), HomeDriver.shown(list, com.dranelio.launcherios.widget.view.page.app.ViewApp.class).size());
 
         home.activity.onBackPressed();
         Program.idle(600);
@@ -99,13 +88,13 @@ public class HomeLibraryTest {
     @Test
     public void searchOnTopFindsAppsAndBackClosesIt() {
         HomeDriver home = library();
-        com.dranelio.launcherios.widget.custom.ViewSearch bar = shown(page(home), com.dranelio.launcherios.widget.custom.ViewSearch.class).get(0);
+        com.dranelio.launcherios.widget.custom.ViewSearch bar = HomeDriver.shown(page(home), com.dranelio.launcherios.widget.custom.ViewSearch.class).get(0);
         home.tap(bar);
         assertTrue(page(home).checkSearchShow());
         EditText field = ReflectionHelpers.getField(bar, "edtSearch");
         field.setText("chess");
         Program.idle(400);
-        List<LayoutApp> rows = shown(page(home), LayoutApp.class);
+        List<LayoutApp> rows = HomeDriver.shown(page(home), LayoutApp.class);
         assertEquals(1, rows.size());
         home.tap(rows.get(0));
         assertEquals("com.example.chess", home.started().getComponent().getPackageName());

@@ -119,28 +119,18 @@ public class HomeSearchTest {
         return ReflectionHelpers.getField(search(home), "edtSearch");
     }
 
-    private static <T extends View> List<T> shown(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (type.isInstance(v)) out.add(type.cast(v));
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
-    }
-
     @Test
     public void pullDownFindsAppsAndHandsTheTextToWebStoreAndMaps() {
         HomeDriver home = pullDownSearch();
         field(home).setText("notes");
         Program.idle(300);
 
-        List<ItemAppSearch> apps = shown(search(home), ItemAppSearch.class);
+        List<ItemAppSearch> apps = HomeDriver.shown(search(home), ItemAppSearch.class);
         assertEquals(1, apps.size());
         home.tap(apps.get(0));
         assertEquals("com.example.notes", home.started().getComponent().getPackageName());
 
-        List<ItemTextSearch> actions = shown(search(home), ItemTextSearch.class);
+        List<ItemTextSearch> actions = HomeDriver.shown(search(home), ItemTextSearch.class);
         assertEquals(3, actions.size());
         home.tap(actions.get(0));
         assertEquals("geo:0,0?q=notes", home.started().getDataString());
@@ -163,9 +153,9 @@ public class HomeSearchTest {
     @Test
     public void resultsBounceWhenPulledPastAnEndThenDownFocusesTheFieldAndUpCloses() {
         HomeDriver home = pullDownSearch();
-        View content = shown(search(home), ScrollView.class).get(0).getChildAt(0);
+        View content = HomeDriver.shown(search(home), ScrollView.class).get(0).getChildAt(0);
         // The finger goes on the suggestions' title, which takes no touch itself.
-        float[] at = HomeDriver.center(shown(search(home), TextB.class).get(0));
+        float[] at = HomeDriver.center(HomeDriver.shown(search(home), TextB.class).get(0));
         field(home).clearFocus();
         // Pulled down past the top, the list follows the finger, then springs back on release.
         home.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
@@ -196,7 +186,7 @@ public class HomeSearchTest {
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("a1", "al"))));
         Program.idle(200);
         assertEquals("a1", field(home).getText().toString());
-        assertEquals(1, shown(search(home), ItemAppSearch.class).size());
+        assertEquals(1, HomeDriver.shown(search(home), ItemAppSearch.class).size());
 
         home.tap(mic);
         assertEquals("", field(home).getText().toString());
@@ -207,15 +197,15 @@ public class HomeSearchTest {
         HomeDriver home = pullDownSearch();
         field(home).setText("b");
         Program.idle(300);
-        assertEquals(0, shown(search(home), ItemContactSearch.class).size());
+        assertEquals(0, HomeDriver.shown(search(home), ItemContactSearch.class).size());
         View prompt = Program.findText(search(home), Program.context().getString(R.string.request_per));
         assertEquals(View.VISIBLE, prompt.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         home.tap(prompt);
         home.started();
-        HomeDriver.waitFor(() -> shown(search(home), ItemContactSearch.class).size() == 1);
-        ItemContactSearch bob = shown(search(home), ItemContactSearch.class).get(0);
+        HomeDriver.waitFor(() -> HomeDriver.shown(search(home), ItemContactSearch.class).size() == 1);
+        ItemContactSearch bob = HomeDriver.shown(search(home), ItemContactSearch.class).get(0);
         assertNotNull(Program.findText(bob, "Bob Brown"));
 
         home.tap(bob.findViewById(45));
@@ -225,18 +215,18 @@ public class HomeSearchTest {
 
         // Two numbers: a list to pick from.
         home.tap(bob.findViewById(46));
-        List<ViewShowPhone> popup = shown(search(home), ViewShowPhone.class);
+        List<ViewShowPhone> popup = HomeDriver.shown(search(home), ViewShowPhone.class);
         assertEquals(1, popup.size());
         home.tap((View) Program.findText(popup.get(0), "555-0202").getParent().getParent());
         assertEquals("smsto:555-0202", home.started().getDataString());
         home.tap(540, 2250);
         Program.idle(300);
-        assertEquals(0, shown(search(home), ViewShowPhone.class).size());
+        assertEquals(0, HomeDriver.shown(search(home), ViewShowPhone.class).size());
 
         // One number: the message starts at once.
         field(home).setText("ann");
         Program.idle(300);
-        ItemContactSearch anna = shown(search(home), ItemContactSearch.class).get(0);
+        ItemContactSearch anna = HomeDriver.shown(search(home), ItemContactSearch.class).get(0);
         home.tap(anna.findViewById(46));
         assertEquals("smsto:555-0101", home.started().getDataString());
     }
