@@ -337,7 +337,10 @@ public class HomeActivity extends AppCompatActivity {
                 if (typeData == 1) {
                     ArrayList<ItemCountNotification> listData = MyShare.getDataNotification(HomeActivity.this);
                     if (listData == null) return;
-                    if (listData.size() == 0) return;
+                    if (listData.size() == 0) {
+                        viewOrg.removeAllNotification();
+                        return;
+                    }
                     for (ItemCountNotification item : listData) {
                         viewOrg.changeNotification(item.pkg, item.count);
                     }

@@ -532,7 +532,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
         vBlur = new MyViewBlur(context);
         vBlur.setOrg(ViewOrg.this);
-        vBlur.setAlpha(0);
+        vBlur.setAlpha(0f);
         vBlur.setVisibility(GONE);
 
         widgetPageView.setViewBlur(vBlur);
@@ -890,6 +890,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             gotoPage(arrPage.size() - 2);
             ((PageAppsView) arrPage.get(arrPage.size() - 2)).addWidget(itemWidgetSystem);
         }
+        MyDatabase.putPageApps(getContext(), arrPage, viewAppsBot);
 
         itemWidgetSystem = null;
     }
@@ -1066,6 +1067,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                         for (ItemApplication ia : arr) {
                             if (ia.getPkg().equals(app.pkg) && ia.getClassName().equals(app.className)) {
                                 arr.remove(ia);
+                                arrAllApp.remove(ia);
                                 break;
                             }
                         }
@@ -2105,10 +2107,6 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     }
 
     /**
-     * onOff false is a pause, and unless an uninstall is pending it closes the folder and leaves
-     * edit mode. onOff true clears the uninstall flag and plays any pending return animation.
-     */
-    /**
      * Hands the home's apps to MyApp, whose list the settings screen's app overlays read.
      */
     private void fillAppList() {
@@ -2119,6 +2117,10 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         }
     }
 
+    /**
+     * onOff false is a pause, and unless an uninstall is pending it closes the folder and leaves
+     * edit mode. onOff true clears the uninstall flag and plays any pending return animation.
+     */
     public void pauseAndResume(boolean onOff) {
         if (!onOff) {
             if (!isRemoveApp && indexOfChild(viewShowFolder) != -1) {

@@ -178,6 +178,7 @@ public class ViewNative extends RelativeLayout {
                     // Written on the worker thread; the handler reads it after the message is
                     // sent.
                     this.itemNative = item;
+                    RmSave.putNativeApp(getContext(), itemNative);
                     handler.sendEmptyMessage(1);
                     return;
                 }

@@ -32,6 +32,7 @@ public class ViewWidget extends BaseView {
         cv = new CardView(context);
         cv.setId(125);
         cv.setRadius(p / 18f);
+        cv.setCardBackgroundColor(0);
         LayoutParams lp = new LayoutParams(0, 0);
         lp.addRule(CENTER_HORIZONTAL);
         addView(cv, lp);

@@ -429,7 +429,9 @@ public class UtilsDaysCounter {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(item.getTime());
         calendar.set(currentYear, currentMonth, currentDay);
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - item.getTime());
+        long differ = calendar.getTimeInMillis() - item.getTime();
+        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis(Math.round(differ / 86400000d) * 86400000L);
         int year = calendar.get(Calendar.YEAR) - 1970;
         int month = calendar.get(Calendar.MONTH);
         // day2 is the days left over within the month, while day is the total count used in the

@@ -238,7 +238,7 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
             if (vBlur.getVisibility() == View.GONE) vBlur.setVisibility(VISIBLE);
             // The alpha is reset so the blur always fades in from transparent, even if it was left
             // visible.
-            vBlur.setAlpha(0);
+            vBlur.setAlpha(0f);
             vBlur.animate().alpha(1).setDuration(400).start();
         }
 

@@ -143,7 +143,7 @@ public class ViewEditWidget extends RelativeLayout {
             if (vBlur.getVisibility() == GONE) {
                 vBlur.setVisibility(VISIBLE);
             }
-            vBlur.setAlpha(0);
+            vBlur.setAlpha(0f);
             vBlur.animate().alpha(1).setDuration(DUR).start();
         }
         vBg.animate().alpha(1).setDuration(DUR).start();
