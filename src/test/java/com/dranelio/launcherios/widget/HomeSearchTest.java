@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import com.dranelio.launcherios.widget.custom.MyViewBlur;
 import com.dranelio.launcherios.widget.custom.TextB;
 import com.dranelio.launcherios.widget.view.search.ViewSearch;
 import com.dranelio.launcherios.widget.view.search.ViewShowPhone;
@@ -148,6 +149,15 @@ public class HomeSearchTest {
         home.swipe(700);
         home.tap(Program.findText(home.pages().get(0), Program.context().getString(R.string.search)));
         assertNotNull(search(home));
+    }
+
+    @Test
+    public void theHomeBehindTheSearchIsBlurred() {
+        HomeDriver home = pullDownSearch();
+        MyViewBlur blur = ReflectionHelpers.getField(home.org, "vBlur");
+        HomeDriver.waitFor(() -> blur.getAlpha() == 1f && blur.getDrawable() != null);
+        assertEquals(View.VISIBLE, blur.getVisibility());
+        assertEquals(255, blur.getImageAlpha());
     }
 
     @Test
