@@ -14,9 +14,11 @@ import android.view.View;
 import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.itemapp.ItemFolder;
+import com.dranelio.launcherios.widget.rm.MyApp;
 import com.dranelio.launcherios.widget.view.StatusView;
 import com.dranelio.launcherios.widget.view.page.PageLibraryView;
 import com.dranelio.launcherios.widget.view.page.app.BaseView;
+import com.dranelio.launcherios.widget.view.page.library.ViewLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +139,11 @@ public class HomeAppTest {
 
         home = home.restart();
         assertNull(home.item("com.example.a1"));
+        // Nor does it come back in the App Library or in the list the settings' app screens read.
+        for (ViewLibrary folder : ((PageLibraryView) home.pages().get(home.pages().size() - 1)).getArrLibraryView()) {
+            assertTrue(folder.getArrApps().stream().noneMatch(app -> app.getPkg().equals("com.example.a1")));
+        }
+        assertTrue(((MyApp) Program.context()).getArrApp().stream().noneMatch(app -> app.getPkg().equals("com.example.a1")));
     }
 
     @Test
