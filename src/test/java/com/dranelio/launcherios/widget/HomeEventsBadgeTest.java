@@ -129,6 +129,20 @@ public class HomeEventsBadgeTest {
     }
 
     @Test
+    public void turningNotificationAccessOffClearsTheBadges() {
+        post(NOTES, 0);
+        service.onListenerConnected();
+        HomeActivity home = HomeEventsHelper.home().get();
+        ViewOrg org = HomeEventsHelper.org(home);
+        assertEquals("1", badge(org, NOTES));
+
+        // The user turns the app's notification access off: the system detaches the listener.
+        service.onListenerDisconnected();
+        Program.idle();
+        assertNull(badge(org, NOTES));
+    }
+
+    @Test
     public void countsArePerAppNumberOrOneEachOwnAppLeftOutAndZerosDropped() {
         StatusBarNotification a1 = post(NOTES, 0);
         StatusBarNotification a2 = post(NOTES, 0);

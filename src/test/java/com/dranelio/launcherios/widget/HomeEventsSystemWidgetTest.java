@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,5 +151,28 @@ public class HomeEventsSystemWidgetTest {
         answer(home, configure.intent, Activity.RESULT_CANCELED);
         assertEquals(List.of(ID, ID), ShadowHostRecordingDeletes.deleted);
         assertNull(HomeEventsHelper.find(HomeEventsHelper.org(home), ViewWidgetSystem.class));
+    }
+
+    @Test
+    public void widgetAddedWhileTheHomeWasPausedIsSavedAndRestored() {
+        ActivityController<HomeActivity> controller = HomeEventsHelper.home();
+        HomeActivity home = controller.get();
+        shadowOf(home.appWidgetHost).setAppWidgetIdToAllocate(ID);
+        shadowOf(AppWidgetManager.getInstance(home)).setAllowedToBindAppWidgets(true);
+        HomeEventsHelper.press(home, 540, 1500);
+        HomeEventsHelper.release(home, 540, 1500);
+        addFromPicker(home);
+        // The configure screen covers the home, which leaves edit mode and saves its pages (test
+        // host: all_page dropped first, so the wait ends once that save is written).
+        SharedPreferences saved = home.getSharedPreferences("Prefe", 0);
+        saved.edit().remove("all_page").commit();
+        controller.pause();
+        Program.waitUntil(() -> saved.contains("all_page"));
+        answer(home, shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK);
+        controller.resume();
+
+        controller.pause().stop().destroy();
+        HomeActivity again = HomeEventsHelper.home().get();
+        assertNotNull(HomeEventsHelper.find(HomeEventsHelper.org(again), ViewWidgetSystem.class));
     }
 }
