@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.dialog.DialogUpdateWidget;
@@ -307,5 +308,7 @@ public class WidgetClockTest {
         Bitmap bm = ((BitmapDrawable) face.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(bm.getPixel(3, 3)));
         assertEquals(255, Color.alpha(bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 4)));
+        // No white square around it: the card behind the face is clear.
+        assertEquals(0, Color.alpha(find(restored, CardView.class).getCardBackgroundColor().getDefaultColor()));
     }
 }

@@ -181,5 +181,10 @@ public class WidgetCardDayCounterTest {
         LocalDate since = LocalDate.of(1970, 1, 1).plusDays(days);
         assertEquals("[" + count(since.getMonthValue() - 1, "month") + ", "
                 + count(since.getDayOfMonth() - 1, "day") + "]", text(3, dateAgo(days)));
+
+        // Style 8 counts the same way: its date, then months, years and days in columns.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        text(8, dateAgo(0));
+        assertEquals("[0, month, 0, year, 0, day, 0 day since]", TextCanvas.TEXT.subList(1, TextCanvas.TEXT.size()).toString());
     }
 }
