@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranelio.launcherios.widget.custom.ViewSwitch;
+import com.dranelio.launcherios.widget.rm.nativenew.ViewNative;
+import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.ui.hideapp.item.ItemHide;
 import com.dranelio.launcherios.widget.ui.lockapp.ActivityLockApp;
 import com.dranelio.launcherios.widget.ui.lockapp.ActivityRequestPass;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import standin.StandInServer;
 
 /** K1–K6: the app lock, from its settings row to a locked app asking for the code on the home. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +150,8 @@ public class CustomLockTest extends CustomBase {
         assertEquals("[]", ctx().getSharedPreferences("sharedpreferences", 0).getString("lock_apps", null));
     }
 
-    /** A locked app tapped on the home asks for the code (53); a wrong code shakes and stays, the right one opens the app. */
-    @Test
-    public void lockedAppAsksForCode() {
-        HomeActivity homeActivity = startHome();
+    /** Locks Notes with the code 2468 and taps its icon on the home, which asks for the code (53). */
+    private Intent tapLockedNotes(HomeActivity homeActivity) {
         MyShare.putPasswordApp(ctx(), "2468");
         ArrayList<ItemHide> lock = new ArrayList<>();
         lock.add(new ItemHide(NOTES, NOTES + ".MainActivity"));
@@ -166,9 +169,16 @@ public class CustomLockTest extends CustomBase {
 
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(homeActivity).getNextStartedActivityForResult();
         assertEquals(53, asked.requestCode);
-        Intent request = asked.intent;
-        assertEquals(ActivityRequestPass.class.getName(), request.getComponent().getClassName());
+        assertEquals(ActivityRequestPass.class.getName(), asked.intent.getComponent().getClassName());
         Program.next(homeActivity);
+        return asked.intent;
+    }
+
+    /** A locked app tapped on the home asks for the code; a wrong code shakes and stays, the right one opens the app. */
+    @Test
+    public void lockedAppAsksForCode() {
+        HomeActivity homeActivity = startHome();
+        Intent request = tapLockedNotes(homeActivity);
         Activity pass = Program.launch(request).get();
         type(pass, "1357");
         assertFalse(pass.isFinishing());
@@ -181,5 +191,19 @@ public class CustomLockTest extends CustomBase {
         Intent open = Program.next(homeActivity);
         assertNotNull(open);
         assertEquals(NOTES, open.getComponent().getPackageName());
+    }
+
+    /** Unpaid, the pad a locked app asks for its code on shows the house card the settings showed. */
+    @Test
+    public void lockPadShowsTheSettingsHouseCard() throws Exception {
+        StandInServer.start();
+        HomeActivity homeActivity = startHome();
+        Activity settings = SettingsTest.openSettings(() -> RmSave.getItemNative(ctx()) != null);
+        await(() -> settings.findViewById(R.id.tv_title) != null);
+        CharSequence title = ((TextView) settings.findViewById(R.id.tv_title)).getText();
+        Activity pass = Program.launch(tapLockedNotes(homeActivity)).get();
+        ViewNative card = find(root(pass), ViewNative.class);
+        assertNotNull("no house card on the pad", card);
+        assertEquals(title, ((TextView) card.findViewById(R.id.tv_title)).getText());
     }
 }

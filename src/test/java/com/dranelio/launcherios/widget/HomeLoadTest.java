@@ -47,6 +47,10 @@ public class HomeLoadTest {
         HomeDriver.installDefaults("com.example.notes", "com.google.android.gm", "com.google.android.youtube",
                 "com.example.a1", "com.example.a2", "com.example.a3", "com.example.a4");
         HomeDriver home = HomeDriver.start();
+        // The host does not enforce Android 14's exported flag; on a device the home would not start.
+        assertTrue("listenAction registers INSTALL_SHORTCUT, UNINSTALL_SHORTCUT and SET_WALLPAPER receivers"
+                + " without an exported flag, which target SDK 34 refuses",
+                home.activity.getApplicationInfo().targetSdkVersion < 34);
 
         assertEquals(set("com.example.sms", "com.example.dialer", "com.example.gallery", "com.example.browser"), labels(home.dock()));
         assertEquals(4, home.pages().size());

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.billingclient.api.PremiumBillingShadow;
 import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.ui.premium.ActivityGoPremium;
+import com.dranelio.launcherios.widget.ui.premium.ViewPreviewPremium;
 import com.dranelio.launcherios.widget.utils.MyShare;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The premium preview and the purchase screen, reached from the settings screen an unpaid user
@@ -71,6 +77,19 @@ public class PremiumTest {
         SettingsTest.tap(preview.getWindow().getDecorView(), R.string.go_premium_not_tran);
         assertEquals(ActivityGoPremium.class.getName(), Program.next(preview).getComponent().getClassName());
         assertTrue(preview.isFinishing());
+    }
+
+    /** The tinted close button shows a cross: clear beside it on the middle row, painted at its centre. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void previewCloseButtonIsACrossOnAClearGround() {
+        Activity preview = openPreview();
+        ImageView close = (ImageView) SettingsTest.find(preview.getWindow().getDecorView(), ViewPreviewPremium.class).getChildAt(0);
+        Bitmap bm = Bitmap.createBitmap(close.getWidth(), close.getHeight(), Bitmap.Config.ARGB_8888);
+        close.draw(new Canvas(bm));
+        int inner = close.getWidth() - close.getPaddingLeft() - close.getPaddingRight();
+        assertEquals(0, Color.alpha(bm.getPixel(close.getPaddingLeft() + inner / 4, bm.getHeight() / 2)));
+        assertEquals(255, Color.alpha(bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2)));
     }
 
     @Test
