@@ -95,7 +95,9 @@ public class WidgetCardSystemTest {
 
         // Saved with the apps page when leaving edit mode; the next home shows it the same way.
         done(home);
-        assertEquals(Color.GREEN, savedOnAppPage(s -> s.itemWidgetSystem != null).itemWidgetSystem.getColorBg());
+        // The widget was saved at its defaults when it was placed; this waits for the save from Done.
+        assertEquals(Color.GREEN, savedOnAppPage(s -> s.itemWidgetSystem != null
+                && s.itemWidgetSystem.getColorBg() == Color.GREEN).itemWidgetSystem.getColorBg());
         controller.pause().stop().destroy();
         HomeActivity again = launch().get();
         ViewWidget restored = widgets(again).get(0);
