@@ -874,7 +874,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
     /**
      * Same placement rules as addWidget for a bound system widget. itemWidgetSystem must have been
-     * set by onWidgetSystemResult and is cleared afterwards.
+     * set by onWidgetSystemResult and is cleared afterwards. The pages are saved here, since the
+     * home left edit mode and saved when the bind or set-up screen paused it.
      */
     public void widgetSystemAdd(int id) {
         itemWidgetSystem.setId(id);
@@ -1055,8 +1056,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                 arrPage.add(pageAppsView);
             }
 
-            // Hidden apps are dropped from arr before leftovers are laid out. The break is
-            // required because arr is changed inside the inner for-each.
+            // Hidden apps are dropped from arr before leftovers are laid out, and from arrAllApp.
+            // The break is required because arr is changed inside the inner for-each.
             if (arr.size() > 0) {
                 ArrayList<ItemHide> arrHideApp = MyShare.getArrHideApp(getContext());
                 if (arrHideApp != null && arrHideApp.size() > 0) {
