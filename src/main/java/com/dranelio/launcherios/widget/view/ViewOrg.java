@@ -874,8 +874,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
 
     /**
      * Same placement rules as addWidget for a bound system widget. itemWidgetSystem must have been
-     * set by onWidgetSystemResult and is cleared afterwards. The pages are saved here, since the
-     * home left edit mode and saved when the bind or set-up screen paused it.
+     * set by onWidgetSystemResult and is cleared afterwards. The widget page saves itself; the app
+     * pages are saved here, since the home left edit mode and saved when the bind or set-up screen
+     * paused it.
      */
     public void widgetSystemAdd(int id) {
         itemWidgetSystem.setId(id);
