@@ -228,7 +228,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public void onDownloadAnim() {
-            if (CheckUtils.isInternetAvailable(HomeActivity.this)) {
+            if (!CheckUtils.isInternetAvailable(HomeActivity.this)) {
                 Toast.makeText(HomeActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -237,6 +237,8 @@ public class HomeActivity extends AppCompatActivity {
             OtherUtils.getItemAnimation(list -> {
                 if (list.size() > 0) {
                     startDownloadAnimation(list);
+                } else if (dialogLoad.isShowing()) {
+                    dialogLoad.cancel();
                 }
             });
         }
