@@ -66,10 +66,11 @@ public class AdapterIcon extends RecyclerView.Adapter<AdapterIcon.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         try {
-            // If building the drawable overflows a buffer, the holder keeps the drawable it
-            // already had.
+            // If building the drawable overflows a buffer, the holder shows no icon.
             holder.im.setImageDrawable(VectorDrawableCreator.getVector(holder.im.getContext(), arr.get(position), 150));
-        } catch (BufferOverflowException ignore) {}
+        } catch (BufferOverflowException ignore) {
+            holder.im.setImageDrawable(null);
+        }
     }
 
     @NonNull
