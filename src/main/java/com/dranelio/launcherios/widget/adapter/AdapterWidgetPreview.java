@@ -51,9 +51,11 @@ public class AdapterWidgetPreview extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only app rows take per-position data; header and footer bind nothing.
+        // App rows take per-position data; headers take the current add state; the footer binds nothing.
         if (holder instanceof Holder) {
             ((Holder) holder).layoutApp.setApp(arrFilter.get(position).getApp());
+        } else if (holder instanceof HolderTop) {
+            ((HolderTop) holder).viewHeaderWidget.setAdd(isAdd);
         }
     }
 
@@ -115,8 +117,8 @@ public class AdapterWidgetPreview extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             viewHeaderWidget = (ViewHeaderWidget) itemView;
             viewHeaderWidget.setPreviewClickResult(previewClickResult);
-            // Read only when the holder is created, so a later updateData does not reach headers
-            // that already exist.
+            // Set again on each bind, so a later updateData also reaches headers that already
+            // exist.
             viewHeaderWidget.setAdd(isAdd);
         }
 
