@@ -75,25 +75,30 @@ public class MyViewBlur extends ImageView {
             return;
         }
         blurring = true;
-        new Thread(() -> {
-            if (vOrg == null || vOrg.getWidth() == 0) {
-                handler.sendEmptyMessage(2);
-                return;
-            }
+        if (vOrg == null || vOrg.getWidth() == 0) {
+            handler.sendEmptyMessage(2);
+            return;
+        }
+        try {
+            int saveCount = canvas.save();
             try {
-                int saveCount = canvas.save();
-                try {
-                    // Scales the full-size view down into the small bitmap.
-                    canvas.scale(bmBlur.getWidth() * 1.0f / size[0], bmBlur.getHeight() * 1.0f / size[1]);
-                    if (vOrg.getWallpaperNull()) canvas.drawColor(Color.parseColor("#939393"));
-                    vOrg.draw(canvas);
-                } catch (Exception ignored) {
-                } finally {
-                    canvas.restoreToCount(saveCount);
-                    // The dark tint is drawn after the scale is undone, so it covers the whole
-                    // bitmap even if drawing the view failed.
-                    canvas.drawColor(Color.parseColor("#36000000"));
-                }
+                // Scales the full-size view down into the small bitmap.
+                canvas.scale(bmBlur.getWidth() * 1.0f / size[0], bmBlur.getHeight() * 1.0f / size[1]);
+                if (vOrg.getWallpaperNull()) canvas.drawColor(Color.parseColor("#939393"));
+                vOrg.draw(canvas);
+            } catch (Exception ignored) {
+            } finally {
+                canvas.restoreToCount(saveCount);
+                // The dark tint is drawn after the scale is undone, so it covers the whole
+                // bitmap even if drawing the view failed.
+                canvas.drawColor(Color.parseColor("#36000000"));
+            }
+        } catch (Exception e) {
+            handler.sendEmptyMessage(2);
+            return;
+        }
+        new Thread(() -> {
+            try {
                 mBlurredBitmap = OtherUtils.fastBlur(bmBlur, 1, 10);
                 handler.sendEmptyMessage(1);
             } catch (Exception e) {
