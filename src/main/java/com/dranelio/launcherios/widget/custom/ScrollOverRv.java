@@ -74,6 +74,10 @@ public class ScrollOverRv {
                 }
                 touch = false;
                 startY = -1;
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (touch) onCancel(view);
+                touch = false;
+                startY = -1;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // -1 marks "no drag yet". It is set on the first move because ACTION_DOWN is not
                 // handled.
