@@ -19,6 +19,7 @@ public class ViewSwitch extends View {
     private boolean status;
     // 0 = knob at the left (off), 1 = at the right (on).
     private float pos;
+    private ValueAnimator animator;
     private StatusResult statusResult;
 
     public ViewSwitch(Context context) {
@@ -26,7 +27,8 @@ public class ViewSwitch extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setOnClickListener(v -> {
             status = !status;
-            ValueAnimator animator = ValueAnimator.ofFloat(pos, status ? 1 : 0).setDuration(200);
+            if (animator != null) animator.cancel();
+            animator = ValueAnimator.ofFloat(pos, status ? 1 : 0).setDuration(200);
             animator.addUpdateListener(a -> {
                 pos = (float) a.getAnimatedValue();
                 invalidate();
@@ -38,6 +40,7 @@ public class ViewSwitch extends View {
 
     public void setStatus(boolean status) {
         this.status = status;
+        if (animator != null) animator.cancel();
         pos = status ? 1 : 0;
         invalidate();
     }
