@@ -168,13 +168,13 @@ public class ViewNative extends RelativeLayout {
             }
             // weighted pick by each item's num
             Random random = new Random();
-            // For example, nums 2, 3 and 5 give a total of 10 and rDom in 0..9. Then 0..2 picks
-            // the first, 3..5 the second and 6..9 the third.
-            int rDom = random.nextInt(allNumInt);
+            // For example, nums 2, 3 and 5 give a total of 10 and rDom in 0..9. Then 0..1 picks
+            // the first, 2..4 the second and 5..9 the third.
+            int rDom = allNumInt > 0 ? random.nextInt(allNumInt) : 0;
             int pException = 0;
             for (ItemNative item : list) {
                 pException += item.num;
-                if (rDom <= pException) {
+                if (rDom < pException) {
                     // Written on the worker thread; the handler reads it after the message is
                     // sent.
                     this.itemNative = item;
