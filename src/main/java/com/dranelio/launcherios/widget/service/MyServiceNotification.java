@@ -95,7 +95,7 @@ public class MyServiceNotification extends NotificationListenerService {
                 break;
             }
             // A package seen for the first time keeps flagUpdate true, so it is always broadcast.
-            if (flagNoExists) arrCountNotification.add(new ItemCountNotification(pkg, countNotification));
+            if (flagNoExists && countNotification != 0) arrCountNotification.add(new ItemCountNotification(pkg, countNotification));
             if (flagUpdate) {
                 Intent broadcastIntent = new Intent("com.dranelio.launcherios.widget.change_notification");
                 broadcastIntent.putExtra("action_data", 3);
