@@ -112,7 +112,7 @@ public class ViewPreviewMain extends RelativeLayout {
             cv1.animate().alpha(1f).translationX(0).setInterpolator(PathInterpolatorCompat.create(0.015,0.445,0.3,1)).setDuration(600).start();
             cv2.animate().alpha(0f).translationX(-getResources().getDisplayMetrics().widthPixels).setInterpolator(PathInterpolatorCompat.create(0.015,0.445,0.3,1)).setDuration(600).start();
 
-            if (anim1.isStarted()&&!anim1.isRunning()){
+            if (anim1.isStarted()&&anim1.isPaused()){
                 anim1.resume();
             }else anim1.start();
 
@@ -131,7 +131,7 @@ public class ViewPreviewMain extends RelativeLayout {
             cv2.animate().alpha(1f).translationX(0).setInterpolator(PathInterpolatorCompat.create(0.015,0.445,0.3,1)).setDuration(600).start();
             cv1.animate().alpha(0f).translationX(-getResources().getDisplayMetrics().widthPixels).setInterpolator(PathInterpolatorCompat.create(0.015,0.445,0.3,1)).setDuration(600).start();
 
-            if (anim2.isStarted()&&!anim2.isRunning()){
+            if (anim2.isStarted()&&anim2.isPaused()){
                 anim2.resume();
             }else anim2.start();
 
