@@ -117,7 +117,7 @@ public class FullManager {
             @Override
             public void onAdImpression() {
                 if (impressionDataListener != null) {
-                    impressionDataListener.onImpressionSuccess(new ImpressionData("AdMob", "interstitial", null));
+                    impressionDataListener.onImpressionSuccess(new ImpressionData("AdMob", "interstitial", ID_ADS, null));
                 }
             }
         });

@@ -128,7 +128,7 @@ public class OpenAdsManager {
             @Override
             public void onAdImpression() {
                 if (impressionDataListener != null) {
-                    impressionDataListener.onImpressionSuccess(new ImpressionData("AdMob", "app_open", null));
+                    impressionDataListener.onImpressionSuccess(new ImpressionData("AdMob", "app_open", ID_ADS, null));
                 }
             }
         });

@@ -313,8 +313,8 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
             if (impressionData.getAdUnit() != null) {
                 params.putString("ad_format", impressionData.getAdUnit());
             }
-            if (impressionData.getAdUnit() != null) {
-                params.putString("ad_unit_name", impressionData.getAdUnit());
+            if (impressionData.getInstanceName() != null) {
+                params.putString("ad_unit_name", impressionData.getInstanceName());
             }
             params.putString("currency", "USD");
             if (impressionData.getRevenue() != null) {

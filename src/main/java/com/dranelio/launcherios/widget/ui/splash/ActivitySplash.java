@@ -138,8 +138,8 @@ public class ActivitySplash extends AppCompatActivity {
                 params.putString(FirebaseAnalytics.Param.AD_SOURCE, data.getAdNetwork());
             if (data.getAdUnit() != null)
                 params.putString(FirebaseAnalytics.Param.AD_FORMAT, data.getAdUnit());
-            if (data.getAdUnit() != null)
-                params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, data.getAdUnit());
+            if (data.getInstanceName() != null)
+                params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, data.getInstanceName());
             params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
             if (data.getRevenue() != null)
                 params.putDouble(FirebaseAnalytics.Param.VALUE, data.getRevenue());
