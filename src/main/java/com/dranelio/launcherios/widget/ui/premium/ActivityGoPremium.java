@@ -36,9 +36,9 @@ public class ActivityGoPremium extends AppCompatActivity implements MyBillingRes
         int flags = 0;
         // Light-bar flags ask for dark bar icons; the status-bar flag needs API 23 and the
         // navigation-bar flag needs API 26. Older devices keep the default icons.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= 23 && MyShare.getTheme(this))
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= 26 && MyShare.getTheme(this))
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         wd.getDecorView().setSystemUiVisibility(flags);
         if (MyShare.getTheme(this)) {
