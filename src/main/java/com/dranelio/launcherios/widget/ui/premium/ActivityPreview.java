@@ -24,9 +24,9 @@ public class ActivityPreview extends AppCompatActivity {
         wd.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         wd.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= 23 && MyShare.getTheme(this))
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= 26 && MyShare.getTheme(this))
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         wd.getDecorView().setSystemUiVisibility(flags);
         // The theme flag picks white or black bars.
