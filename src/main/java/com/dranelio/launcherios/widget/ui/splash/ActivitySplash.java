@@ -209,10 +209,10 @@ public class ActivitySplash extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         // The light status bar flag needs API 23 and the light navigation bar flag needs API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flag &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            flag |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            flag &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flag);
         window.setNavigationBarColor(Color.parseColor("#000000"));
