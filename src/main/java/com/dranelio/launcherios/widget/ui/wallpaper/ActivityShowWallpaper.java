@@ -100,6 +100,11 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                     InputStream inputStream = new URL(path.replace("www.dropbox",
                             "dl.dropboxusercontent")).openConnection().getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    if (bitmap == null) {
+                        handler.sendEmptyMessage(STATUS_SAVE);
+                        return;
+                    }
                     Bitmap resizeBitmap = null;
                     float screenWidth = getResources().getDisplayMetrics().widthPixels;
                     float screenHeight = getResources().getDisplayMetrics().heightPixels;
