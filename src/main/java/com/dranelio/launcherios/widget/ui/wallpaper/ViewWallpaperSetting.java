@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dranelio.launcherios.widget.R;
 import com.dranelio.launcherios.widget.rm.utils.RmUtils;
@@ -107,15 +108,18 @@ public class ViewWallpaperSetting extends BaseSetting {
 
         new Thread(() -> {
             String obj = RmUtils.getTextWithUrl("https://dl.dropboxusercontent.com/s/stcumbkvox27ywi/wallpaper.txt?dl=0");
-            // If the response is empty or parses to null, only the local entry remains. arrData is
+            // If the response is empty, is not valid JSON or parses to null, only the local entry remains. arrData is
             // filled before the message is sent, so initView sees the full list.
             if (!obj.isEmpty()) {
                 Type type = new TypeToken<ArrayList<ItemData>>() {
                 }.getType();
                 Gson gson = new Gson();
-                ArrayList<ItemData> arr = gson.fromJson(obj, type);
-                if (arr != null) {
-                    arrData.addAll(arr);
+                try {
+                    ArrayList<ItemData> arr = gson.fromJson(obj, type);
+                    if (arr != null) {
+                        arrData.addAll(arr);
+                    }
+                } catch (JsonParseException ignored) {
                 }
             }
 
