@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dranelio.launcherios.widget.R;
 import com.dranelio.launcherios.widget.ui.wallpaper.adapter.AdapterWallpaper;
@@ -161,28 +162,37 @@ public class FragmentWallpaper extends Fragment {
             try {
                 URL url = new URL(link);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    // Newlines are dropped; between JSON tokens they are only whitespace.
-                    json.append(inputLine);
+                try {
+                    String inputLine;
+                    while ((inputLine = reader.readLine()) != null) {
+                        // Newlines are dropped; between JSON tokens they are only whitespace.
+                        json.append(inputLine);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (Exception ignored) {
             }
+            ArrayList<ItemWallpaper> loaded = new ArrayList<>();
             if (json.length() > 0) {
                 Type type = new TypeToken<ArrayList<ItemWallpaper>>() {
                 }.getType();
-                ArrayList<ItemWallpaper> arr = new Gson().fromJson(json.toString(), type);
+                ArrayList<ItemWallpaper> arr = null;
+                try {
+                    arr = new Gson().fromJson(json.toString(), type);
+                } catch (JsonParseException ignored) {
+                }
                 if (arr != null && arr.size() > 0) {
                     for (ItemWallpaper item : arr) {
                         // Entries lacking a link or a thumb are skipped.
                         if (item.link != null && !item.link.isEmpty() &&
                                 item.thumb != null && !item.thumb.isEmpty())
-                            arrWallpaper.add(item);
+                            loaded.add(item);
                     }
                 }
             }
             // Sent even when nothing was loaded, so the refresh always runs on the main thread.
+            handler.post(() -> arrWallpaper.addAll(loaded));
             handler.sendEmptyMessage(1);
         }).start();
     }
