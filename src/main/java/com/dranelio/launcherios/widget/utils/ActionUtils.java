@@ -290,6 +290,10 @@ public class ActionUtils {
                 }
             } catch (Exception ignored) {
             }
+            if ("file".equals(share.getScheme())) {
+                Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
