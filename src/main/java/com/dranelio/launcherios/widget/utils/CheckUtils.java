@@ -148,7 +148,7 @@ public class CheckUtils {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         //should check null because in airplane mode it will be null
-        return netInfo == null || !netInfo.isConnected();
+        return netInfo != null && netInfo.isConnected();
     }
 
     /**
