@@ -367,18 +367,18 @@ public class MyShare {
 
                 URL url = new URL("https://files.example/ads.txt");
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-                String inputLine;
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String inputLine;
 
-                while ((inputLine = br.readLine()) != null) {
-                    // Lines are joined without separators, so line breaks in the response are
-                    // dropped before getAds parses the stored text as JSON.
-                    builder.append(inputLine);
+                    while ((inputLine = br.readLine()) != null) {
+                        // Lines are joined without separators, so line breaks in the response are
+                        // dropped before getAds parses the stored text as JSON.
+                        builder.append(inputLine);
+                    }
                 }
 
-                br.close();
-
             } catch (Exception ignored) {
+                builder.setLength(0);
             }
 
             // Exceptions are swallowed. The timestamp and body are stored only when at least one
