@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class SaveUtils {
                 return null;
 
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             return null;
         }
@@ -51,12 +53,14 @@ public class SaveUtils {
             return false;
         }
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(contentUri);
-            OutputStream outputStream = new FileOutputStream(file);
+            inputStream = context.getContentResolver().openInputStream(contentUri);
 
             if (null == inputStream)
                 return false;
+            outputStream = new FileOutputStream(file);
 
             byte[] buf = new byte[4096];
             int len;
@@ -71,7 +75,18 @@ public class SaveUtils {
 
             return true;
         } catch (Exception e) {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -151,9 +166,14 @@ public class SaveUtils {
             pathImage.createNewFile();
 
             OutputStream fOut = new FileOutputStream(pathImage);
-            bitmap.compress(format, 95, fOut);
+            boolean saved = bitmap.compress(format, 95, fOut);
             fOut.close();
+            if (!saved)
+                throw new IOException("Failed to save bitmap.");
 
+            MediaScannerConnection.scanFile(context,
+                    new String[]{pathImage.getPath()}, null,
+                    null);
             return pathImage.getPath();
         }
     }
@@ -216,8 +236,11 @@ public class SaveUtils {
             pathImage.createNewFile();
 
             OutputStream fOut = new FileOutputStream(pathImage);
-            fOut.write(imageBytes);
-            fOut.close();
+            try {
+                fOut.write(imageBytes);
+            } finally {
+                fOut.close();
+            }
 
             // Below Q the file is written outside MediaStore, so a media scan is requested to make
             // it show up in galleries.
@@ -276,7 +299,7 @@ public class SaveUtils {
                 file.mkdirs();
             }
 
-            File pathImage = new File(mFolder, displayName + ".mp3");
+            File pathImage = new File(mFolder, displayName + "." + ext);
             pathImage.createNewFile();
 
             OutputStream fOut = new FileOutputStream(pathImage);
