@@ -2248,17 +2248,17 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             b = false;
         }
 
-        if (viewEditWidget != null && indexOfChild(viewEditWidget) != -1) {
+        if (viewEditWidget != null && rlAll.indexOfChild(viewEditWidget) != -1) {
             viewEditWidget.hideView();
             b = false;
         }
 
-        if (viewSizeWidget != null && indexOfChild(viewSizeWidget) != -1) {
+        if (viewSizeWidget != null && rlAll.indexOfChild(viewSizeWidget) != -1) {
             viewSizeWidget.hideView(false);
             b = false;
         }
 
-        if (indexOfChild(viewPickWidget) != -1) {
+        if (rlAll.indexOfChild(viewPickWidget) != -1) {
             viewPickWidget.hideView();
             b = false;
         }
