@@ -320,9 +320,9 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
 	public void updateApp(ItemApplication item) {
 		for (BaseView baseView : arrLauncher) {
 			if (baseView.getApps() instanceof ItemApplication) {
-				// Direct apps match on package only, while apps inside folders match on package
-				// and class.
-				if (((ItemApplication) baseView.getApps()).getPkg().equals(item.getPkg()))
+				// Direct apps and apps inside folders both match on package and class.
+				if (((ItemApplication) baseView.getApps()).getPkg().equals(item.getPkg())
+						&& ((ItemApplication) baseView.getApps()).getClassName().equals(item.getClassName()))
 					baseView.setApps(item);
 			} else if (baseView.getApps() instanceof ItemFolder) {
 				ItemFolder itemFolder = (ItemFolder) baseView.getApps();
