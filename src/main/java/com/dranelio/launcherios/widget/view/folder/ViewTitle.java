@@ -42,7 +42,7 @@ public class ViewTitle extends RelativeLayout {
         edtTitle.setTextColor(Color.WHITE);
         edtTitle.setSingleLine();
         edtTitle.setVisibility(GONE);
-        edtTitle.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        edtTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         // Division happens before doubling: at 1080 this is 54 × 2 = 108 px on each side, which
