@@ -752,9 +752,10 @@ public class PageAppsView extends PageView {
         } else if (viewDrag.getApps().getSizeView() == 16) {
 
             // 4x4 widgets never swap. The old block is always freed, and the widget goes to row 0
-            // for positions 0–7 and to row 2 for anything further down.
+            // for positions 0–7 or on grids with fewer than six rows, and to row 2 for anything
+            // further down.
             resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
-            if (position < 8) {
+            if (position < 8 || matrixApp[0].length < 6) {
                 resetMatrixWithoutSize(16);
                 setLocationView(0, 0, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
@@ -1171,7 +1172,7 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * Top-level apps are matched by package alone, so every activity of the package takes eUpdate.
+     * Top-level apps are matched by package and class, so only the matching activity takes eUpdate.
      * In folders package and class must match, and only the first matching entry is updated.
      */
     public boolean onUpdateApp(ItemApplication eUpdate) {
@@ -1181,7 +1182,7 @@ public class PageAppsView extends PageView {
                 ViewApp vApp = ((ViewApp) v);
                 if (vApp.getApps() instanceof ItemApplication) {
                     ItemApplication e = ((ItemApplication) vApp.getApps());
-                    if (eUpdate.getPkg().equals(e.getPkg())) {
+                    if (eUpdate.getPkg().equals(e.getPkg()) && eUpdate.getClassName().equals(e.getClassName())) {
                         vApp.setApps(eUpdate);
                         isUpdate = true;
                     }
