@@ -84,7 +84,7 @@ public class PageLibraryView extends PageBeltView {
         OverScrollDecoratorHelper.setUpOverScroll(this.scApp).setOverScrollStateListener((decor, oldState, newState) -> {
             if (oldState == 1 && newState == 3) {
                 // Fires only while the page sits within 10 px of its resting position.
-                if (getTranslationX() < 10) viewSearch.startSearch();
+                if (Math.abs(getTranslationX()) < 10) viewSearch.startSearch();
             }
         });
     }
