@@ -54,7 +54,7 @@ public class ViewAppClock extends ViewApp {
             aRotate = ObjectAnimator.ofPropertyValuesHolder(vSec, PropertyValuesHolder.ofFloat(ROTATION, 0f, 360f));
             aRotate.setDuration(60000);
             aRotate.setRepeatCount(ObjectAnimator.INFINITE);
-            aRotate.setRepeatMode(ObjectAnimator.INFINITE);
+            aRotate.setRepeatMode(ObjectAnimator.RESTART);
             // The face is redrawn at every minute turn. Because cancel also ends the animator, it
             // is also redrawn on every cancel.
             aRotate.addListener(new AnimatorListenerAdapter() {
