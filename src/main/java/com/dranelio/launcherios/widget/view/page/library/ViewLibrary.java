@@ -80,8 +80,8 @@ public class ViewLibrary extends RelativeLayout {
 
     public void addApp(ItemApplication item) {
         arrApps.add(item);
-        // Redraws only while the list holds at most six entries after the add.
-        if (arrApps.size() < 7 && itemCategory != null) {
+        // Redraws only while the list holds at most seven entries after the add.
+        if (arrApps.size() < 8 && itemCategory != null) {
             updateApp();
         }
     }
