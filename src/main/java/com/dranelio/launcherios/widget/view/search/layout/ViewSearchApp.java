@@ -19,6 +19,7 @@ import com.dranelio.launcherios.widget.view.page.library.ViewLibrary;
 import com.dranelio.launcherios.widget.view.search.SearchResult;
 import com.dranelio.launcherios.widget.view.search.custom.ItemAppSearch;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -152,10 +153,10 @@ public class ViewSearchApp extends RelativeLayout {
             int count = 0;
             for (ItemApplication itemAppNew : arrApp) {
                 // labels with combining marks removed
-                String keysSimpleUnicode = itemAppNew.getLabel().replaceAll("\\p{M}", "");
+                String keysSimpleUnicode = Normalizer.normalize(itemAppNew.getLabel(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
                 String keysChangeSimpleUnicode = null;
                 if (itemAppNew.getLabelChange() != null)
-                    keysChangeSimpleUnicode = itemAppNew.getLabelChange().replaceAll("\\p{M}", "");
+                    keysChangeSimpleUnicode = Normalizer.normalize(itemAppNew.getLabelChange(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
                 // Case-insensitive substring match against the label, the changed label if any,
                 // and both with combining marks stripped.
                 if (itemAppNew.getLabel().toLowerCase().contains(search.toLowerCase()) ||
