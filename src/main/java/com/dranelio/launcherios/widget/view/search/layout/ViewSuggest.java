@@ -229,12 +229,8 @@ public class ViewSuggest extends RelativeLayout {
                 }
             }
 
-            // Restores bottom-row visibility from the current expanded state.
-            if (showMore) {
-                llBot.setVisibility(VISIBLE);
-            } else {
-                llBot.setVisibility(GONE);
-            }
+            // Restores bottom-row visibility from the current expanded state and match count.
+            showViewBot();
 
         }
     }
