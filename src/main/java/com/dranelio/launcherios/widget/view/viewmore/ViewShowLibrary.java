@@ -86,9 +86,9 @@ public class ViewShowLibrary extends RelativeLayout implements View.OnClickListe
         // The cast holds because rlApp was added to a LinearLayout in the constructor.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rlApp.getLayoutParams();
         float hApp = getResources().getDisplayMetrics().widthPixels * 24.4f / 100;
-        // Height is set before the grid is built. For example, 8 apps give 8 * hApp / 4 = 2 rows
+        // Height is set before the grid is built. For example, 8 apps give 8 / 4 = 2 rows
         // of hApp.
-        float height = arrayList.size() * hApp / 4;
+        float height = (arrayList.size() / 4) * hApp;
         if (arrayList.size() % 4 != 0) {
             height += hApp;
         }
