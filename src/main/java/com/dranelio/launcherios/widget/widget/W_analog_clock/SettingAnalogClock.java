@@ -45,7 +45,8 @@ public class SettingAnalogClock extends BaseSettingWidget {
 
     @Override
     public void updateWidget() {
-        // Only the face bitmap is redrawn; the second-hand animation keeps running.
+        // The face bitmap is redrawn and the second hand is redrawn and restarted in the new colour.
         this.viewAnalogClock.updateTime();
+        this.viewAnalogClock.resetAnim();
     }
 }
