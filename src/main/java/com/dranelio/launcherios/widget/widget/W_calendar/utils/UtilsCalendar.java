@@ -285,11 +285,13 @@ public class UtilsCalendar {
                     // The count line then covers the sizeAll - 2 events not shown.
                     if (margTop == 340 && allDay) {
                         margTop = margTop + canvasEvent(context, canvas, paint, margTop + 10, modelEventArrayList.get(i), 18, itemW) + 40;
-                        canvasOtherEvent(context, canvas, paint, sizeAll - 2, margTop, itemW);
+                        if (sizeAll > 2)
+                            canvasOtherEvent(context, canvas, paint, sizeAll - 2, margTop, itemW);
                         break;
                     }
                     // Otherwise a single count line stands for every event after the first.
                     canvasOtherEvent(context, canvas, paint, sizeAll - 1, margTop + 30, itemW);
+                    break;
                 }
             }
         }
@@ -376,14 +378,17 @@ public class UtilsCalendar {
         int size;
         // The cell count includes the header row. 35 is the header plus 4 weeks, enough only for a
         // 28-day February that starts on Monday. 49 is the header plus 6 weeks, for 31-day months
-        // whose 1st falls on Saturday or Sunday. Otherwise 42 is the header plus 5 weeks.
-        if (dayofWeek == Calendar.MONDAY && month == Calendar.FEBRUARY) {
+        // whose 1st falls on Saturday or Sunday and 30-day months whose 1st falls on Sunday.
+        // Otherwise 42 is the header plus 5 weeks.
+        if (dayofWeek == Calendar.MONDAY && month == Calendar.FEBRUARY
+                && calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 28) {
             size = 35;
             step = 72;
         } else {
             if ((dayofWeek == Calendar.SUNDAY || dayofWeek == Calendar.SATURDAY) &&
                     (month == Calendar.JANUARY || month == Calendar.MARCH || month == Calendar.MAY || month == Calendar.JULY ||
-                            month == Calendar.AUGUST || month == Calendar.OCTOBER || month == Calendar.DECEMBER)) {
+                            month == Calendar.AUGUST || month == Calendar.OCTOBER || month == Calendar.DECEMBER)
+                    || dayofWeek == Calendar.SUNDAY && calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 30) {
                 step = 56;
                 size = 49;
             } else {
