@@ -157,8 +157,7 @@ public class UtilsColorClock {
 
     private static void drawStyle1(Context context, Canvas canvas, Paint paint, int layout, int h, int m, int d, String dw, String mn, int timezone, ItemWidgetColorClock mData) {
         String time = h + ":" + OtherUtils.setNum(m);
-        // The "GTM" prefix is followed by the offset of the selected time zone from the device
-        // zone, not from UTC.
+        // The "GTM" prefix is followed by the offset of the selected time zone from UTC.
         String gt = "GTM " + changeTimezone(timezone);
         String date = mn + ", " + d;
         if (layout != 8) {
@@ -510,6 +509,7 @@ public class UtilsColorClock {
         // Calendar.HOUR is the 12-hour field (0-11). It is replaced by the 24-hour field when
         // MyShare.getTime returns true.
         int h = calendar.get(Calendar.HOUR);
+        if (h == 0) h = 12;
         if (MyShare.getTime(context)) h = calendar.get(Calendar.HOUR_OF_DAY);
         int m = calendar.get(Calendar.MINUTE);
         String week = OtherUtils.getDayWeekNormalString(calendar.get(Calendar.DAY_OF_WEEK), context);
@@ -548,10 +548,10 @@ public class UtilsColorClock {
                 // normal form computed above.
                 d = calendar.get(Calendar.DAY_OF_MONTH);
                 week = OtherUtils.getCurrentDayWeekCamel(calendar.get(Calendar.DAY_OF_WEEK), context);
-                // Uses raw offsets only, so daylight saving time is not included. Example: a
-                // selected zone of UTC+7 on a UTC+0 device gives 25200000 ms, which changeTimezone
+                // Uses the zone's current offset from UTC, so daylight saving time is included.
+                // Example: a selected zone of UTC+7 gives 25200000 ms, which changeTimezone
                 // renders as "7".
-                int timezone = calendar.getTimeZone().getRawOffset() - TimeZone.getDefault().getRawOffset();
+                int timezone = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
                 drawStyle1(context, canvas, mPaint, layout, h, m, d, week, month, timezone, mData);
                 break;
             case 2:
