@@ -17,6 +17,7 @@ import com.dranelio.launcherios.widget.widget.W_weather.item.ItemWeather;
 import com.dranelio.launcherios.widget.widget.W_weather.utils.UtilsWeather;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Full-size layer that plays the weather animation behind the icon view added later by setSize. It
@@ -104,13 +105,14 @@ public class ViewWeather extends RelativeLayout implements UtilsWeather.NameAnim
                         handler.sendEmptyMessage(1);
                         return;
                     }
-                    // Frames are added in the order File.list returns the names. Every name
+                    // Frames are added in sorted name order. Every name
                     // containing ".png" is decoded, and files that fail to decode are skipped.
                     String val[] = folderAnim.list();
                     if (val == null || val.length == 0) {
                         handler.sendEmptyMessage(1);
                         return;
                     }
+                    Arrays.sort(val);
                     try {
                         for (String file : val) {
                             if (file.contains(".png")) {
