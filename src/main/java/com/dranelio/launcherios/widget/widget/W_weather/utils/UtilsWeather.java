@@ -33,12 +33,11 @@ public class UtilsWeather {
         try {
             StringBuilder result = new StringBuilder();
             URL url1 = new URL(url);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url1.openStream()));
-            String line;
-            while ((line = bufferedReader.readLine()) != null)
-                result.append(line);
-
-            bufferedReader.close();
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url1.openStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null)
+                    result.append(line);
+            }
             return result.toString();
         } catch (Exception ex) {
             return "";
