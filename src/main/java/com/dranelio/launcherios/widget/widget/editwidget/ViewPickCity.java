@@ -168,7 +168,7 @@ public class ViewPickCity extends RelativeLayout {
         lrl6.setMargins(0, pd, 0, 0);
         rlRun.addView(rvPickCity, lrl6);
         // The lambda reads the viewOrg field when it fires, so showView must have run by then.
-        new ScrollOverRv(rvPickCity, rlRun, true, () -> viewOrg.removeView(this));
+        new ScrollOverRv(rvPickCity, rlRun, true, () -> viewOrg.getRlAll().removeView(this));
         initData();
     }
 
