@@ -160,9 +160,9 @@ public class ViewPickContact extends RelativeLayout {
         layoutParamsRv.addRule(BELOW, cancelText.getId());
         layoutParamsRv.setMargins(0, marginFrame, 0, 0);
         rlRun.addView(recyclerView, layoutParamsRv);
-        // On its callback the picker is removed from viewOrg at once, without the slide-out
+        // On its callback the picker is removed from getRlAll() at once, without the slide-out
         // animation that hideView uses.
-        new ScrollOverRv(recyclerView, rlRun, true, () -> viewOrg.removeView(ViewPickContact.this));
+        new ScrollOverRv(recyclerView, rlRun, true, () -> viewOrg.getRlAll().removeView(ViewPickContact.this));
     }
 
     private void search(String s) {
