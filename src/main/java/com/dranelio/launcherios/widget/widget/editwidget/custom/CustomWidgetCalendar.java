@@ -54,6 +54,14 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
         // Applies edits to a placed widget's item and refreshes its bitmap view. New widgets skip
         // this step.
         if (viewWidget != null) {
+            // A background file the edit replaced is removed once the edit is applied.
+            String imOld = ((ItemWidgetCalendar) itemWidget).getImBg();
+            if (imOld != null && !imOld.isEmpty() && !imOld.equals(itemWidgetCalendar.getImBg()))
+                new Thread(() -> {
+                    File file = new File(imOld);
+                    if (file.exists())
+                        file.delete();
+                }).start();
             ((ItemWidgetCalendar) itemWidget).apply(itemWidgetCalendar);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -66,14 +74,17 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String imOld = itemWidgetCalendar.getImBg();
                 // The previous background file is removed off the UI thread after its path is
-                // cleared.
+                // cleared, unless the placed widget still uses it.
                 if (imOld != null && !imOld.isEmpty()) {
                     itemWidgetCalendar.setImBg("");
-                    new Thread(() -> {
-                        File file = new File(imOld);
-                        if (file.exists())
-                            file.delete();
-                    }).start();
+                    boolean inUse = viewWidget != null
+                            && imOld.equals(((ItemWidgetCalendar) itemWidget).getImBg());
+                    if (!inUse)
+                        new Thread(() -> {
+                            File file = new File(imOld);
+                            if (file.exists())
+                                file.delete();
+                        }).start();
                 }
                 // An empty or null image selects a three-colour background from cS, cC and cE.
                 if (bg.getImage() == null || bg.getImage().isEmpty()) {
