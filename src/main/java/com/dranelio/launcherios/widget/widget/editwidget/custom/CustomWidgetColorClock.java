@@ -46,6 +46,15 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
         // The cast assumes any viewWidget here is a ViewWidgetBitmap holding an
         // ItemWidgetColorClock.
         if (viewWidget != null) {
+            String imagePlaced = ((ItemWidgetColorClock) viewWidget.getApps()).getImBg();
+            if (imagePlaced != null && !imagePlaced.isEmpty() && !imagePlaced.equals(itemWidgetColorClock.getImBg())) {
+                new Thread(() -> {
+                    File fOld = new File(imagePlaced);
+                    if (fOld.exists()) {
+                        fOld.delete();
+                    }
+                }).start();
+            }
             ((ItemWidgetColorClock) viewWidget.getApps()).apply(itemWidgetColorClock);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -64,14 +73,17 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
                     // Cleared whenever an image existed, so picking a plain color leaves the old
                     // image path unset.
                     itemWidgetColorClock.setImBg("");
-                    // Remove the previous background image file off the main thread
-                    new Thread(() -> {
-                        File fOld = new File(imageOld);
-                        if (fOld.exists()) {
-                            fOld.delete();
-                        }
+                    // Remove the previous background image file off the main thread, unless the
+                    // placed widget still uses it until the changes are applied
+                    if (viewWidget == null || !imageOld.equals(((ItemWidgetColorClock) viewWidget.getApps()).getImBg())) {
+                        new Thread(() -> {
+                            File fOld = new File(imageOld);
+                            if (fOld.exists()) {
+                                fOld.delete();
+                            }
 
-                    }).start();
+                        }).start();
+                    }
                 }
                 if (itemBackground.getImage() != null && !itemBackground.getImage().isEmpty()) {
                     itemWidgetColorClock.setImBg(itemBackground.getImage());
