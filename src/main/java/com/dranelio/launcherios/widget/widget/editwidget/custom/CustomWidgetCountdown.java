@@ -214,10 +214,11 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
             if (this.key == R.string.bg_color) {
                 String path = itemWidgetCountdown.getImBg();
                 // The old image path is cleared before the file is deleted on a background thread.
+                // The file of a placed widget is kept until changeWidget applies the edits.
                 // A plain colour then leaves the path empty, and a new image replaces it below.
                 if (path != null && !path.isEmpty()) {
                     itemWidgetCountdown.setImBg("");
-                    new Thread(() -> {
+                    if (!path.equals(((ItemWidgetCountdown) itemWidget).getImBg())) new Thread(() -> {
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
@@ -275,9 +276,22 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
         // Edits reach the placed widget only when a view is being edited. Both casts assume a
         // countdown item shown by a ViewWidgetBitmap.
         if (viewWidget != null) {
+            String oldBg = ((ItemWidgetCountdown) itemWidget).getImBg();
+            if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
+                deleteFileAsync(oldBg);
+            }
             ((ItemWidgetCountdown) itemWidget).apply(itemWidgetCountdown);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
+    }
+
+    private void deleteFileAsync(String path) {
+        new Thread(() -> {
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
+            }
+        }).start();
     }
 
     @Override
