@@ -140,6 +140,15 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         // Copies the edited working copy back into the widget's item and redraws it. Without this,
         // edits made on the copy from showView(ViewWidget) are lost.
         if (viewWidget != null) {
+            // A background file the edit replaced is removed once the edit is applied.
+            String f = ((ItemWidgetDayCounter) itemWidget).getImBg();
+            if (f != null && !f.isEmpty() && !f.equals(itemWidgetCountdown.getImBg()))
+                new Thread(()->{
+                    File file = new File(f);
+                    if (file.exists()){
+                        file.delete();
+                    }
+                }).start();
             ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetCountdown);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -196,18 +205,19 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
     public void onBackgroundResult(int id, ItemBackground ib) {
         super.onBackgroundResult(id, ib);
         if (ib != null) {
-            // A new background always clears the previous background image path. The old file is
-            // deleted on a separate thread so the UI is not blocked.
+            // A new background always clears the previous background image path. The old file, unless
+            // the placed widget still uses it, is deleted on a separate thread so the UI is not blocked.
             if (key == R.string.bg_color) {
                 String f = itemWidgetCountdown.getImBg();
                 if (f != null && !f.isEmpty()) {
                     itemWidgetCountdown.setImBg("");
-                    new Thread(()->{
-                        File file = new File(f);
-                        if (file.exists()){
-                            file.delete();
-                        }
-                    }).start();
+                    if (itemWidgetCountdown == itemWidget || !f.equals(((ItemWidgetDayCounter) itemWidget).getImBg()))
+                        new Thread(()->{
+                            File file = new File(f);
+                            if (file.exists()){
+                                file.delete();
+                            }
+                        }).start();
 
                 }
 
