@@ -61,6 +61,8 @@ public class ViewEditWidget extends RelativeLayout {
         } else if (viewWidget instanceof ViewWidgetBitmap) {
             if (viewWidget.getApps() instanceof ItemWidgetPhoto) {
                 baseSetting = new PhotoSetting(getContext());
+            } else {
+                baseSetting = new SystemSetting(getContext());
             }
         } else if (viewWidget instanceof ViewWidgetWeather) {
             baseSetting = new WeatherSetting(getContext());
