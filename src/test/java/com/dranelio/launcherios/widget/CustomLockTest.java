@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import com.sun.net.httpserver.HttpServer;
+
 import standin.StandInServer;
 
 /** K1–K6: the app lock, from its settings row to a locked app asking for the code on the home. */
@@ -205,5 +207,24 @@ public class CustomLockTest extends CustomBase {
         ViewNative card = find(root(pass), ViewNative.class);
         assertNotNull("no house card on the pad", card);
         assertEquals(title, ((TextView) card.findViewById(R.id.tv_title)).getText());
+    }
+
+    /** With no weight on any app of the remote list, the first one still becomes the card. */
+    @Test
+    public void lockPadShowsTheFirstHouseCardWhenNoAppHasAWeight() throws Exception {
+        HttpServer server = Program.serverAnswering("/LauncherIOS15.txt", "{\"adm\":true,\"g\":[],\"i\":[],\"remove\":[],\"gone\":[],"
+                + "\"apps\":[{\"pkg\":\"com.example.promo\",\"title\":\"Promo\",\"content\":\"A promoted app\",\"num\":0}]}");
+        try {
+            HomeActivity homeActivity = startHome();
+            Activity settings = SettingsTest.openSettings(() -> RmSave.getItemNative(ctx()) != null);
+            await(() -> settings.findViewById(R.id.tv_title) != null);
+            Activity pass = Program.launch(tapLockedNotes(homeActivity)).get();
+            ViewNative card = find(root(pass), ViewNative.class);
+            assertNotNull("no house card on the pad", card);
+            assertEquals("Promo", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            server.stop(0);
+            StandInServer.start();
+        }
     }
 }

@@ -37,9 +37,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -243,5 +246,38 @@ public class CustomWallpaperTest extends CustomBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("content://media/external/images/media/1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(1, shadowOf(preview.getContentResolver()).getInsertStatements().size());
+    }
+
+    /** An error page for the catalogue leaves the local tab alone; one for the image tells the error. */
+    @Test
+    public void errorPagesFromTheServerAreHandled() throws Exception {
+        Activity settings = startSettings();
+        HttpServer server = Program.serverAnswering("<html><body>Error</body></html>");
+        try {
+            tap(settings, R.string.wallpapers);
+            Activity wallpapers = Program.launch(Program.next(settings)).get();
+            await(() -> Program.findText(root(wallpapers), wallpapers.getString(R.string.my_wallpaper)) != null);
+            assertNull(Program.findText(root(wallpapers), "Aurora"));
+        } finally {
+            server.stop(0);
+            StandInServer.start();
+        }
+        Activity wallpapers = openWallpapers();
+        tap(root(wallpapers), "Aurora");
+        grid(wallpapers, 9).getChildAt(0).performClick();
+        Program.idle(400);
+        Activity preview = Program.follow(wallpapers).get();
+        ShadowToast.reset();
+        // As on a device, data that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        server = Program.serverAnswering("<html><body>Error</body></html>");
+        try {
+            press(preview, 4);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            server.stop(0);
+            StandInServer.start();
+        }
+        assertEquals(ctx().getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

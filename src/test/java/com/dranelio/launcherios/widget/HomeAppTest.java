@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * H5 (open an app), H10 (long-press menu), H11 (hide from home), H12 (uninstall), H14 (package
@@ -204,5 +206,20 @@ public class HomeAppTest {
         assertFalse(((ItemApplication) home.page(1).getArrLauncher().get(1).getApps()).isSystem());
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, pkg, true);
         assertTrue(((ItemApplication) home.page(1).getArrLauncher().get(1).getApps()).isSystem());
+    }
+
+    @Test
+    public void anUpdatedAppWithTwoActivitiesKeepsAnIconForEach() throws Exception {
+        HomeDriver.installDefaults("com.example.two");
+        Program.installActivity("com.example.two", "com.example.two.Second");
+        HomeDriver home = HomeDriver.start();
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.two", true);
+        Set<String> classes = new HashSet<>();
+        for (BaseView v : home.page(1).getArrLauncher()) {
+            if (v.getApps() instanceof ItemApplication && ((ItemApplication) v.getApps()).getPkg().equals("com.example.two")) {
+                classes.add(((ItemApplication) v.getApps()).getClassName());
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("com.example.two.MainActivity", "com.example.two.Second")), classes);
     }
 }

@@ -2,6 +2,8 @@ package com.dranelio.launcherios.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,10 @@ import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 import com.dranelio.launcherios.widget.view.ViewOrg;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidgetWeather;
+import com.dranelio.launcherios.widget.widget.editwidget.edit.ViewEditWidget;
+import com.dranelio.launcherios.widget.widget.view.ViewPickWidget;
+import com.dranelio.launcherios.widget.widget.view.setting.BaseSettingWidget;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +46,8 @@ import standin.StandInServer;
 /**
  * With a weather widget on the home: the weather animations (H28), which its editor offers to
  * download when their folder is missing (list and zips from the stand-in server, unpacked while
- * the loading dialog shows progress), and the weather refresh when the screen turns on (H23).
+ * the loading dialog shows progress), the home button closing its editor, picker and sheet (H3),
+ * and the weather refresh when the screen turns on (H23).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEventsWeatherTest {
@@ -133,6 +140,43 @@ public class HomeEventsWeatherTest {
         clickEffectsSwitch(home);
         assertEquals(home.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertFalse(OtherUtils.checkAnimFolder(home));
+    }
+
+    @Test
+    public void anEmptyAnimationListClosesTheLoadingDialog() throws Exception {
+        HomeActivity home = editWeatherWidget();
+        DialogLoad dialog = (DialogLoad) ShadowDialog.getShownDialogs().get(0);
+        ShadowToast.reset();
+        HttpServer server = Program.serverAnswering("[]");
+        try {
+            clickEffectsSwitch(home);
+            Program.waitUntil(() -> !dialog.isShowing());
+        } finally {
+            server.stop(0);
+            StandInServer.start();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(OtherUtils.checkAnimFolder(home));
+    }
+
+    @Test
+    public void theHomeButtonClosesTheWidgetEditorPickerAndSheet() {
+        HomeActivity home = editWeatherWidget();
+        ViewOrg org = HomeEventsHelper.org(home);
+        assertNotNull(HomeEventsHelper.find(org.getRlAll(), ViewEditWidget.class));
+        home.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        Program.idle(1000);
+        assertNull(HomeEventsHelper.find(org.getRlAll(), ViewEditWidget.class));
+
+        HomeEventsHelper.press(home, 540, 1500);
+        HomeEventsHelper.release(home, 540, 1500);
+        HomeEventsHelper.openSheet(home, org, R.string.weather);
+        Program.waitUntil(() -> Program.findText(HomeEventsHelper.root(home), home.getString(R.string.add_widget)) != null);
+        assertNotNull(HomeEventsHelper.find(org.getRlAll(), ViewPickWidget.class));
+        home.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        Program.idle(1000);
+        assertNull(HomeEventsHelper.find(org.getRlAll(), BaseSettingWidget.class));
+        assertNull(HomeEventsHelper.find(org.getRlAll(), ViewPickWidget.class));
     }
 
     @Test

@@ -29,10 +29,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * Test helper: starts the program's screens the way Android does, from the manifest, and installs
@@ -128,6 +136,32 @@ public final class Program {
     }
 
     /**
+     * Points the program's requests at a server answering every path with the body. (The stand-in
+     * server is started first, for its https redirect.)
+     */
+    public static HttpServer serverAnswering(String body) throws IOException {
+        return serverAnswering("", body);
+    }
+
+    /**
+     * The same, for the paths that end with pathEnd; any other path is not found (404).
+     */
+    public static HttpServer serverAnswering(String pathEnd, String body) throws IOException {
+        StandInServer.start();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            boolean found = ex.getRequestURI().getPath().endsWith(pathEnd);
+            byte[] b = (found ? body : "not found").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(found ? 200 : 404, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(StandInServer.PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /**
      * Installs an app with one LAUNCHER activity into the package manager and the launcher list.
      */
     public static void install(String pkg, String label, boolean system) {
@@ -137,20 +171,31 @@ public final class Program {
         app.nonLocalizedLabel = label;
         app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         app.category = ApplicationInfo.CATEGORY_UNDEFINED;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".MainActivity";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = app;
-        activity.exported = true;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = app;
         shadowOf(context().getPackageManager()).installPackage(info);
+        installActivity(app, pkg + ".MainActivity", label);
+    }
+
+    /**
+     * Adds one more LAUNCHER activity, of the given class, to an installed app.
+     */
+    public static void installActivity(String pkg, String name) throws Exception {
+        installActivity(context().getPackageManager().getApplicationInfo(pkg, 0), name, pkg);
+    }
+
+    private static void installActivity(ApplicationInfo app, String name, String label) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = app.packageName;
+        activity.name = name;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = app;
+        activity.exported = true;
         shadowOf(context().getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName component = new ComponentName(pkg, activity.name);
+        ComponentName component = new ComponentName(app.packageName, activity.name);
         try {
             shadowOf(context().getPackageManager()).addIntentFilterForActivity(component, filter);
         } catch (Exception e) {

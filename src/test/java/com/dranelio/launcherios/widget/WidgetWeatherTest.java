@@ -67,9 +67,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -209,20 +206,6 @@ public class WidgetWeatherTest {
         return got[0];
     }
 
-    /** Points the program's requests at a server answering every path with the body. */
-    private static HttpServer serverAnswering(String body) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        server.start();
-        System.setProperty(StandInServer.PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
-        return server;
-    }
-
     @Test
     public void weatherFetchStoresTheAnswerOrTellsWhyNot() throws Exception {
         StandInServer.start();
@@ -239,13 +222,13 @@ public class WidgetWeatherTest {
         // Every key refused (the service rejects the coordinates): 5.
         assertEquals(5, fetch("north", "105.85", "Hanoi").what);
         // An empty key list: 4; no list at all: 3.
-        HttpServer server = serverAnswering("0[]");
+        HttpServer server = Program.serverAnswering("0[]");
         try {
             assertEquals(4, fetch("21.03", "105.85", "Hanoi").what);
         } finally {
             server.stop(0);
         }
-        server = serverAnswering("");
+        server = Program.serverAnswering("");
         try {
             assertEquals(3, fetch("21.03", "105.85", "Hanoi").what);
         } finally {
