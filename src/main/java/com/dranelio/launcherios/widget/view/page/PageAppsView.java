@@ -857,11 +857,11 @@ public class PageAppsView extends PageView {
     }
 
     @Override
-    public void pauseAndResume(boolean isPause) {
-        super.pauseAndResume(isPause);
-        // isPause is passed on unchanged to every view.
+    public void pauseAndResume(boolean resume) {
+        super.pauseAndResume(resume);
+        // resume (true = resume) is passed on unchanged to every view.
         for (BaseView v : arrLauncher)
-            v.screenOnOff(isPause);
+            v.screenOnOff(resume);
     }
 
     @Override
