@@ -282,8 +282,8 @@ public class PageLibraryView extends PageBeltView {
     }
 
     @Override
-    public void setPage(int marTop, int marBot, int bottomDock, int wSBadge) {
-        super.setPage(marTop, marBot, bottomDock, wSBadge);
+    public void setPage(int marTop, int page, int allPage, int pageShow) {
+        super.setPage(marTop, page, allPage, pageShow);
         layoutSearchApp.addViewSearch(marTop);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewSearch.getLayoutParams();
         // The search field sits marTop plus 9.1% of the width from the top, with a 3% gap below.

@@ -595,8 +595,8 @@ public class PageWidgetView extends PageBeltView {
     }
 
     @Override
-    public void setPage(int pageTop, int pageBottom, int appWidth, int appHeight) {
-        super.setPage(pageTop, pageBottom, appWidth, appHeight);
+    public void setPage(int pageTop, int page, int allPage, int pageShow) {
+        super.setPage(pageTop, page, allPage, pageShow);
 
         // At 1080 px, sizeP is 79 and sizeSearch is 138.
         int withScreen = getResources().getDisplayMetrics().widthPixels;
