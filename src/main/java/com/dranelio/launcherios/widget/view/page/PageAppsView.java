@@ -472,17 +472,17 @@ public class PageAppsView extends PageView {
     }
 
     @Override
-    public void action(int i, int offset) {
+    public void action(int pageShow, int timeAction) {
         // With 3 or fewer pages, scrolling leaves this page untouched and the base class is not
         // called, unless the page was left aside while there were more (the only other apps page
         // removed): then it slides back.
         if (allPage <= 3 && getTranslationX() == 0)
             return;
-        super.action(i, offset);
+        super.action(pageShow, timeAction);
         if (status == StatusView.RING) {
-            // Only pages within one of position i keep the ring animation; pages further away
-            // cancel it.
-            if (Math.abs(i - page) < 2)
+            // Only pages within one of position pageShow keep the ring animation; pages further
+            // away cancel it.
+            if (Math.abs(pageShow - page) < 2)
                 for (BaseView v : arrLauncher)
                     v.onRing();
             else {

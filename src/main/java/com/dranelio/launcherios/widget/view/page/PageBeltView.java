@@ -21,11 +21,11 @@ public class PageBeltView extends PageView {
     }
 
     @Override
-    public void action(int page, int duration) {
-        super.action(page, duration);
+    public void action(int pageShow, int duration) {
+        super.action(pageShow, duration);
         // The blur is fully shown only on the first and last page. Elsewhere it fades out and then
         // goes GONE so it stops drawing.
-        if (page == 0 || page == allPage - 1) {
+        if (pageShow == 0 || pageShow == allPage - 1) {
             vBlur.animate().setDuration(duration).alpha(1f).start();
         } else {
             vBlur.animate().setDuration(duration).alpha(0f).withEndAction(() -> {
