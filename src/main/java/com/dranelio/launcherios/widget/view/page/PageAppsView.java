@@ -966,14 +966,14 @@ public class PageAppsView extends PageView {
         return boxEmpty;
     }
 
-    public void changeBgFolder(Bitmap bitmap, float scale, int typeBg) {
+    public void changeBgFolder(Bitmap bitmap, float tran, int offset) {
         // Only pages within one of the shown page redraw their folder backgrounds.
         if (Math.abs(page - pageShow) < 2)
             for (BaseView v1 : arrLauncher) {
                 BaseItem e = v1.getApps();
                 if (v1 instanceof ViewApp && e instanceof ItemFolder) {
-                    ((ViewApp) v1).makeBgFolder(bitmap, page, allPage, scale
-                            , typeBg);
+                    ((ViewApp) v1).makeBgFolder(bitmap, page, allPage, tran
+                            , offset);
                 }
             }
     }
