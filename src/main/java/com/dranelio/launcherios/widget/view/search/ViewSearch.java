@@ -297,9 +297,9 @@ public class ViewSearch extends RelativeLayout {
         linearLayout.addView(vBot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private void changeTheme(boolean isDark) {
+    private void changeTheme(boolean isLight) {
         int width = getResources().getDisplayMetrics().widthPixels;
-        if (isDark) {
+        if (isLight) {
             // Corner radius is 3/25 of width, e.g. 129 px at 1080.
             llSearch.setBackground(OtherUtils.bgIcon(getResources().getColor(R.color.bg_search), width * 3 / 25));
         } else
@@ -307,12 +307,12 @@ public class ViewSearch extends RelativeLayout {
     }
 
     public void changeTheme() {
-        boolean isDark = MyShare.getTheme(getContext());
-        changeTheme(isDark);
-        viewSuggest.changeTheme(isDark);
-        viewSearchApp.changeTheme(isDark);
-        viewSearchText.changeTheme(isDark);
-        viewSearchContact.changeTheme(isDark);
+        boolean isLight = MyShare.getTheme(getContext());
+        changeTheme(isLight);
+        viewSuggest.changeTheme(isLight);
+        viewSearchApp.changeTheme(isLight);
+        viewSearchText.changeTheme(isLight);
+        viewSearchContact.changeTheme(isLight);
     }
 
     public void onCancel() {
