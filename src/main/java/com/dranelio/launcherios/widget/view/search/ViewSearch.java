@@ -284,8 +284,8 @@ public class ViewSearch extends RelativeLayout {
         viewSearchContact.setId(125);
         viewSearchContact.setContactResult(new ViewSearchContact.ContactResult() {
             @Override
-            public void onShowNumber(int page, int position, ArrayList<ItemPhone> items) {
-                showArrPhone(page, position, items);
+            public void onShowNumber(int x, int y, ArrayList<ItemPhone> items) {
+                showArrPhone(x, y, items);
             }
         });
         LinearLayout.LayoutParams paramsSearchContact = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -395,7 +395,7 @@ public class ViewSearch extends RelativeLayout {
         }, 200);
     }
 
-    private void showArrPhone(int page, int position, ArrayList<ItemPhone> arrPhone) {
+    private void showArrPhone(int x, int y, ArrayList<ItemPhone> arrPhone) {
         // One ViewShowPhone is reused. It detaches itself in onEnd.
         if (viewShowPhone == null) {
             viewShowPhone = new ViewShowPhone(getContext());
@@ -409,6 +409,6 @@ public class ViewSearch extends RelativeLayout {
         // It must be detached before this call, because Android throws when adding a view that
         // already has a parent.
         addView(viewShowPhone, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        viewShowPhone.onShowView(page, position, arrPhone);
+        viewShowPhone.onShowView(x, y, arrPhone);
     }
 }

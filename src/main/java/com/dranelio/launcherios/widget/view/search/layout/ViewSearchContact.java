@@ -202,6 +202,6 @@ public class ViewSearchContact extends LinearLayout {
     }
 
     public interface ContactResult {
-        void onShowNumber(int action, int idContact, ArrayList<ItemPhone> arrNumber);
+        void onShowNumber(int x, int y, ArrayList<ItemPhone> arrNumber);
     }
 }
