@@ -116,7 +116,7 @@ public class ViewShowPhone extends RelativeLayout {
 
     private ShowPhoneResult showPhoneResult;
 
-    public void setShowPhoneResult(ShowPhoneResult sortAppResult) {
-        this.showPhoneResult = sortAppResult;
+    public void setShowPhoneResult(ShowPhoneResult showPhoneResult) {
+        this.showPhoneResult = showPhoneResult;
     }
 }
