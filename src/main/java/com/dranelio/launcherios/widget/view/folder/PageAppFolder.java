@@ -170,11 +170,11 @@ public class PageAppFolder extends RelativeLayout {
         return arrApps;
     }
 
-    public void hideApp(String nameApp, String packageName){
+    public void hideApp(String pkg, String label){
         for (ViewApp viewApp : arrApps){
             // The break is required, because iterating on after removing from arrApps would throw
             // ConcurrentModificationException.
-            if (((ItemApplication) viewApp.getApps()).getPkg().equals(nameApp) && viewApp.getApps().getLabel().equals(packageName)){
+            if (((ItemApplication) viewApp.getApps()).getPkg().equals(pkg) && viewApp.getApps().getLabel().equals(label)){
                 arrApps.remove(viewApp);
                 removeView(viewApp);
                 moveAllView();
@@ -217,9 +217,9 @@ public class PageAppFolder extends RelativeLayout {
         }
     }
 
-    public void removeApp(String nameApp, String packageName) {
+    public void removeApp(String pkg, String label) {
         for (ViewApp viewApp : arrApps){
-            if (((ItemApplication) viewApp.getApps()).getPkg().equals(nameApp) && viewApp.getApps().getLabel().equals(packageName)){
+            if (((ItemApplication) viewApp.getApps()).getPkg().equals(pkg) && viewApp.getApps().getLabel().equals(label)){
                 arrApps.remove(viewApp);
                 removeView(viewApp);
                 break;

@@ -248,9 +248,9 @@ public class ViewFolder extends RelativeLayout {
         }
     }
 
-    public void hideApp(String pkg, String className) {
+    public void hideApp(String pkg, String label) {
         for (PageAppFolder pageAppFolder : arrPage) {
-            pageAppFolder.hideApp(pkg, className);
+            pageAppFolder.hideApp(pkg, label);
         }
         removeAllPageEmpty();
     }

@@ -131,8 +131,8 @@ public class ViewShowFolder extends RelativeLayout implements ViewFolder.TouchRe
         return viewFolder.getViewAppTouch();
     }
 
-    public void hideApp(String picn, String name) {
-        viewFolder.hideApp(picn, name);
+    public void hideApp(String pkg, String label) {
+        viewFolder.hideApp(pkg, label);
 
         // A folder left with fewer than two apps is closed.
         if (viewFolder.getArrApp().size() < 2) {
