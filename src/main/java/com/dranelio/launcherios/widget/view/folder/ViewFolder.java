@@ -97,8 +97,8 @@ public class ViewFolder extends RelativeLayout {
         }
     }
 
-    public void onChangeIcon(int idDrawable) {
-        arrPage.get(pageShow).changeIcon(idDrawable, viewAppTouch);
+    public void onChangeIcon(int position) {
+        arrPage.get(pageShow).changeIcon(position, viewAppTouch);
     }
 
     public void setApps(StatusView value, ArrayList<ItemApplication> apps) {

@@ -97,8 +97,8 @@ public class ViewShowFolder extends RelativeLayout implements ViewFolder.TouchRe
             }
 
             @Override
-            public void onChangeIcon(int posX) {
-                viewFolder.onChangeIcon(posX);
+            public void onChangeIcon(int position) {
+                viewFolder.onChangeIcon(position);
             }
         });
     }
