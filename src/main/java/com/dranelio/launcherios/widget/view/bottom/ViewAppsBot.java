@@ -309,11 +309,11 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
 		}
 	}
 
-	public void changeNotification(String packageName, int status) {
+	public void changeNotification(String packageName, int count) {
 		for (BaseView baseView : arrLauncher) {
 			if (!(baseView instanceof ViewApp)) continue;
 			ViewApp viewApp = (ViewApp) baseView;
-			viewApp.changeNotification(packageName, status);
+			viewApp.changeNotification(packageName, count);
 		}
 	}
 
