@@ -47,16 +47,16 @@ public class ViewBgBot extends ImageView {
 		int width;
 		int height;
 		//region of the bg bitmap
-		int widthBg = 0;
+		int cropHeight = 0;
 		int marginLeftBg = 0;
 
 		int marginTopBg = 0;
 		if (bg != null) {
 			// Example: a 1080 px wide bg gives a 271 px crop height and a 29 px inset. The crop
 			// spans x 29 to 1051 and ends 29 px above the bottom.
-			widthBg = (int) (bg.getWidth() * 25.1f / 100);
+			cropHeight = (int) (bg.getWidth() * 25.1f / 100);
 			marginLeftBg = (int) (bg.getWidth() * 2.7f / 100);
-			marginTopBg = bg.getHeight() - marginLeftBg - widthBg;
+			marginTopBg = bg.getHeight() - marginLeftBg - cropHeight;
 		}
 
 		//default view bg
@@ -84,7 +84,7 @@ public class ViewBgBot extends ImageView {
 				// SRC_IN keeps only the parts of the bitmap inside the rounded rectangle, so the
 				// corners stay transparent.
 				paintBg.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-				canvas.drawBitmap(bg, new Rect(marginLeftBg, marginTopBg, bg.getWidth() - marginLeftBg, marginTopBg + widthBg), new Rect(0, 0, width, height), paintBg);
+				canvas.drawBitmap(bg, new Rect(marginLeftBg, marginTopBg, bg.getWidth() - marginLeftBg, marginTopBg + cropHeight), new Rect(0, 0, width, height), paintBg);
 				paintBg.setXfermode(null);
 			}
 			// The tint is drawn even without bg, so a null bg yields a plain tinted rounded bar.
@@ -93,7 +93,7 @@ public class ViewBgBot extends ImageView {
 		} else {
 			if (bg != null) {
 				paintBg.setFlags(Paint.FILTER_BITMAP_FLAG);
-				canvas.drawBitmap(bg, new Rect(marginLeftBg, marginTopBg, bg.getWidth() - marginLeftBg, marginTopBg + widthBg), new Rect(0, 0, width, height), paintBg);
+				canvas.drawBitmap(bg, new Rect(marginLeftBg, marginTopBg, bg.getWidth() - marginLeftBg, marginTopBg + cropHeight), new Rect(0, 0, width, height), paintBg);
 			}
 			paintBg.setAlpha(90);
 			// Fills the whole bitmap with no rounded corners.
