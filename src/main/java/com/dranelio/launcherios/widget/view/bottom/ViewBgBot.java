@@ -20,7 +20,7 @@ import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 
 /**
- * Dock background that shows a tinted crop of the bottom-left of a wallpaper bitmap.
+ * Dock background that shows a tinted crop of a strip near the bottom of a wallpaper bitmap.
  */
 @SuppressLint("ViewConstructor")
 
