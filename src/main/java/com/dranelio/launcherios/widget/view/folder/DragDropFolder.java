@@ -51,7 +51,7 @@ public class DragDropFolder {
     }
 
     public void onDragMove(float x, float y, float screenHeight, float screenWidth) {
-        // The folder panel is a square of 85.7% of the screen width, centered vertically
+        // The folder panel is 77% wide and 85.7% tall, in screen widths, centered vertically
         float height = 85.7f * screenWidth / 100;
         float evY = (screenHeight - height) / 2;
         if (x > 11.5f * screenWidth / 100 && x < 88.5f * screenWidth / 100 && y > evY && y < screenHeight - evY) {

@@ -230,9 +230,9 @@ public class BaseView extends RelativeLayout implements ImageIcon.OnClickIcon {
 
     }
 
-    // Grid position encoded as row * 10 + column
+    // Sort key from the stored pixel translation, x + y * 10, so rows outweigh columns
     public int getLoc() {
-        // For example, x 2 and y 3 give 32; fractional results are truncated.
+        // For example, x 50 and y 300 give 3050; fractional results are truncated.
         return (int) (x + y * 10);
     }
 
