@@ -73,8 +73,8 @@ public class PageView extends RelativeLayout {
 
     }
 
-    public void setAllPage(int page) {
-        this.allPage = page;
+    public void setAllPage(int allPage) {
+        this.allPage = allPage;
 
     }
 
@@ -88,7 +88,7 @@ public class PageView extends RelativeLayout {
 
     }
 
-    public void onChangeItem(int pxItem) {
+    public void onChangeItem(int position) {
 
     }
 
