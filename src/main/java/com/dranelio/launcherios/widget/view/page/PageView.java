@@ -220,24 +220,24 @@ public class PageView extends RelativeLayout {
         setTranslationY(-getResources().getDisplayMetrics().widthPixels / 5f);
     }
 
-    public void animationShow(ImageView imHide
+    public void animationShow(ImageView imBg
     ) {
         animate().setInterpolator(PathInterpolatorCompat.create(0d, 0.025d, 0.14d, 0.985d)).scaleX(1).scaleY(1).setDuration(550).start();
-        if (imHide.getVisibility() == VISIBLE) {
-            imHide.animate().setInterpolator(PathInterpolatorCompat.create(0d, 0.025d, 0.14d, 0.985d)).scaleX(1).scaleY(1).setDuration(650).start();
+        if (imBg.getVisibility() == VISIBLE) {
+            imBg.animate().setInterpolator(PathInterpolatorCompat.create(0d, 0.025d, 0.14d, 0.985d)).scaleX(1).scaleY(1).setDuration(650).start();
         }
     }
 
-    public void animationHide(ImageView imElastic) {
-        // Shrinks the page to 86% while the imElastic image grows to 130%. animationShow brings
+    public void animationHide(ImageView imBg) {
+        // Shrinks the page to 86% while the imBg image grows to 130%. animationShow brings
         // both back to 1.
         animate().scaleX(0.86f).scaleY(0.86f).setDuration(350).withEndAction(() -> {
 
         }).start();
 
 
-        if (imElastic.getVisibility() == VISIBLE) {
-            imElastic.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350).start();
+        if (imBg.getVisibility() == VISIBLE) {
+            imBg.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350).start();
         }
     }
 
