@@ -14,14 +14,14 @@ public class ViewAppCalendar extends ViewApp {
 
 
     @Override
-    public void setApps(BaseItem aapsApps) {
+    public void setApps(BaseItem item) {
         // Applications always get a freshly drawn calendar icon at 15% of width (162 px on 1080)
         // and skip the changed label.
-        if (aapsApps instanceof ItemApplication) {
-            apps = aapsApps;
+        if (item instanceof ItemApplication) {
+            apps = item;
             tvLabel.setText(apps.getLabel());
             updateLayout();
-        } else super.setApps(aapsApps);
+        } else super.setApps(item);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class ViewAppClock extends ViewApp {
     private ObjectAnimator aRotate;
 
     @Override
-    public void setApps(BaseItem aapsApps) {
+    public void setApps(BaseItem item) {
         // The second hand is built only when no item was set before. Any later call takes the else
         // branch, which removes the hand.
-        if (apps == null && aapsApps instanceof ItemApplication) {
+        if (apps == null && item instanceof ItemApplication) {
             // Size is the icon-size preference as a percentage of width.
             int size = (int) (getResources().getDisplayMetrics().widthPixels * MyShare.getIconSize(getContext()) / 100);
             vSec = new ImageView(getContext());
@@ -44,7 +44,7 @@ public class ViewAppClock extends ViewApp {
             rel.addRule(ALIGN_END, imIcon.getId());
             rel.addRule(ALIGN_BOTTOM, imIcon.getId());
             addView(vSec, rel);
-            apps = aapsApps;
+            apps = item;
             tvLabel.setText(apps.getLabel());
 
             imIcon.setImageBitmap(
@@ -83,7 +83,7 @@ public class ViewAppClock extends ViewApp {
                 aRotate = null;
                 removeView(vSec);
             }
-            super.setApps(aapsApps);
+            super.setApps(item);
         }
     }
 
