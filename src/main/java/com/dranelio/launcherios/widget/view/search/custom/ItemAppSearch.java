@@ -86,16 +86,16 @@ public class ItemAppSearch extends RelativeLayout {
     }
 
     /**
-     * A null app hides the row. Otherwise isStart alone decides visibility, while the text and
+     * A null app hides the row. Otherwise visible alone decides visibility, while the text and
      * icon are filled either way.
      */
-    public void setApp(ItemApplication app, String stringMatch, boolean isStart) {
+    public void setApp(ItemApplication app, String category, boolean visible) {
         this.app = app;
         if (app == null) {
             setVisibility(GONE);
             return;
         }
-        if (isStart) {
+        if (visible) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
@@ -106,17 +106,17 @@ public class ItemAppSearch extends RelativeLayout {
         } else {
             tvName.setText(app.getLabel());
         }
-        tvCategory.setText(stringMatch);
+        tvCategory.setText(category);
         int width = getResources().getDisplayMetrics().widthPixels;
         int wi = width * 15 / 100;
         OtherUtils.setIcon(imIcon, app, wi);
     }
 
     /**
-     * The row is visible only when isStart is true and an app is set. Every other case hides it.
+     * The row is visible only when visible is true and an app is set. Every other case hides it.
      */
-    public void setVisibility(boolean isStart) {
-        if (isStart) {
+    public void setVisibility(boolean visible) {
+        if (visible) {
             if (app != null) {
                 setVisibility(VISIBLE);
                 return;
