@@ -16,7 +16,7 @@ import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 
 /**
- * One app search row: icon, single-line name, match text at the end, and a divider under the text.
+ * One app search row: icon, single-line name, category at the end, and a divider under the text.
  */
 public class ItemAppSearch extends RelativeLayout {
     private final ImageView imIcon;
