@@ -238,8 +238,8 @@ public class ViewLibrary extends RelativeLayout {
                 {
                     int id = 12;
                     ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
-                    int TOP = widthPixels * 15 / 100;
-                    LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                    int tileSize = widthPixels * 15 / 100;
+                    LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                     layoutParams.setMargins(mag, mag, 0, 0);
                     rlApp.addView(v, layoutParams);
                 }
@@ -248,8 +248,8 @@ public class ViewLibrary extends RelativeLayout {
                 {
                     int id = 12;
                     ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
-                    int TOP = widthPixels * 15 / 100;
-                    LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                    int tileSize = widthPixels * 15 / 100;
+                    LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                     // Positioned relative to tile id 12, which was added in the previous step.
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, id);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -262,8 +262,8 @@ public class ViewLibrary extends RelativeLayout {
                     int id = 12;
                     ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
 
-                    int TOP = widthPixels * 15 / 100;
-                    LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                    int tileSize = widthPixels * 15 / 100;
+                    LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                     layoutParams.addRule(RelativeLayout.ALIGN_START, id);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layoutParams.setMargins(0, 0, 0, mag);
@@ -301,8 +301,8 @@ public class ViewLibrary extends RelativeLayout {
             view.setImage(OtherUtils.makeBitmapWithApps(getContext(), arrApps.get(3), arrApps.get(4), arrApps.get(5), arrApps.get(6)));
         }
 
-        int TOP = widthPixels * 15 / 100;
-        LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+        int tileSize = widthPixels * 15 / 100;
+        LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
 
         layoutParams.setMargins(0, 0, 0, mag);
         // Placed under the right-top tile (id 13).
@@ -330,8 +330,8 @@ public class ViewLibrary extends RelativeLayout {
                     {
                         int id = 12;
                         ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
-                        int TOP = widthPixels * 15 / 100;
-                        LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                        int tileSize = widthPixels * 15 / 100;
+                        LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                         layoutParams.setMargins(mag, mag, 0, 0);
                         rlApp.addView(v, layoutParams);
                     }
@@ -340,8 +340,8 @@ public class ViewLibrary extends RelativeLayout {
                     {
                         int id = 12;
                         ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
-                        int TOP = widthPixels * 15 / 100;
-                        LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                        int tileSize = widthPixels * 15 / 100;
+                        LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, id);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                         layoutParams.setMargins(0, 0, mag, 0);
@@ -352,8 +352,8 @@ public class ViewLibrary extends RelativeLayout {
                     {
                         int id = 12;
                         ViewAppLibrary v = makeView(id + i, arrApps.get(i), itemTouchResult);
-                        int TOP = widthPixels * 15 / 100;
-                        LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                        int tileSize = widthPixels * 15 / 100;
+                        LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                         layoutParams.addRule(RelativeLayout.ALIGN_START, id);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layoutParams.setMargins(0, 0, 0, mag);
@@ -364,8 +364,8 @@ public class ViewLibrary extends RelativeLayout {
                     {
                         int id = 13;
                         ViewAppLibrary v = makeView(12 + i, arrApps.get(i), itemTouchResult);
-                        int TOP = widthPixels * 15 / 100;
-                        LayoutParams layoutParams = new LayoutParams(TOP, TOP);
+                        int tileSize = widthPixels * 15 / 100;
+                        LayoutParams layoutParams = new LayoutParams(tileSize, tileSize);
                         layoutParams.setMargins(0, 0, 0, mag);
                         layoutParams.addRule(RelativeLayout.ALIGN_START, id);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
