@@ -383,7 +383,7 @@ public class ViewLibrary extends RelativeLayout {
     public void updateAppSave(ItemApplication item) {
         if (item == null) return;
 
-        boolean chec = true;
+        boolean notFound = true;
         for (ItemApplication i : arrApps) {
             if (i.getPkg().equals(item.getPkg())) {
                 // Breaking right after changing the list keeps the for-each from throwing
@@ -392,11 +392,11 @@ public class ViewLibrary extends RelativeLayout {
                 // The item moves to the front whether it was already present (matched by package)
                 // or not.
                 arrApps.add(0, item);
-                chec = false;
+                notFound = false;
                 break;
             }
         }
-        if (chec) {
+        if (notFound) {
             arrApps.add(0, item);
         }
 
