@@ -31,11 +31,11 @@ public class ViewWidgetContact extends ViewWidgetAds {
     }
 
     /**
-     * check chooses one of two card colours and is also passed to the contact view as its theme.
+     * isLight chooses one of two card colours and is also passed to the contact view as its theme.
      */
-    public void changeTheme(boolean check) {
-        baseViewContact.setTheme(check);
-        if (check) {
+    public void changeTheme(boolean isLight) {
+        baseViewContact.setTheme(isLight);
+        if (isLight) {
             cv.setCardBackgroundColor(Color.parseColor("#f2ffffff"));
         } else {
             cv.setCardBackgroundColor(Color.parseColor("#f0111111"));
