@@ -839,11 +839,11 @@ public class PageAppsView extends PageView {
     }
 
     /**
-     * dimen becomes marTop, the top offset added to every row. Both must be set before items are
+     * marTop is stored as the top offset added to every row. Both must be set before items are
      * added, because views copy itemTouchResult when they are added.
      */
-    public void setItemTouchResult(int dimen, ItemTouchResult result) {
-        this.marTop = dimen;
+    public void setItemTouchResult(int marTop, ItemTouchResult result) {
+        this.marTop = marTop;
         this.itemTouchResult = result;
     }
 
