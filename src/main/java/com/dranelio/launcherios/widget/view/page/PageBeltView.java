@@ -61,7 +61,7 @@ public class PageBeltView extends PageView {
         }
         // t is the visible share of the page, e.g. width 1080 and translation -540 give 0.5.
         // Values under 0.05 snap to 0 and over 0.95 snap to 1.
-        float t = (float) (getResources().getDisplayMetrics().widthPixels - Math.abs(getTranslationX())) / getResources().getDisplayMetrics().widthPixels;
+        float t = (getResources().getDisplayMetrics().widthPixels - Math.abs(getTranslationX())) / getResources().getDisplayMetrics().widthPixels;
         float tm;
         if (t < 0.05f) {
             tm = 0;
