@@ -159,8 +159,6 @@ public class ViewAppClock extends ViewApp {
         Canvas canvas = new Canvas(bm);
         canvas.drawBitmap(UtilsClock.bmSec(w), 0, 0, null);
 
-        Drawable drawable = new FastBitmapDrawable(bm);
-
-        return drawable;
+        return new FastBitmapDrawable(bm);
     }
 }
