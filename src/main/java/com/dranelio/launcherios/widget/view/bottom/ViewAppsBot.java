@@ -144,23 +144,23 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
 	 * unchanged. With a 1080 px width, four icons sit at x 20.52, 271.08, 521.64 and 772.2, with y
 	 * 20.52.
 	 */
-	private void sortView(boolean isAniamtion) {
+	private void sortView(boolean isAnimation) {
 		float with = getResources().getDisplayMetrics().widthPixels;
 		float widthAllLayout = with * 94.6f / 100;
 		float margin = with * 1.9f / 100;
 		float sizeItem = with * 21.3f / 100;
 		if (arrLauncher.size() == 1) {
-			arrLauncher.get(0).setLocation((widthAllLayout - sizeItem) / 2, margin, isAniamtion);
+			arrLauncher.get(0).setLocation((widthAllLayout - sizeItem) / 2, margin, isAnimation);
 		} else if (arrLauncher.size() == 2) {
-			arrLauncher.get(0).setLocation(widthAllLayout / 2 - margin - sizeItem, margin, isAniamtion);
-			arrLauncher.get(1).setLocation(widthAllLayout / 2 + margin, margin, isAniamtion);
+			arrLauncher.get(0).setLocation(widthAllLayout / 2 - margin - sizeItem, margin, isAnimation);
+			arrLauncher.get(1).setLocation(widthAllLayout / 2 + margin, margin, isAnimation);
 		} else if (arrLauncher.size() == 3) {
-			arrLauncher.get(0).setLocation(widthAllLayout / 2 - 2 * margin - sizeItem * 3 / 2, margin, isAniamtion);
-			arrLauncher.get(1).setLocation((widthAllLayout - sizeItem) / 2, margin, isAniamtion);
-			arrLauncher.get(2).setLocation(widthAllLayout / 2 + 2 * margin + sizeItem / 2, margin, isAniamtion);
+			arrLauncher.get(0).setLocation(widthAllLayout / 2 - 2 * margin - sizeItem * 3 / 2, margin, isAnimation);
+			arrLauncher.get(1).setLocation((widthAllLayout - sizeItem) / 2, margin, isAnimation);
+			arrLauncher.get(2).setLocation(widthAllLayout / 2 + 2 * margin + sizeItem / 2, margin, isAnimation);
 		} else if (arrLauncher.size() == 4) {
 			for (int i = 0; i < arrLauncher.size(); i++) {
-				arrLauncher.get(i).setLocation((margin + sizeItem) * i + margin, margin, isAniamtion);
+				arrLauncher.get(i).setLocation((margin + sizeItem) * i + margin, margin, isAnimation);
 			}
 		}
 	}
@@ -274,7 +274,7 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
 	 * itemTouchResult is stored first so that every view created below gets it. Entries that fail
 	 * to decode are skipped.
 	 */
-	public void setupApp(ArrayList<ItemDataSave> items, final ArrayList<ItemApplication> arrApples, ItemTouchResult itemTouchResult) {
+	public void setupApp(ArrayList<ItemDataSave> items, final ArrayList<ItemApplication> arrApps, ItemTouchResult itemTouchResult) {
 		this.itemTouchResult = itemTouchResult;
 		//no saved yet
 		if (items == null) return;
@@ -282,10 +282,10 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener 
 		for (ItemDataSave itemDataSave : items) {
 			if (itemDataSave == null) continue;
 			if (itemDataSave.itemDataApp != null) {
-				ItemApplication itemApplication = MyDatabase.decodeApp(itemDataSave.itemDataApp, arrApples);
+				ItemApplication itemApplication = MyDatabase.decodeApp(itemDataSave.itemDataApp, arrApps);
 				if (itemApplication != null) addItem(itemApplication);
 			} else if (itemDataSave.itemDataFolder != null) {
-				ItemFolder itemFolder = MyDatabase.decodeFolder(itemDataSave.itemDataFolder, arrApples);
+				ItemFolder itemFolder = MyDatabase.decodeFolder(itemDataSave.itemDataFolder, arrApps);
 				if (itemFolder != null) addItem(itemFolder);
 			}
 		}

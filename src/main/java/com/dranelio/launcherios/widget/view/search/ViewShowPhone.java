@@ -32,16 +32,16 @@ public class ViewShowPhone extends RelativeLayout {
         int width = getResources().getDisplayMetrics().widthPixels;
         // Margin, corner radius and elevation are 3.5% of screen width, e.g. 1080 * 63 / 1800 = 37
         // px.
-        final int magin = width * 63 / 1800;
+        final int margin = width * 63 / 1800;
         cvShow = new CardView(context);
         cvShow.setCardBackgroundColor(Color.parseColor("#474747"));
-        cvShow.setRadius(magin);
-        cvShow.setCardElevation(magin);
+        cvShow.setRadius(margin);
+        cvShow.setCardElevation(margin);
         cvShow.setScaleX(0);
         cvShow.setScaleY(0);
         cvShow.setAlpha(0);
         LayoutParams params = new LayoutParams((int) (width * 66.7f / 100), LayoutParams.WRAP_CONTENT);
-        params.setMargins(magin, magin, magin, magin);
+        params.setMargins(margin, margin, margin, margin);
         addView(cvShow, params);
         // A tap on this full layer outside the card closes the popup.
         setOnClickListener(v -> onEndView());
