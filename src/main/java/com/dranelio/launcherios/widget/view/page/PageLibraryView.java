@@ -19,6 +19,7 @@ import com.dranelio.launcherios.widget.view.page.library.ViewLibrary;
 
 import java.util.ArrayList;
 
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
@@ -82,7 +83,7 @@ public class PageLibraryView extends PageBeltView {
 
         // pulling the list down past its top and releasing opens the search
         OverScrollDecoratorHelper.setUpOverScroll(this.scApp).setOverScrollStateListener((decor, oldState, newState) -> {
-            if (oldState == 1 && newState == 3) {
+            if (oldState == IOverScrollState.STATE_DRAG_START_SIDE && newState == IOverScrollState.STATE_BOUNCE_BACK) {
                 // Fires only while the page sits within 10 px of its resting position.
                 if (Math.abs(getTranslationX()) < 10) viewSearch.startSearch();
             }
