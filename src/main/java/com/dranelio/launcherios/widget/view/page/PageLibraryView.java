@@ -11,6 +11,7 @@ import com.dranelio.launcherios.widget.custom.ScrollOverRv;
 import com.dranelio.launcherios.widget.custom.ViewSearch;
 import com.dranelio.launcherios.widget.item.ItemCategory;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.view.page.app.ItemTouchResult;
 import com.dranelio.launcherios.widget.view.page.library.LayoutSearchApp;
@@ -127,7 +128,7 @@ public class PageLibraryView extends PageBeltView {
             viewLibrary.setId(4441 + i);
             // Category -2 is the suggestion folder. It is filled without the app list and kept for
             // updateApp and updateSuggestApp.
-            if (category.get(i).getCategory() == -2) {
+            if (category.get(i).getCategory() == MyConst.LIBRARY_SUGGEST) {
                 viewLibrary.setData(itemTouchResult);
                 vSuggest = viewLibrary;
             } else {
