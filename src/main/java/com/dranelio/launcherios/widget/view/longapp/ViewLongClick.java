@@ -221,7 +221,7 @@ public class ViewLongClick extends RelativeLayout implements ViewItemShortcut.Sh
                         .transform(new RoundedCorners(width / 18));
                 Glide.with(imIcon).load(drawable).apply(options).into(imIcon);
             }
-            imIcon.setBackgroundColor(0);
+            imIcon.setBackgroundColor(Color.TRANSPARENT);
         } else {
             scale = 30 / 34f;
             if (!statusOld) {
@@ -303,7 +303,7 @@ public class ViewLongClick extends RelativeLayout implements ViewItemShortcut.Sh
         llShortcut.setTranslationY(y);
 
         if (apps instanceof ItemApplication) {
-            imIcon.setBackgroundColor(0);
+            imIcon.setBackgroundColor(Color.TRANSPARENT);
             Drawable drawable = baseView.getDrawableIm();
             if (drawable != null) imIcon.setImageDrawable(drawable);
             else OtherUtils.setIcon(imIcon, (ItemApplication) apps, w17);

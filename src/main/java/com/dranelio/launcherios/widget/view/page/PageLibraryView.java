@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.view.page;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -293,7 +294,7 @@ public class PageLibraryView extends PageBeltView {
 
         vBlurTop = (RealtimeBlurView) View.inflate(getContext(), R.layout.layout_blur, null);
         vBlurTop.setGradient(true);
-        vBlurTop.setOverlayColor(0);
+        vBlurTop.setOverlayColor(Color.TRANSPARENT);
         // Inserted at the search field's index so it draws beneath it. Each call adds another blur
         // view.
         addView(vBlurTop, indexOfChild(viewSearch), new RelativeLayout.LayoutParams(-1, (int) (marTop + getResources().getDisplayMetrics().widthPixels * 28f / 100)));

@@ -178,7 +178,7 @@ public class ViewSearch extends RelativeLayout {
         edtSearch.setGravity(Gravity.CENTER_VERTICAL);
         edtSearch.setHint(R.string.search);
         edtSearch.setHintTextColor(Color.parseColor("#aaffffff"));
-        edtSearch.setBackgroundColor(0);
+        edtSearch.setBackgroundColor(Color.TRANSPARENT);
         edtSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.4f * width / 100);
         LinearLayout.LayoutParams paramsLL = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         llSearch.addView(edtSearch, paramsLL);

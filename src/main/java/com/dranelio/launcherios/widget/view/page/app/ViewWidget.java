@@ -3,6 +3,7 @@ package com.dranelio.launcherios.widget.view.page.app;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.DragEvent;
 
 import androidx.cardview.widget.CardView;
@@ -32,7 +33,7 @@ public class ViewWidget extends BaseView {
         cv = new CardView(context);
         cv.setId(125);
         cv.setRadius(p / 18f);
-        cv.setCardBackgroundColor(0);
+        cv.setCardBackgroundColor(Color.TRANSPARENT);
         LayoutParams lp = new LayoutParams(0, 0);
         lp.addRule(CENTER_HORIZONTAL);
         addView(cv, lp);

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class ViewWidgetSystem extends ViewWidget {
             cv.setCardBackgroundColor(((ItemWidgetSystem) apps).getColorBg());
         } else {
             // Colour 0 is fully transparent, so the card shows no background.
-            cv.setCardBackgroundColor(0);
+            cv.setCardBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

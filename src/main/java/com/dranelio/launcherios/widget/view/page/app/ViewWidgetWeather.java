@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.view.page.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
@@ -62,6 +63,6 @@ public class ViewWidgetWeather extends ViewWidgetAds {
         // transparent so the cell shows no second background.
         imIcon.setBackground(viewWeather.getBgDrawable());
         super.startDrag();
-        imIcon.setBackgroundColor(0);
+        imIcon.setBackgroundColor(Color.TRANSPARENT);
     }
 }
