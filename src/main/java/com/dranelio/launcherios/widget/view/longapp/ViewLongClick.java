@@ -203,10 +203,10 @@ public class ViewLongClick extends RelativeLayout implements ViewItemShortcut.Sh
             h17 = w17;
             scale = 0.95169085f;
             // Size 8 is wide (87.2% by 41.4%), size 16 is square at 87.2%.
-            if (itemWidget.getSizeView() == 8) {
+            if (itemWidget.getSizeView() == BaseItem.SIZE_MEDIUM) {
                 scale = 213f / 218f;
                 w17 = (int) (width * 87.2f / 100);
-            } else if (itemWidget.getSizeView() == 16) {
+            } else if (itemWidget.getSizeView() == BaseItem.SIZE_BIG) {
                 scale = 213f / 218f;
                 w17 = (int) (width * 87.2f / 100);
                 h17 = w17;

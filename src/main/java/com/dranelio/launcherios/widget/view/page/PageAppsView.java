@@ -215,13 +215,13 @@ public class PageAppsView extends PageView {
         float wMg = getResources().getDisplayMetrics().widthPixels * 23F / 100;
         float hMg = getResources().getDisplayMetrics().widthPixels * 24.4F / 100;
         BaseItem item = v.getApps();
-        if (item.getSizeView() == 1)
+        if (item.getSizeView() == BaseItem.SIZE_APP)
             addView(v, (int) wMg, (int) hMg);
-        else if (item.getSizeView() == 4)
+        else if (item.getSizeView() == BaseItem.SIZE_SMALL)
             addView(v, (int) wMg * 2, (int) hMg * 2);
-        else if (item.getSizeView() == 8)
+        else if (item.getSizeView() == BaseItem.SIZE_MEDIUM)
             addView(v, (int) wMg * 4, (int) hMg * 2);
-        else if (item.getSizeView() == 16)
+        else if (item.getSizeView() == BaseItem.SIZE_BIG)
             addView(v, (int) wMg * 4, (int) hMg * 4);
     }
 
@@ -353,12 +353,12 @@ public class PageAppsView extends PageView {
      * checked as 4x4.
      */
     public boolean checkEmptyBox(int size) {
-        if (size == 1) {
+        if (size == BaseItem.SIZE_APP) {
             for (int i = 0; i < 4; i++)
                 for (int j = 0; j < matrixApp[i].length; j++)
                     if (matrixApp[i][j] == 0)
                         return true;
-        } else if (size == 4) {
+        } else if (size == BaseItem.SIZE_SMALL) {
             // A 2x2 block starts in column 0 or column 2. Any row is accepted here, not only even
             // rows.
             for (int i = 0; i < 2; i++) {
@@ -368,7 +368,7 @@ public class PageAppsView extends PageView {
                         return true;
                 }
             }
-        } else if (size == 8) {
+        } else if (size == BaseItem.SIZE_MEDIUM) {
             // A 4x2 block spans all four columns and two rows.
             for (int j = 0; j < matrixApp[0].length - 1; j++) {
                 if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0
@@ -416,7 +416,7 @@ public class PageAppsView extends PageView {
     private int[] getLocEmptyWidget(int size) {
         // Only even rows are tried here. Example with 6 rows: a 2x2 block can start at rows 0, 2
         // and 4.
-        if (size == 4) {
+        if (size == BaseItem.SIZE_SMALL) {
             for (int j = 0; j < matrixApp[0].length - 1; j += 2) {
                 for (int i = 0; i < 2; i++) {
                     if (matrixApp[i * 2][j] == 0 && matrixApp[i * 2 + 1][j] == 0
@@ -424,7 +424,7 @@ public class PageAppsView extends PageView {
                         return new int[]{i * 2, j};
                 }
             }
-        } else if (size == 8) {
+        } else if (size == BaseItem.SIZE_MEDIUM) {
             for (int j = 0; j < matrixApp[0].length - 1; j += 2) {
                 if (matrixApp[0][j] == 0 && matrixApp[1][j] == 0
                         && matrixApp[2][j] == 0 && matrixApp[3][j] == 0
@@ -618,7 +618,7 @@ public class PageAppsView extends PageView {
     public void onChangeItem(int position) {
         if (viewDrag == null || indexOfChild(viewDrag) == -1)
             return;
-        if (viewDrag.getApps().getSizeView() == 1) {
+        if (viewDrag.getApps().getSizeView() == BaseItem.SIZE_APP) {
             int indexX = position % 4;
             int indexY = position / 4;
             // An app may only be dropped on a free cell or on another app's cell, never inside a
@@ -627,14 +627,14 @@ public class PageAppsView extends PageView {
                 // Order matters. First every app cell is cleared and the dragged app is fixed at
                 // its target. Then the other apps are reflowed around it and sorted, and finally
                 // all apps are reflowed again in the new order.
-                resetMatrix(1);
+                resetMatrix(BaseItem.SIZE_APP);
                 setLocationView(indexX, indexY, viewDrag, false);
                 reorganizeApps(viewDrag.getApps());
                 sortView();
-                resetMatrix(1);
+                resetMatrix(BaseItem.SIZE_APP);
                 reorganizeApps(null);
             }
-        } else if (viewDrag.getApps().getSizeView() == 4) {
+        } else if (viewDrag.getApps().getSizeView() == BaseItem.SIZE_SMALL) {
             // Positions map to 2x2 quadrants, for example {0, 1, 4, 5} to the block at column 0,
             // row 0. Only the top-left cell is tested. A value of 4 means another 2x2 widget sits
             // there and swaps places; otherwise the dragged widget's old block is freed.
@@ -646,7 +646,7 @@ public class PageAppsView extends PageView {
                 setLocationView(0, 0, viewDrag, false);
                 // Value 4 is not below 4, so only app cells are cleared. reorganizeWidget(4) then
                 // reflows just the apps.
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
@@ -658,7 +658,7 @@ public class PageAppsView extends PageView {
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 setLocationView(2, 0, viewDrag, false);
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
@@ -670,7 +670,7 @@ public class PageAppsView extends PageView {
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 setLocationView(0, 2, viewDrag, false);
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
@@ -682,7 +682,7 @@ public class PageAppsView extends PageView {
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 setLocationView(2, 2, viewDrag, false);
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
@@ -694,7 +694,7 @@ public class PageAppsView extends PageView {
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 setLocationView(0, 4, viewDrag, false);
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
 
                 sortView();
@@ -707,11 +707,11 @@ public class PageAppsView extends PageView {
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 setLocationView(2, 4, viewDrag, false);
-                resetMatrixWithoutSize(4);
+                resetMatrixWithoutSize(BaseItem.SIZE_SMALL);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
             }
-        } else if (viewDrag.getApps().getSizeView() == 8) {
+        } else if (viewDrag.getApps().getSizeView() == BaseItem.SIZE_MEDIUM) {
             // Positions 0–7 cover rows 0 and 1. A value of 8 at the target means another 4x2
             // widget there swaps places.
             if (position < 8 && matrixApp[0][0] <= 8) {
@@ -721,7 +721,7 @@ public class PageAppsView extends PageView {
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
                 // This clears app cells and 2x2 widget cells, so reorganizeWidget(8) reflows both
                 // around the 4x2 widget.
-                resetMatrixWithoutSize(8);
+                resetMatrixWithoutSize(BaseItem.SIZE_MEDIUM);
                 setLocationView(0, 0, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
@@ -732,7 +732,7 @@ public class PageAppsView extends PageView {
                     changeLocWidget(0, 2);
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
-                resetMatrixWithoutSize(8);
+                resetMatrixWithoutSize(BaseItem.SIZE_MEDIUM);
                 setLocationView(0, 2, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
@@ -743,26 +743,26 @@ public class PageAppsView extends PageView {
                     changeLocWidget(0, 4);
                 else
                     resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
-                resetMatrixWithoutSize(8);
+                resetMatrixWithoutSize(BaseItem.SIZE_MEDIUM);
                 setLocationView(0, 4, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
             }
-        } else if (viewDrag.getApps().getSizeView() == 16) {
+        } else if (viewDrag.getApps().getSizeView() == BaseItem.SIZE_BIG) {
 
             // 4x4 widgets never swap. The old block is always freed, and the widget goes to row 0
             // for positions 0–7 or on grids with fewer than six rows, and to row 2 for anything
             // further down.
             resetInMatrix(((ItemWidget) viewDrag.getApps()).getLocX(), ((ItemWidget) viewDrag.getApps()).getLocY(), viewDrag.getApps().getSizeView());
             if (position < 8 || matrixApp[0].length < 6) {
-                resetMatrixWithoutSize(16);
+                resetMatrixWithoutSize(BaseItem.SIZE_BIG);
                 setLocationView(0, 0, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
                 return;
             } else {
-                resetMatrixWithoutSize(16);
+                resetMatrixWithoutSize(BaseItem.SIZE_BIG);
                 setLocationView(0, 2, viewDrag, false);
                 reorganizeWidget(viewDrag.getApps().getSizeView());
                 sortView();
@@ -805,20 +805,20 @@ public class PageAppsView extends PageView {
         BaseItem item = v.getApps();
         // Apps are written to the cell without checking whether it is free. The caller must ensure
         // that.
-        if (item.getSizeView() == 1) {
+        if (item.getSizeView() == BaseItem.SIZE_APP) {
             setInMatrix(x, y, item.getSizeView());
             if (isAdd)
                 addView(v, (int) wMg, (int) hMg);
             v.setLocation(x1, y1, false);
             return true;
-        } else if (item.getSizeView() == 4 && x % 2 == 0 && y % 2 == 0 && y < matrixApp[0].length - 1) {
+        } else if (item.getSizeView() == BaseItem.SIZE_SMALL && x % 2 == 0 && y % 2 == 0 && y < matrixApp[0].length - 1) {
             setInMatrix(x, y, item.getSizeView());
             if (isAdd)
                 addView(v, (int) wMg * 2, (int) hMg * 2);
             v.setLocation(x1, y1, false);
             ((ItemWidget) v.getApps()).setLoc(x, y);
             return true;
-        } else if (item.getSizeView() == 8 && x == 0 && y % 2 == 0
+        } else if (item.getSizeView() == BaseItem.SIZE_MEDIUM && x == 0 && y % 2 == 0
                 && y < matrixApp[0].length - 1) {
             setInMatrix(x, y, item.getSizeView());
             if (isAdd)
@@ -827,7 +827,7 @@ public class PageAppsView extends PageView {
             ((ItemWidget) v.getApps()).setLoc(x, y);
             return true;
         }
-        else if (item.getSizeView() == 16 && x == 0 && y % 2 == 0 && y < matrixApp[0].length - 3) {
+        else if (item.getSizeView() == BaseItem.SIZE_BIG && x == 0 && y % 2 == 0 && y < matrixApp[0].length - 3) {
             setInMatrix(x, y, item.getSizeView());
             if (isAdd)
                 addView(v, (int) wMg * 4, (int) hMg * 4);
@@ -1069,11 +1069,11 @@ public class PageAppsView extends PageView {
                 // Items are compared by reference, not by equals.
                 if (item == apps)
                     continue;
-                if (apps.getSizeView() == 1) {
+                if (apps.getSizeView() == BaseItem.SIZE_APP) {
                     if (item.getSizeView() > apps.getSizeView())
                         continue;
                 } else if (item.getSizeView() >= apps.getSizeView()) continue;
-            } else if (item.getSizeView() > 1)
+            } else if (item.getSizeView() > BaseItem.SIZE_APP)
                 continue;
             boolean isBreak = false;
             for (int j = 0; j < matrixApp[0].length; j++) {
@@ -1084,26 +1084,26 @@ public class PageAppsView extends PageView {
                     if (matrixApp[i][j] == 0) {
                         float x1 = mg + i * wMg;
                         float y1 = marTop + mp + j * hMg;
-                        if (item.getSizeView() == 1) {
+                        if (item.getSizeView() == BaseItem.SIZE_APP) {
                             setInMatrix(i, j, item.getSizeView());
                             // Animates only while the screen is on.
                             v.setLocation(x1, y1, screenOn);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 4 && i % 2 == 0 && j % 2 == 0 && j < matrixApp[0].length - 1) {
+                        } else if (item.getSizeView() == BaseItem.SIZE_SMALL && i % 2 == 0 && j % 2 == 0 && j < matrixApp[0].length - 1) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 8 && i == 0 && j % 2 == 0
+                        } else if (item.getSizeView() == BaseItem.SIZE_MEDIUM && i == 0 && j % 2 == 0
                                 && j < matrixApp[0].length - 1) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 16 && i == 0 && j % 2 == 0 && j < matrixApp[0].length - 3) {
+                        } else if (item.getSizeView() == BaseItem.SIZE_BIG && i == 0 && j % 2 == 0 && j < matrixApp[0].length - 3) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
@@ -1138,25 +1138,25 @@ public class PageAppsView extends PageView {
                     if (matrixApp[i][j] == 0) {
                         float x1 = mg + i * wMg;
                         float y1 = marTop + mp + j * hMg;
-                        if (item.getSizeView() == 1) {
+                        if (item.getSizeView() == BaseItem.SIZE_APP) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 4 && i % 2 == 0 && j % 2 == 0 && j < matrixApp[0].length - 1) {
+                        } else if (item.getSizeView() == BaseItem.SIZE_SMALL && i % 2 == 0 && j % 2 == 0 && j < matrixApp[0].length - 1) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 8 && i == 0 && j % 2 == 0
+                        } else if (item.getSizeView() == BaseItem.SIZE_MEDIUM && i == 0 && j % 2 == 0
                                 && j < matrixApp[0].length - 1) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
                             isBreak = true;
                             break;
-                        } else if (item.getSizeView() == 16 && i == 0 && j % 2 == 0 && j < matrixApp[0].length - 3) {
+                        } else if (item.getSizeView() == BaseItem.SIZE_BIG && i == 0 && j % 2 == 0 && j < matrixApp[0].length - 3) {
                             setInMatrix(i, j, item.getSizeView());
                             v.setLocation(x1, y1, screenOn);
                             ((ItemWidget) item).setLoc(i, j);
@@ -1271,19 +1271,19 @@ public class PageAppsView extends PageView {
      */
     private void setInMatrix(int i, int j, int size) {
         matrixApp[i][j] = size;
-        if (size >= 4) {
+        if (size >= BaseItem.SIZE_SMALL) {
             matrixApp[i + 1][j] = size;
             matrixApp[i][j + 1] = size;
             matrixApp[i + 1][j + 1] = size;
         }
 
-        if (size >= 8) {
+        if (size >= BaseItem.SIZE_MEDIUM) {
             matrixApp[i + 2][j] = size;
             matrixApp[i + 3][j] = size;
             matrixApp[i + 2][j + 1] = size;
             matrixApp[i + 3][j + 1] = size;
         }
-        if (size >= 16) {
+        if (size >= BaseItem.SIZE_BIG) {
             matrixApp[i][j + 2] = size;
             matrixApp[i + 1][j + 2] = size;
             matrixApp[i + 2][j + 2] = size;
@@ -1301,19 +1301,19 @@ public class PageAppsView extends PageView {
         if (i == -1 || j == -1)
             return;
         matrixApp[i][j] = 0;
-        if (size >= 4) {
+        if (size >= BaseItem.SIZE_SMALL) {
             matrixApp[i + 1][j] = 0;
             matrixApp[i][j + 1] = 0;
             matrixApp[i + 1][j + 1] = 0;
         }
 
-        if (size >= 8) {
+        if (size >= BaseItem.SIZE_MEDIUM) {
             matrixApp[i + 2][j] = 0;
             matrixApp[i + 3][j] = 0;
             matrixApp[i + 2][j + 1] = 0;
             matrixApp[i + 3][j + 1] = 0;
         }
-        if (size >= 16) {
+        if (size >= BaseItem.SIZE_BIG) {
             matrixApp[i][j + 2] = 0;
             matrixApp[i + 1][j + 2] = 0;
             matrixApp[i + 2][j + 2] = 0;
@@ -1331,7 +1331,7 @@ public class PageAppsView extends PageView {
      */
     public void setMatrixApp(int[][] matrixApp) {
         this.matrixApp = matrixApp;
-        resetMatrix(1);
+        resetMatrix(BaseItem.SIZE_APP);
         reorganizeApps(null);
     }
 

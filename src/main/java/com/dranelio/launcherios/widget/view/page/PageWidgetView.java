@@ -21,6 +21,7 @@ import com.dranelio.launcherios.widget.custom.TextB;
 import com.dranelio.launcherios.widget.custom.TextM;
 import com.dranelio.launcherios.widget.database.MyDatabase;
 import com.dranelio.launcherios.widget.database.item.ItemDataSave;
+import com.dranelio.launcherios.widget.itemapp.BaseItem;
 import com.dranelio.launcherios.widget.itemapp.ItemWidget;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetAnalog;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetBattery;
@@ -246,8 +247,8 @@ public class PageWidgetView extends PageBeltView {
                 // Size 4 is the small widget that sortArr pairs two per row. The list keeps each
                 // left widget directly before its right partner, which the index arithmetic below
                 // relies on.
-                if (vDrag.getApps().getSizeView() == 4) {
-                    if (view.getApps().getSizeView() != 4) {
+                if (vDrag.getApps().getSizeView() == BaseItem.SIZE_SMALL) {
+                    if (view.getApps().getSizeView() != BaseItem.SIZE_SMALL) {
                         int index = arrWidget.indexOf(vDrag);
 
                         int withScreen = getResources().getDisplayMetrics().widthPixels;
@@ -268,7 +269,7 @@ public class PageWidgetView extends PageBeltView {
                             // its row partner, and the two move together.
                             if (index < arrWidget.size() - 1) {
                                 ViewWidget viewAdd1 = arrWidget.get(index + 1);
-                                if (viewAdd1.getApps().getSizeView() == 4) {
+                                if (viewAdd1.getApps().getSizeView() == BaseItem.SIZE_SMALL) {
                                     viewAdd = viewAdd1;
                                 }
                             }
@@ -378,11 +379,11 @@ public class PageWidgetView extends PageBeltView {
             // Sizes 8 and 16 take a full row. Rows overlap by 1.5% of width, and size 16 by a
             // further 3.2%. The compound assignment truncates each step to int: 0 + 527.04 gives
             // 527, and 527 - 16.2 gives 510.
-            if (sizeView == 8 || sizeView == 16) {
+            if (sizeView == BaseItem.SIZE_MEDIUM || sizeView == BaseItem.SIZE_BIG) {
                 view.setLocation(spacing, oldY, animation);
 
                 oldY += spanY * view.getApps().getSpanY();
-                if (sizeView == 16) {
+                if (sizeView == BaseItem.SIZE_BIG) {
                     oldY -= withScreen * 3.2f / 100;
                 }
                 oldY -= withScreen * 1.5f / 100;

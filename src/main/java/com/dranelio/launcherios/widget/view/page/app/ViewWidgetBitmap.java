@@ -130,7 +130,7 @@ public class ViewWidgetBitmap extends ViewWidgetAds {
             // The corner base is 39.3% of the width, or 85.2% for sizes 8 and 16. At 1080 px that
             // gives 424 or 920, and padding / 18 gives a radius of 23 or 51.
             int padding = (int) (witdh * 39.30f / 100);
-            if (itemWidgetPhoto.getSizeView() == 8 || itemWidgetPhoto.getSizeView() == 16) {
+            if (itemWidgetPhoto.getSizeView() == BaseItem.SIZE_MEDIUM || itemWidgetPhoto.getSizeView() == BaseItem.SIZE_BIG) {
                 padding = (int) (witdh * 85.20f / 100);
             }
             String photo = itemWidgetPhoto.getPhoto();
@@ -151,13 +151,13 @@ public class ViewWidgetBitmap extends ViewWidgetAds {
         } else if (apps instanceof ItemWidgetCalendar) {
             // Sizes other than 4, 8 and 16 leave the current image in place.
             switch (apps.getSizeView()) {
-                case 4:
+                case BaseItem.SIZE_SMALL:
                     imIcon.setImageBitmap(UtilsCalendar.getBmCalendar1(getContext(), null, (ItemWidgetCalendar) apps));
                     break;
-                case 8:
+                case BaseItem.SIZE_MEDIUM:
                     imIcon.setImageBitmap(UtilsCalendar.getBmCalendar2(getContext(), null, (ItemWidgetCalendar) apps));
                     break;
-                case 16:
+                case BaseItem.SIZE_BIG:
                     imIcon.setImageBitmap(UtilsCalendar.getBmCalendar3(getContext(), null, (ItemWidgetCalendar) apps));
                     break;
             }
@@ -167,28 +167,28 @@ public class ViewWidgetBitmap extends ViewWidgetAds {
         } else if (apps instanceof ItemWidgetColorClock) {
             // Here and in the two branches below, size 8 gets the wide bitmap and every other size
             // is drawn as 4.
-            if (apps.getSizeView() == 8) {
+            if (apps.getSizeView() == BaseItem.SIZE_MEDIUM) {
                 imIcon.setImageBitmap(
-                        UtilsColorClock.getBmClock(getContext(), 8, (ItemWidgetColorClock) apps));
+                        UtilsColorClock.getBmClock(getContext(), BaseItem.SIZE_MEDIUM, (ItemWidgetColorClock) apps));
             } else {
                 imIcon.setImageBitmap(
-                        UtilsColorClock.getBmClock(getContext(), 4, (ItemWidgetColorClock) apps));
+                        UtilsColorClock.getBmClock(getContext(), BaseItem.SIZE_SMALL, (ItemWidgetColorClock) apps));
             }
         } else if (apps instanceof ItemWidgetCountdown) {
-            if (apps.getSizeView() == 8) {
+            if (apps.getSizeView() == BaseItem.SIZE_MEDIUM) {
                 imIcon.setImageBitmap(
-                        UtilsCountdown.getBmCountdown(getContext(), 8, (ItemWidgetCountdown) apps));
+                        UtilsCountdown.getBmCountdown(getContext(), BaseItem.SIZE_MEDIUM, (ItemWidgetCountdown) apps));
             } else {
                 imIcon.setImageBitmap(
-                        UtilsCountdown.getBmCountdown(getContext(), 4, (ItemWidgetCountdown) apps));
+                        UtilsCountdown.getBmCountdown(getContext(), BaseItem.SIZE_SMALL, (ItemWidgetCountdown) apps));
             }
         } else if (apps instanceof ItemWidgetDayCounter) {
-            if (apps.getSizeView() == 8) {
+            if (apps.getSizeView() == BaseItem.SIZE_MEDIUM) {
                 imIcon.setImageBitmap(
-                        UtilsDaysCounter.getBmDayCounter(getContext(), 8, (ItemWidgetDayCounter) apps));
+                        UtilsDaysCounter.getBmDayCounter(getContext(), BaseItem.SIZE_MEDIUM, (ItemWidgetDayCounter) apps));
             } else {
                 imIcon.setImageBitmap(
-                        UtilsDaysCounter.getBmDayCounter(getContext(), 4, (ItemWidgetDayCounter) apps));
+                        UtilsDaysCounter.getBmDayCounter(getContext(), BaseItem.SIZE_SMALL, (ItemWidgetDayCounter) apps));
             }
         }
         updateBg((ItemWidget) apps);

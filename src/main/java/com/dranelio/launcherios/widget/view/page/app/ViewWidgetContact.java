@@ -87,9 +87,9 @@ public class ViewWidgetContact extends ViewWidgetAds {
     public void setApps(BaseItem item) {
         super.setApps(item);
         ItemWidgetContact itemWidgetContact = (ItemWidgetContact) item;
-        if (itemWidgetContact.getSizeView() == 4) {
+        if (itemWidgetContact.getSizeView() == BaseItem.SIZE_SMALL) {
             baseViewContact = new ViewContactSmall(getContext());
-        } else if (itemWidgetContact.getSizeView() == 8) {
+        } else if (itemWidgetContact.getSizeView() == BaseItem.SIZE_MEDIUM) {
             baseViewContact = new ViewContactMedium(getContext());
         } else {
             baseViewContact = new ViewContactBig(getContext());
