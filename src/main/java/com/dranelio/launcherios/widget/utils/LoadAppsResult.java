@@ -5,8 +5,8 @@ import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import java.util.ArrayList;
 
 /**
- * Delivers the other apps and the home-screen apps as two separate lists.
+ * Delivers the loaded apps (home-screen or all), then the remaining other apps (may be null).
  */
 public interface LoadAppsResult {
-    void onListenApps(ArrayList<ItemApplication> othersApp, ArrayList<ItemApplication> homeApp);
+    void onListenApps(ArrayList<ItemApplication> apps, ArrayList<ItemApplication> otherApps);
 }
