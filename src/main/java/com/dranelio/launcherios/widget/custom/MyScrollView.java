@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  */
 public class MyScrollView extends ScrollView {
 
-    private boolean touchDis = true;
+    private boolean interceptEnabled = true;
 
     public MyScrollView(Context context) {
         super(context);
@@ -18,12 +18,12 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When false, it never intercepts, so child views keep the whole gesture.
-        if (!touchDis) return false;
+        if (!interceptEnabled) return false;
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setTouchDis(boolean t) {
-        touchDis = t;
+    public void setInterceptEnabled(boolean t) {
+        interceptEnabled = t;
     }
 
 }

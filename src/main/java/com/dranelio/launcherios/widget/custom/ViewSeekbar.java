@@ -89,7 +89,7 @@ public class ViewSeekbar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (myScrollView != null) myScrollView.setTouchDis(false);
+                if (myScrollView != null) myScrollView.setInterceptEnabled(false);
                 // falls through: the touch point sets the progress at once, and is reported even
                 // when unchanged, so a listener always hears the progress before onUp
             case MotionEvent.ACTION_MOVE: {
@@ -105,7 +105,7 @@ public class ViewSeekbar extends View {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (myScrollView != null) myScrollView.setTouchDis(true);
+                if (myScrollView != null) myScrollView.setInterceptEnabled(true);
                 if (onSeekBarChange != null) onSeekBarChange.onUp(this);
                 break;
         }
