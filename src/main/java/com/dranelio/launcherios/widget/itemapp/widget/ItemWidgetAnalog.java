@@ -34,8 +34,8 @@ public class ItemWidgetAnalog extends ItemWidget {
      * The id is the creation time in milliseconds, so two widgets built in the same millisecond
      * get the same id. Style starts at 6, colors at 0 and strings at null until set.
      */
-    public ItemWidgetAnalog(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetAnalog(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.style = 6;
     }
 

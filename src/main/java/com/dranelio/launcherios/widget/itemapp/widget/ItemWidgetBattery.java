@@ -29,8 +29,8 @@ public class ItemWidgetBattery extends ItemWidget {
      * The id is the creation time in milliseconds. Colors start at 0 and strings, including
      * avatar, at null.
      */
-    public ItemWidgetBattery(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetBattery(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
     }
 
     /**

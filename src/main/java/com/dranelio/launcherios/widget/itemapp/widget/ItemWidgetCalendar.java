@@ -28,8 +28,8 @@ public class ItemWidgetCalendar extends ItemWidget {
      * The id is the creation time in milliseconds, so two widgets made in the same millisecond get
      * the same id. Colors start at 0, and font and imBg at null.
      */
-    public ItemWidgetCalendar(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetCalendar(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
     }
 
     /**

@@ -30,8 +30,8 @@ public class ItemWidgetClock extends ItemWidget {
     /**
      * The id is the creation time in milliseconds; style stays 0.
      */
-    public ItemWidgetClock(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetClock(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
     }
 
     public int getStyle() {

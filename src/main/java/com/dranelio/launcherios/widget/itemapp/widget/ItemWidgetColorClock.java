@@ -35,8 +35,8 @@ public class ItemWidgetColorClock extends ItemWidget {
      * The id is the creation time in milliseconds. Style starts at 7 and colors at 0;
      * itemTimeShow, both fonts and imBg start at null.
      */
-    public ItemWidgetColorClock(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetColorClock(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.style = 7;
     }
 

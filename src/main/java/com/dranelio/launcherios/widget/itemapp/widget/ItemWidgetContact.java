@@ -15,8 +15,8 @@ public class ItemWidgetContact extends ItemWidget {
     @SerializedName("arrContact")
     private final ArrayList<ItemContact> arrContact;
 
-    public ItemWidgetContact(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetContact(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.arrContact = new ArrayList<>();
     }
 

@@ -48,8 +48,8 @@ public class ItemWidgetCountdown extends ItemWidget {
      * The id is the creation time in milliseconds. Style starts at 5 and time at 0; arrIcon,
      * content, the fonts and the avatars start at null.
      */
-    public ItemWidgetCountdown(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetCountdown(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.style = 5;
     }
 

@@ -45,8 +45,8 @@ public class ItemWidgetDayCounter extends ItemWidget {
      * The id is the creation time in milliseconds. Style starts at 8 and time at 0; the list, the
      * strings and the avatars start at null.
      */
-    public ItemWidgetDayCounter(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetDayCounter(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.style = 8;
     }
 

@@ -14,8 +14,8 @@ public class ItemWidgetPhoto extends ItemWidget {
     @SerializedName("arrPhoto")
     private final ArrayList<String> arrPhoto;
 
-    public ItemWidgetPhoto(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetPhoto(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
         this.arrPhoto = new ArrayList<>();
     }
 

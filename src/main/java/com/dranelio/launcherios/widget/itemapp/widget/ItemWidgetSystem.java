@@ -18,10 +18,10 @@ public class ItemWidgetSystem extends ItemWidget {
     @SerializedName("pkg")
     private String pkg;
 
-    public ItemWidgetSystem(int x, int y, String label) {
+    public ItemWidgetSystem(int spanX, int spanY, String label) {
         // Every system widget gets id -1 rather than a creation time, so ids do not tell them
         // apart.
-        super(-1L, x, y, label);
+        super(-1L, spanX, spanY, label);
     }
 
     public int getColorBg() {

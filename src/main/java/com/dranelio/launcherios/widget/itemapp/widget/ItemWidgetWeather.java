@@ -7,7 +7,7 @@ import com.dranelio.launcherios.widget.itemapp.ItemWidget;
  */
 public class ItemWidgetWeather extends ItemWidget {
 
-    public ItemWidgetWeather(int x, int y, String label) {
-        super(System.currentTimeMillis(), x, y, label);
+    public ItemWidgetWeather(int spanX, int spanY, String label) {
+        super(System.currentTimeMillis(), spanX, spanY, label);
     }
 }
