@@ -37,28 +37,28 @@ public class ItemWidgetBattery extends ItemWidget {
      * The copy keeps the source's id. Every field is a String or an int, so the copy shares
      * nothing mutable with the source.
      */
-    public ItemWidgetBattery(ItemWidgetBattery itemAnalog) {
-        super(itemAnalog.getId(), itemAnalog.spanX, itemAnalog.spanY, itemAnalog.label);
-        this.imBg = itemAnalog.imBg;
-        this.avatar = itemAnalog.avatar;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
+    public ItemWidgetBattery(ItemWidgetBattery source) {
+        super(source.getId(), source.spanX, source.spanY, source.label);
+        this.imBg = source.imBg;
+        this.avatar = source.avatar;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
     }
 
     /**
      * Copies appearance only; id, spans and label are left unchanged.
      */
-    public void apply(ItemWidgetBattery itemAnalog) {
-        this.imBg = itemAnalog.imBg;
-        this.avatar = itemAnalog.avatar;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
+    public void apply(ItemWidgetBattery source) {
+        this.imBg = source.imBg;
+        this.avatar = source.avatar;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
     }
 
     public String getAvatar() {

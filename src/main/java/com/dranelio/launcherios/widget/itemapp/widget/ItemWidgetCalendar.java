@@ -35,28 +35,28 @@ public class ItemWidgetCalendar extends ItemWidget {
     /**
      * The copy keeps the source's id and reads the spans through the getters.
      */
-    public ItemWidgetCalendar(ItemWidgetCalendar itemAnalog) {
-        super(itemAnalog.getId(), itemAnalog.getSpanX(), itemAnalog.getSpanY(), itemAnalog.label);
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorToday = itemAnalog.colorToday;
-        this.colorOther = itemAnalog.colorOther;
-        this.font = itemAnalog.font;
+    public ItemWidgetCalendar(ItemWidgetCalendar source) {
+        super(source.getId(), source.getSpanX(), source.getSpanY(), source.label);
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorToday = source.colorToday;
+        this.colorOther = source.colorOther;
+        this.font = source.font;
     }
 
     /**
      * Replaces the seven appearance fields; id, spans and label are untouched.
      */
-    public void apply(ItemWidgetCalendar itemAnalog) {
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorToday = itemAnalog.colorToday;
-        this.colorOther = itemAnalog.colorOther;
-        this.font = itemAnalog.font;
+    public void apply(ItemWidgetCalendar source) {
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorToday = source.colorToday;
+        this.colorOther = source.colorOther;
+        this.font = source.font;
     }
 
     public int getColor1() {

@@ -44,17 +44,17 @@ public class ItemWidgetColorClock extends ItemWidget {
      * The copy keeps the source's id. itemTimeShow is copied by reference, so changes made to that
      * object through either widget show in both.
      */
-    public ItemWidgetColorClock(ItemWidgetColorClock itemAnalog) {
-        super(itemAnalog.getId(), itemAnalog.spanX, itemAnalog.spanY, itemAnalog.label);
-        this.style = itemAnalog.style;
-        this.itemTimeShow = itemAnalog.itemTimeShow;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.font1 = itemAnalog.font1;
+    public ItemWidgetColorClock(ItemWidgetColorClock source) {
+        super(source.getId(), source.spanX, source.spanY, source.label);
+        this.style = source.style;
+        this.itemTimeShow = source.itemTimeShow;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.font1 = source.font1;
 
     }
 
@@ -62,16 +62,16 @@ public class ItemWidgetColorClock extends ItemWidget {
      * Takes every appearance field and shares the source's ItemTimeShow object; id, spans and
      * label stay unchanged.
      */
-    public void apply(ItemWidgetColorClock itemAnalog) {
-        this.style = itemAnalog.style;
-        this.itemTimeShow = itemAnalog.itemTimeShow;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.font1 = itemAnalog.font1;
+    public void apply(ItemWidgetColorClock source) {
+        this.style = source.style;
+        this.itemTimeShow = source.itemTimeShow;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.font1 = source.font1;
     }
 
     public int getColor1() {

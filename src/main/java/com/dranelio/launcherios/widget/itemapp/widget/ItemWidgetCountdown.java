@@ -57,21 +57,21 @@ public class ItemWidgetCountdown extends ItemWidget {
      * The copy keeps the source's id. arrIcon is copied by reference, so adding to or removing
      * from the list through either widget changes both.
      */
-    public ItemWidgetCountdown(ItemWidgetCountdown itemAnalog) {
-        super(itemAnalog.getId(), itemAnalog.spanX, itemAnalog.spanY, itemAnalog.label);
-        this.style = itemAnalog.style;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.font1 = itemAnalog.font1;
-        this.time = itemAnalog.time;
-        this.arrIcon = itemAnalog.arrIcon;
-        this.content = itemAnalog.content;
-        this.ava1 = itemAnalog.ava1;
-        this.ava2 = itemAnalog.ava2;
+    public ItemWidgetCountdown(ItemWidgetCountdown source) {
+        super(source.getId(), source.spanX, source.spanY, source.label);
+        this.style = source.style;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.font1 = source.font1;
+        this.time = source.time;
+        this.arrIcon = source.arrIcon;
+        this.content = source.content;
+        this.ava1 = source.ava1;
+        this.ava2 = source.ava2;
 
     }
 
@@ -79,20 +79,20 @@ public class ItemWidgetCountdown extends ItemWidget {
      * Takes every field except id, spans and label. Afterwards this widget and the source hold the
      * same arrIcon list.
      */
-    public void apply(ItemWidgetCountdown itemAnalog) {
-        this.style = itemAnalog.style;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.font1 = itemAnalog.font1;
-        this.time = itemAnalog.time;
-        this.arrIcon = itemAnalog.arrIcon;
-        this.content = itemAnalog.content;
-        this.ava1 = itemAnalog.ava1;
-        this.ava2 = itemAnalog.ava2;
+    public void apply(ItemWidgetCountdown source) {
+        this.style = source.style;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.font1 = source.font1;
+        this.time = source.time;
+        this.arrIcon = source.arrIcon;
+        this.content = source.content;
+        this.ava1 = source.ava1;
+        this.ava2 = source.ava2;
     }
 
     public ArrayList<ItemPaths> getArrIcon() {

@@ -54,20 +54,20 @@ public class ItemWidgetDayCounter extends ItemWidget {
      * The copy keeps the source's id. arrIcon is copied by reference, so list changes made through
      * either widget appear in both.
      */
-    public ItemWidgetDayCounter(ItemWidgetDayCounter itemAnalog) {
-        super(itemAnalog.getId(), itemAnalog.spanX, itemAnalog.spanY, itemAnalog.label);
-        this.style = itemAnalog.style;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.time = itemAnalog.time;
-        this.arrIcon = itemAnalog.arrIcon;
-        this.content = itemAnalog.content;
-        this.ava1 = itemAnalog.ava1;
-        this.ava2 = itemAnalog.ava2;
+    public ItemWidgetDayCounter(ItemWidgetDayCounter source) {
+        super(source.getId(), source.spanX, source.spanY, source.label);
+        this.style = source.style;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.time = source.time;
+        this.arrIcon = source.arrIcon;
+        this.content = source.content;
+        this.ava1 = source.ava1;
+        this.ava2 = source.ava2;
 
     }
 
@@ -75,19 +75,19 @@ public class ItemWidgetDayCounter extends ItemWidget {
      * Takes every field except id, spans and label. Afterwards the list is shared with the source,
      * not duplicated.
      */
-    public void apply(ItemWidgetDayCounter itemAnalog) {
-        this.style = itemAnalog.style;
-        this.imBg = itemAnalog.imBg;
-        this.color1 = itemAnalog.color1;
-        this.color2 = itemAnalog.color2;
-        this.color3 = itemAnalog.color3;
-        this.colorText = itemAnalog.colorText;
-        this.font = itemAnalog.font;
-        this.time = itemAnalog.time;
-        this.arrIcon = itemAnalog.arrIcon;
-        this.content = itemAnalog.content;
-        this.ava1 = itemAnalog.ava1;
-        this.ava2 = itemAnalog.ava2;
+    public void apply(ItemWidgetDayCounter source) {
+        this.style = source.style;
+        this.imBg = source.imBg;
+        this.color1 = source.color1;
+        this.color2 = source.color2;
+        this.color3 = source.color3;
+        this.colorText = source.colorText;
+        this.font = source.font;
+        this.time = source.time;
+        this.arrIcon = source.arrIcon;
+        this.content = source.content;
+        this.ava1 = source.ava1;
+        this.ava2 = source.ava2;
     }
 
     public ArrayList<ItemPaths> getArrIcon() {
