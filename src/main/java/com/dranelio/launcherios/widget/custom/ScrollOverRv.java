@@ -82,18 +82,18 @@ public class ScrollOverRv {
                 // -1 marks "no drag yet". It is set on the first move because ACTION_DOWN is not
                 // handled.
                 if (startY == -1) startY = event.getRawY();
-                float disX1 = event.getRawY() - startY;
+                float dragY = event.getRawY() - startY;
                 disY = event.getRawY() - oldY;
                 oldY = event.getRawY();
                 // Engages only at the top, and only after more than 10 px of downward travel.
-                if (allScroll == 0 && disX1 > 10 && !touch) {
+                if (allScroll == 0 && dragY > 10 && !touch) {
                     touch = true;
                 }
                 if (touch) {
                     if (!swipeDownToEnd)
-                        view.setTranslationY(disX1 / 3);
+                        view.setTranslationY(dragY / 3);
                     else
-                        view.setTranslationY(disX1);
+                        view.setTranslationY(dragY);
                 }
             }
             // Consuming events once engaged keeps the list from scrolling under the drag.
