@@ -25,7 +25,7 @@ public class ScrollOverRv {
     private int screenWidth;
 
     public ScrollOverRv(final RecyclerView rv, final View view) {
-        new ScrollOverRv(rv,view,false,null);
+        this(rv, view, false, null);
     }
 
     public ScrollOverRv(final RecyclerView rv, final View view, boolean swipeDownToEnd, EndResult endResult) {
