@@ -103,21 +103,21 @@ public class DialogRequestLockAndControl extends BaseDialog {
 
         lMain.addView(vDivider(), -1, 1);
 
-        TextB txtDrawOther = new TextB(getContext());
-        txtDrawOther.setId(123);
-        txtDrawOther.setTextColor(Color.parseColor("#3478f6"));
-        txtDrawOther.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 4.3 * szScreen / 100);
-        txtDrawOther.setText(R.string.agree_app);
-        txtDrawOther.setOnClickListener(new View.OnClickListener() {
+        TextB txtAgree = new TextB(getContext());
+        txtAgree.setId(123);
+        txtAgree.setTextColor(Color.parseColor("#3478f6"));
+        txtAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 4.3 * szScreen / 100);
+        txtAgree.setText(R.string.agree_app);
+        txtAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogRequestLockAndControl.this.onClick(v);
             }
         });
-        txtDrawOther.setGravity(Gravity.CENTER);
+        txtAgree.setGravity(Gravity.CENTER);
         // The buttons are stacked at full width, each 11.5% of the screen width tall, with 1 px
         // dividers between them.
-        lMain.addView(txtDrawOther, -1, (int) ((float) 11.5 * szScreen / 100));
+        lMain.addView(txtAgree, -1, (int) ((float) 11.5 * szScreen / 100));
         lMain.addView(vDivider(), -1, 1);
 
         TextM txtCancel = new TextM(getContext());
