@@ -97,8 +97,8 @@ public class ItemApplication extends BaseItem {
         if (appIconChange == APP_CLOCK) {
             int w = context.getResources().getDisplayMetrics().widthPixels * 15 / 100;
             // The corner radius is w * 42 / 180, about 23% of the side: 162 gives 37.8 px.
-            float angle = w * 42.0f / 180.0f;
-            Bitmap bmBgClock = UtilsClock.bmBgClock(context, w, angle);
+            float cornerRadius = w * 42.0f / 180.0f;
+            Bitmap bmBgClock = UtilsClock.bmBgClock(context, w, cornerRadius);
             return bmBgClock;
         }
 
@@ -119,10 +119,10 @@ public class ItemApplication extends BaseItem {
             Bitmap output = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             RectF rectF = new RectF(0, 0, w, w);
-            float angle = w * 42.0f / 180.0f;
+            float cornerRadius = w * 42.0f / 180.0f;
             // The rounded mask is drawn first, then SRC_IN keeps logo pixels only inside it,
             // clipping the corners.
-            canvas.drawRoundRect(rectF, angle, angle, paint);
+            canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(myLogo, null, rectF, paint);
             return output;
