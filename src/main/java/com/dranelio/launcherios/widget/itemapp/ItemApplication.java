@@ -98,8 +98,7 @@ public class ItemApplication extends BaseItem {
             int w = context.getResources().getDisplayMetrics().widthPixels * 15 / 100;
             // The corner radius is w * 42 / 180, about 23% of the side: 162 gives 37.8 px.
             float cornerRadius = w * 42.0f / 180.0f;
-            Bitmap bmBgClock = UtilsClock.bmBgClock(context, w, cornerRadius);
-            return bmBgClock;
+            return UtilsClock.bmBgClock(context, w, cornerRadius);
         }
 
         if (pathIcon != null && !pathIcon.isEmpty()) {
