@@ -40,19 +40,19 @@ public class AdapterIcon extends RecyclerView.Adapter<AdapterIcon.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            int size = (int) itemView.getResources().getDimension(R.dimen.pa_rv_icon);
-            // Cell width is a sixth of the screen. Example: 1080 px wide with size 10 gives a card
-            // of 180 - 20 = 160 px, and the margins of size on each side bring the cell back to
+            int margin = (int) itemView.getResources().getDimension(R.dimen.pa_rv_icon);
+            // Cell width is a sixth of the screen. Example: 1080 px wide with margin 10 gives a card
+            // of 180 - 20 = 160 px, and the margin on each side brings the cell back to
             // 180, so six cells fit across.
-            int widthSc =  (itemView.getResources().getDisplayMetrics().widthPixels / 6) - (size * 2);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthSc, widthSc);
-            params.setMargins(size,size,size,size);
+            int cardSize =  (itemView.getResources().getDisplayMetrics().widthPixels / 6) - (margin * 2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardSize, cardSize);
+            params.setMargins(margin,margin,margin,margin);
             CardView cv = itemView.findViewById(R.id.cv);
             cv.setLayoutParams(params);
             cv.setCardBackgroundColor(Color.parseColor("#757575"));
             im = itemView.findViewById(R.id.v_color);
             // Insets the vector inside the card by twice the margin on each side.
-            im.setPadding(size * 2, size * 2, size * 2, size * 2);
+            im.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
             // Passes the item's path list, not the item or its position.
             im.setOnClickListener(v -> iconResult.onResultIcon(arr.get(getLayoutPosition()).paths));
         }
