@@ -117,7 +117,7 @@ public class ViewNative extends RelativeLayout {
             }
             ArrayList<String> listClick = RmSave.arrAppClick(getContext());
             ArrayList<ItemNative> list = new ArrayList<>();
-            int allNumInt = 0;
+            int totalWeight = 0;
 
             ItemRemove remove = null;
             // Only the first remove entry whose pkg matches this app applies.
@@ -134,14 +134,14 @@ public class ViewNative extends RelativeLayout {
             // An app qualifies only if it is not this app, is not installed, was never clicked,
             // and is not in this app's remove list. The nums of qualifying apps are summed for the
             // pick.
-            for (ItemNative mAppId : adsNativeItem.apps) {
-                if (mAppId.pkg.equals(getContext().getPackageName())) {
+            for (ItemNative candidate : adsNativeItem.apps) {
+                if (candidate.pkg.equals(getContext().getPackageName())) {
                     continue;
                 }
-                boolean canAdd = !RmUtils.isPackageInstalled(getContext(), mAppId.pkg);
+                boolean canAdd = !RmUtils.isPackageInstalled(getContext(), candidate.pkg);
                 if (canAdd) {
                     for (String pkg : listClick) {
-                        if (pkg.equals(mAppId.pkg)) {
+                        if (pkg.equals(candidate.pkg)) {
                             canAdd = false;
                             break;
                         }
@@ -150,7 +150,7 @@ public class ViewNative extends RelativeLayout {
                 if (canAdd) {
                     if (remove != null && remove.app != null && remove.app.size() > 0) {
                         for (String pkg : remove.app) {
-                            if (pkg.equals(mAppId.pkg)) {
+                            if (pkg.equals(candidate.pkg)) {
                                 canAdd = false;
                                 break;
                             }
@@ -158,8 +158,8 @@ public class ViewNative extends RelativeLayout {
                     }
                 }
                 if (canAdd) {
-                    list.add(mAppId);
-                    allNumInt += mAppId.num;
+                    list.add(candidate);
+                    totalWeight += candidate.num;
                 }
             }
             if (list.size() == 0) {
@@ -168,13 +168,13 @@ public class ViewNative extends RelativeLayout {
             }
             // weighted pick by each item's num
             Random random = new Random();
-            // For example, nums 2, 3 and 5 give a total of 10 and rDom in 0..9. Then 0..1 picks
-            // the first, 2..4 the second and 5..9 the third.
-            int rDom = allNumInt > 0 ? random.nextInt(allNumInt) : 0;
-            int pException = 0;
+            // For example, nums 2, 3 and 5 give a totalWeight of 10 and roll in 0..9. The running
+            // cumulativeWeight 2, 5, 10 then picks 0..1 the first, 2..4 the second, 5..9 the third.
+            int roll = totalWeight > 0 ? random.nextInt(totalWeight) : 0;
+            int cumulativeWeight = 0;
             for (ItemNative item : list) {
-                pException += item.num;
-                if (rDom < pException) {
+                cumulativeWeight += item.num;
+                if (roll < cumulativeWeight) {
                     // Written on the worker thread; the handler reads it after the message is
                     // sent.
                     this.itemNative = item;
