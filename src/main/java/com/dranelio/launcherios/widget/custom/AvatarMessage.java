@@ -99,7 +99,7 @@ public class AvatarMessage extends RelativeLayout {
                 im.setVisibility(GONE);
                 tv.setVisibility(VISIBLE);
                 tv.setBackgroundResource(R.drawable.bg_no_contacts);
-                tv.setText(ContactUtils.getFist(name));
+                tv.setText(ContactUtils.getInitials(name));
 
             }
 

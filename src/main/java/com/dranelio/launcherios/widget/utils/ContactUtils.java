@@ -95,28 +95,28 @@ public class ContactUtils {
      * Initials from up to two words, e.g. "john smith doe" gives "JS" and "anna" gives "A"; null,
      * empty or all-space input gives "#".
      */
-    public static String getFist(String first) {
-        if (first == null || first.isEmpty()) {
+    public static String getInitials(String name) {
+        if (name == null || name.isEmpty()) {
             return "#";
         }
         // Splitting on single spaces yields empty pieces for repeated spaces; these are skipped
         // below.
-        String[] spilt = first.split(" ");
-        if (spilt.length == 0) {
+        String[] words = name.split(" ");
+        if (words.length == 0) {
             return "#";
         }
-        StringBuilder fist = new StringBuilder();
-        for (String s : spilt) {
+        StringBuilder initials = new StringBuilder();
+        for (String s : words) {
             if (s != null && !s.isEmpty()) {
-                fist.append(s.charAt(0));
+                initials.append(s.charAt(0));
             }
-            if (fist.length() == 2) {
+            if (initials.length() == 2) {
                 break;
             }
         }
-        if (fist.length() == 0) {
+        if (initials.length() == 0) {
             return "#";
         }
-        return fist.toString().toUpperCase();
+        return initials.toString().toUpperCase();
     }
 }
