@@ -313,9 +313,9 @@ public class MyShare {
 
         ArrayList<ItemCategory> arr = new ArrayList<>();
 
-        // -2 lies outside the ApplicationInfo category values (CATEGORY_UNDEFINED is -1), so this
-        // entry cannot collide with a real category.
-        arr.add(new ItemCategory(-2, context.getString(R.string.suggest)));
+        // MyConst.LIBRARY_SUGGEST is -2, outside the ApplicationInfo category values
+        // (CATEGORY_UNDEFINED is -1), so this entry cannot collide with a real category.
+        arr.add(new ItemCategory(MyConst.LIBRARY_SUGGEST, context.getString(R.string.suggest)));
         arr.add(new ItemCategory(ApplicationInfo.CATEGORY_GAME, context.getString(R.string.game)));
         arr.add(new ItemCategory(ApplicationInfo.CATEGORY_AUDIO, context.getString(R.string.audio)));
         arr.add(new ItemCategory(ApplicationInfo.CATEGORY_VIDEO, context.getString(R.string.video)));
