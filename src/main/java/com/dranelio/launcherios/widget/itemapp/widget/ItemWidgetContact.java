@@ -40,13 +40,13 @@ public class ItemWidgetContact extends ItemWidget {
     // Trims the contact list to what the widget size can show: 1 for size 4, up to 4 for size 8
     public void subList() {
         // Any other view size leaves the list as it is, and an empty list stays empty.
-        if (getSizeView() == 4) {
+        if (getSizeView() == SIZE_SMALL) {
             if (this.arrContact.size() > 0) {
                 ItemContact itemContact1 = this.arrContact.get(0);
                 this.arrContact.clear();
                 this.arrContact.add(itemContact1);
             }
-        } else if (getSizeView() == 8) {
+        } else if (getSizeView() == SIZE_MEDIUM) {
             ArrayList<ItemContact> arr = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
                 if (i < this.arrContact.size())
