@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dranelio.launcherios.widget.R;
 import com.dranelio.launcherios.widget.item.ItemDownload;
+import com.dranelio.launcherios.widget.itemapp.BaseItem;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.itemapp.ItemFolder;
 import com.dranelio.launcherios.widget.widget.W_clock.utils.UtilsClock;
@@ -406,8 +407,8 @@ public class OtherUtils {
         float w = getWidthScreen(context);
         float density = context.getResources().getDisplayMetrics().density;
         float small = w * 39.4f / 100, big = w * 85.2f / 100;
-        float width = sizeView == 4 ? small : big;
-        float height = sizeView == 16 ? big : small;
+        float width = sizeView == BaseItem.SIZE_SMALL ? small : big;
+        float height = sizeView == BaseItem.SIZE_BIG ? big : small;
         return new int[]{(int) (width / density), (int) (height / density)};
     }
 
