@@ -11,6 +11,7 @@ import android.service.notification.StatusBarNotification;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dranelio.launcherios.widget.item.ItemCountNotification;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 
 import java.util.ArrayList;
@@ -35,14 +36,14 @@ public class MyServiceNotification extends NotificationListenerService {
                 // is sent.
                 int actionData = intent.getIntExtra("data_service", -1);
                 switch (actionData) {
-                    case 6:
+                    case MyConst.DATA_ENA_BADGES:
                         // Code 6 resends the counts only while badges are enabled. Code 3 always
                         // resends.
                         if (MyShare.enableBadges(MyServiceNotification.this)) {
                             sendAllNotification(arrCountNotification);
                         }
                         break;
-                    case 3:
+                    case MyConst.DATA_UPDATE_ALL_NOTIFICATION:
                         sendAllNotification(arrCountNotification);
                         break;
                 }
@@ -52,7 +53,7 @@ public class MyServiceNotification extends NotificationListenerService {
 
     private void sendAllNotification(ArrayList<ItemCountNotification> arrCountNotification){
         Intent broadCast=new Intent("com.dranelio.launcherios.widget.change_notification");
-        broadCast.putExtra("action_data",1);
+        broadCast.putExtra("action_data",MyConst.DATA_GET_ALL);
         // A null list is not stored, but the broadcast still goes out.
         if(arrCountNotification!=null) {
             MyShare.putDataNotification(getApplicationContext(), arrCountNotification);
@@ -98,7 +99,7 @@ public class MyServiceNotification extends NotificationListenerService {
             if (flagNoExists && countNotification != 0) arrCountNotification.add(new ItemCountNotification(pkg, countNotification));
             if (flagUpdate) {
                 Intent broadcastIntent = new Intent("com.dranelio.launcherios.widget.change_notification");
-                broadcastIntent.putExtra("action_data", 3);
+                broadcastIntent.putExtra("action_data", MyConst.DATA_CHANGE);
                 broadcastIntent.putExtra("data_id_notification", countNotification);
                 broadcastIntent.putExtra("data_pkg", pkg);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
