@@ -2,6 +2,7 @@ package com.dranelio.launcherios.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -64,9 +65,9 @@ public class DialogChooseCategory extends Dialog implements RadioGroup.OnChecked
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Id 100 stands for the category -1
+        // Id 100 stands for ApplicationInfo.CATEGORY_UNDEFINED (-1)
         if (checkedId == 100) {
-            this.category = -1;
+            this.category = ApplicationInfo.CATEGORY_UNDEFINED;
         } else {
             this.category = checkedId;
         }
