@@ -29,7 +29,7 @@ public class CheckUtils {
         try {
             // From API 23 the system reports the default dialer directly; a null from
             // TelecomManager is returned as is and the fallback below is not tried.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 if (telecomManager != null) {
                     return telecomManager.getDefaultDialerPackage();
