@@ -1,7 +1,8 @@
 package com.dranelio.launcherios.widget.rm.itf;
 
 /**
- * Load result from VideoAdsManager, delivered on the manager's handler thread.
+ * Load result, once per load: on the main thread from OpenAdsManager and FullManager, on the
+ * handler's thread from VideoAdsManager.
  */
 public interface LoadAdsListen {
     void onLoaded();
