@@ -70,7 +70,8 @@ public class MyConst {
     public static final String ID_DEV = "YOUR_DEVELOPER_ID";
 
     /**
-     * Negative, so it cannot coincide with the non-negative codes below.
+     * Category id of the App Library suggestions group; -2 lies outside the
+     * ApplicationInfo.CATEGORY_* values (CATEGORY_UNDEFINED is -1).
      */
     public static final int LIBRARY_SUGGEST = -2;
 
