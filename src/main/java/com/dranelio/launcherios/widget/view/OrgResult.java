@@ -21,9 +21,9 @@ public interface OrgResult {
 
     void requestWidget(ViewPickWidget widget);
 
-    void onPickPhoto(int typeBg);
+    void onPickPhoto(int sizeView);
 
-    void onPickPhotoBg(int resIdx, int typeBg);
+    void onPickPhotoBg(int requestCode, int sizeView);
 
     void onRequestWidgetSystem(AppWidgetProviderInfo data);
 

@@ -2699,8 +2699,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                 }
 
                 @Override
-                public void onPickImage(int type, int idWidget) {
-                    orgResult.onPickPhotoBg(type, idWidget);
+                public void onPickImage(int requestCode, int sizeView) {
+                    orgResult.onPickPhotoBg(requestCode, sizeView);
                 }
             });
 
@@ -2775,9 +2775,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                     }
 
                     @Override
-                    public void onPickPhoto(PhotoSetting baseSetting, int id) {
+                    public void onPickPhoto(PhotoSetting baseSetting, int sizeView) {
                         ViewOrg.this.baseSetting = baseSetting;
-                        orgResult.onPickPhoto(id);
+                        orgResult.onPickPhoto(sizeView);
                     }
 
                     @Override
@@ -2804,22 +2804,22 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         }
     }
 
-    public void onPickPhoto(int num) {
-        orgResult.onPickPhoto(num);
+    public void onPickPhoto(int sizeView) {
+        orgResult.onPickPhoto(sizeView);
     }
 
     /**
      * A photo goes to a pending photo setting first, which is consumed once. Otherwise it goes to
      * the open customizer, else to the widget setup screen, which must then be a SettingPhoto.
      */
-    public void photoResult(String pathImage, int id) {
+    public void photoResult(String pathImage, int requestCode) {
 
         if (baseSetting != null && baseSetting instanceof PhotoSetting) {
             ((PhotoSetting) baseSetting).addPhoto(pathImage);
             baseSetting = null;
         } else {
             if (viewCustomWidget != null && rlAll.indexOfChild(viewCustomWidget) != -1) {
-                viewCustomWidget.pickImageResult(pathImage, id);
+                viewCustomWidget.pickImageResult(pathImage, requestCode);
             } else {
                 ((SettingPhoto) viewSizeWidget).addPhoto(pathImage);
             }
