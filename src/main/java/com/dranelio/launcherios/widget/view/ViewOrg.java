@@ -2830,9 +2830,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         viewSizeWidget.updateWidget();
     }
 
-    public void showSettingWidget(BaseSettingWidget baseSettingWidget, View bitmap, boolean addWidget) {
+    public void showSettingWidget(BaseSettingWidget baseSettingWidget, View viewBackEnd, boolean moveToCenter) {
         viewSizeWidget = baseSettingWidget;
-        baseSettingWidget.showView(ViewOrg.this, bitmap, addWidget, onWidgetPiker);
+        baseSettingWidget.showView(ViewOrg.this, viewBackEnd, moveToCenter, onWidgetPiker);
     }
 
     /**
