@@ -1970,10 +1970,10 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                 arrPage.get(i).setAllPage(i, arrPage.size());
             }
 
-            // A translation of about zero means the removed page was the one on screen. The
-            // increment-then-swipe-right or decrement-then-swipe-left pair leaves pageShow
-            // unchanged and only runs onAction, which slides the remaining pages into their new
-            // positions.
+            // A translation of at most 1 px means the removed page was on screen or parked to
+            // its left (-width). The increment-then-swipe-right or decrement-then-swipe-left pair
+            // leaves pageShow unchanged and only runs onAction, which slides the remaining pages
+            // into their new positions.
             if (pageAppsView.getTranslationX() <= 1) {
                 if (pageShow >= arrPage.size() - 2) {
                     pageShow++;
