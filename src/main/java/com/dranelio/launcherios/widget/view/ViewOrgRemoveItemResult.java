@@ -20,8 +20,8 @@ class ViewOrgRemoveItemResult implements DialogResult {
     final ViewOrg viewOrg;
     final BaseItem baseItem;
 
-    ViewOrgRemoveItemResult(ViewOrg orgResult, BaseItem baseItem) {
-        this.viewOrg = orgResult;
+    ViewOrgRemoveItemResult(ViewOrg viewOrg, BaseItem baseItem) {
+        this.viewOrg = viewOrg;
         this.baseItem = baseItem;
     }
 
