@@ -1,5 +1,6 @@
 package com.dranelio.launcherios.widget.view;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -2389,7 +2390,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
      * used.
      */
     public void loadWallpaper() {
-        Dexter.withContext(getContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener() {
+        Dexter.withContext(getContext()).withPermission(Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
 
