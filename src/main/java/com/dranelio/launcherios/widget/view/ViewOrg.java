@@ -2505,20 +2505,20 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         }
     }
 
-    public void changeLabel(String pkg, String cl, String cC) {
+    public void changeLabel(String pkg, String className, String label) {
         for (ItemApplication itemApplication : arrAllApp) {
-            if (itemApplication.getPkg().equals(pkg) && itemApplication.getClassName().equals(cl)) {
-                itemApplication.setLabelChange(cC);
+            if (itemApplication.getPkg().equals(pkg) && itemApplication.getClassName().equals(className)) {
+                itemApplication.setLabelChange(label);
                 break;
             }
         }
 
-        viewAppsBot.changeLabel(pkg, cl, cC);
+        viewAppsBot.changeLabel(pkg, className, label);
         for (PageView pageView : arrPage) {
             if (pageView instanceof PageAppsView) {
-                ((PageAppsView) pageView).changeLabel(pkg, cl, cC);
+                ((PageAppsView) pageView).changeLabel(pkg, className, label);
             } else if (pageView instanceof PageLibraryView) {
-                ((PageLibraryView) pageView).changeLabel(pkg, cl, cC);
+                ((PageLibraryView) pageView).changeLabel(pkg, className, label);
             }
         }
         MyDatabase.putPageApps(getContext(), arrPage, viewAppsBot);
