@@ -2860,12 +2860,12 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     /**
      * The folder view is inserted at the index MyDragDrop reports and is added only once.
      */
-    private void showFolder(ViewApp itemTouc) {
+    private void showFolder(ViewApp folderView) {
         if (indexOfChild(viewShowFolder) == -1) {
             addView(viewShowFolder, myDragDrop.getIndexViewStart(), new RelativeLayout.LayoutParams(-1, -1));
         }
 
-        viewShowFolder.setFolder(itemTouc, statusView, vBlur, getHeight());
+        viewShowFolder.setFolder(folderView, statusView, vBlur, getHeight());
         if (statusView == StatusView.RING) {
             ActionUtils.playAnim(imAddWidget, false);
             ActionUtils.playAnim(tvDone, false);
