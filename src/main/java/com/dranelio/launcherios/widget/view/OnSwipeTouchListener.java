@@ -43,8 +43,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     /**
      * Told once per gesture, when it starts to scroll.
      */
-    public interface TouchScrollEna {
-        void onScrollEna();
+    public interface ScrollStartListener {
+        void onScrollStart();
     }
 
     private static final int NONE = 0;
@@ -55,7 +55,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int widthScreen;
-    private TouchScrollEna touchScrollEna;
+    private ScrollStartListener scrollStartListener;
 
     private boolean down, longClick;
     private int direction;
@@ -80,8 +80,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
         widthScreen = context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public void setTouchScrollEna(TouchScrollEna touchScrollEna) {
-        this.touchScrollEna = touchScrollEna;
+    public void setScrollStartListener(ScrollStartListener scrollStartListener) {
+        this.scrollStartListener = scrollStartListener;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                     if (dx <= touchSlop && dy <= touchSlop) break;
                     handler.removeCallbacks(rLongClick);
                     direction = dx >= dy ? HORIZONTAL : VERTICAL;
-                    if (touchScrollEna != null) touchScrollEna.onScrollEna();
+                    if (scrollStartListener != null) scrollStartListener.onScrollStart();
                 }
                 if (direction == HORIZONTAL) touchResult.onMoveHorizontal(x - xDown);
                 else touchResult.onMoveVertical(y - yDown);

@@ -340,9 +340,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         statusView = StatusView.DEFAULT;
         onSwipeTouchListener = new OnSwipeTouchListener(context, this);
         setOnTouchListener(onSwipeTouchListener);
-        onSwipeTouchListener.setTouchScrollEna(new OnSwipeTouchListener.TouchScrollEna() {
+        onSwipeTouchListener.setScrollStartListener(new OnSwipeTouchListener.ScrollStartListener() {
             @Override
-            public void onScrollEna() {
+            public void onScrollStart() {
                 // When a scroll starts, system widgets stop taking touches, so the gesture is not
                 // shared with them.
                 for (PageView pageView : arrPage) {
