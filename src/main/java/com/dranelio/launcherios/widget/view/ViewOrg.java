@@ -54,6 +54,7 @@ import com.dranelio.launcherios.widget.rm.utils.RmSave;
 import com.dranelio.launcherios.widget.ui.hideapp.item.ItemHide;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
 import com.dranelio.launcherios.widget.utils.CheckUtils;
+import com.dranelio.launcherios.widget.utils.ConstMy;
 import com.dranelio.launcherios.widget.utils.LoadApps;
 import com.dranelio.launcherios.widget.utils.LocationResult;
 import com.dranelio.launcherios.widget.utils.MyShare;
@@ -1874,7 +1875,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             }
         }
         // refresh the weather at most every two hours
-        if (hasWeather && Math.abs(MyShare.getTimeUpdateWeather(getContext()) - System.currentTimeMillis()) >= 7200000L) {
+        if (hasWeather && Math.abs(MyShare.getTimeUpdateWeather(getContext()) - System.currentTimeMillis()) >= ConstMy.TIME_UPDATE_WEATHER) {
             OtherUtils.getLocation(getContext(), new LocationResult() {
                 @Override
                 public void onResult(String[] loc) {
