@@ -848,11 +848,11 @@ public class UtilsDaysCounter {
     /**
      * get bitmap daycounter
      */
-    public static Bitmap getBmDayCounter(Context context, int w, int style, ItemWidgetDayCounter item) {
+    public static Bitmap getBmDayCounter(Context context, int layout, int style, ItemWidgetDayCounter item) {
         int h = 800;
         // Type 8 is the short layout, 800 x 377 instead of 800 x 800. Every content method
         // branches on the same value.
-        if (w == 8) {
+        if (layout == 8) {
             h = 377;
         }
         Bitmap bitmap = Bitmap.createBitmap(800, h, Bitmap.Config.ARGB_8888);
@@ -898,45 +898,45 @@ public class UtilsDaysCounter {
         // corners.
         switch (style) {
             case 0:
-                drawContent1(canvas, paint, drawable, title, day, w);
+                drawContent1(canvas, paint, drawable, title, day, layout);
 
                 break;
             case 1:
-                drawContent2(context, canvas, paint, drawable, title, day, w, item);
+                drawContent2(context, canvas, paint, drawable, title, day, layout, item);
                 break;
             case 2:
-                drawContent3(canvas, paint, item.getTime(), w);
+                drawContent3(canvas, paint, item.getTime(), layout);
 
                 break;
             case 3:
-                drawContent4(canvas, paint, item.getTime(), w);
+                drawContent4(canvas, paint, item.getTime(), layout);
 
                 break;
             case 4:
-                drawContent5(context, item, day, canvas, paint, w);
+                drawContent5(context, item, day, canvas, paint, layout);
 
                 break;
             case 5:
-                drawContent6(context, item, day, canvas, paint, w);
+                drawContent6(context, item, day, canvas, paint, layout);
 
                 break;
             case 6:
-                drawContent7(context, item, day, title, canvas, paint, w);
+                drawContent7(context, item, day, title, canvas, paint, layout);
                 break;
             case 7:
-                drawContent8(context, item, day, title, canvas, paint, w);
+                drawContent8(context, item, day, title, canvas, paint, layout);
                 break;
             case 8:
-                drawContent9(context, item, day, title, canvas, paint, w);
+                drawContent9(context, item, day, title, canvas, paint, layout);
                 break;
             case 9:
                 drawContent10(item, day, canvas, paint);
                 break;
             case 10:
-                drawContent11(item, day, title, canvas, paint, w);
+                drawContent11(item, day, title, canvas, paint, layout);
                 break;
             case 11:
-                drawContent12(context, item, day, title, canvas, paint, w, drawable);
+                drawContent12(context, item, day, title, canvas, paint, layout, drawable);
                 break;
             default:
                 break;
@@ -956,7 +956,7 @@ public class UtilsDaysCounter {
         // The mask is 800 or 377 high, so the short layout gets 377 / 10 = 37 under integer
         // division. The tall layout replaces it with a fixed 51.2.
         float radius = (dstBitmap.getHeight() / 10);
-        if (w != 8) {
+        if (layout != 8) {
             radius = 51.2f;
         }
 
@@ -974,10 +974,10 @@ public class UtilsDaysCounter {
 
     }
 
-    public static Bitmap getBmDayCounter(Context context, int w, ItemWidgetDayCounter item) {
+    public static Bitmap getBmDayCounter(Context context, int layout, ItemWidgetDayCounter item) {
         // Uses the style stored on the item.
         int style = item.getStyle();
-        return getBmDayCounter(context, w, style, item);
+        return getBmDayCounter(context, layout, style, item);
 
     }
 
