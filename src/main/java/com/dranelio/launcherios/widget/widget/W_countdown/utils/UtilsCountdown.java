@@ -207,24 +207,24 @@ public class UtilsCountdown {
         }
         int[] differ = getTimeDiff(itemWidgetCountdown.getTime());
         if (sizeType == 8) {
-            int left = 65;
+            int centerY = 65;
             // The unit letters must match getTimeDiff's order and length of five.
             String[] unitsDifferent = {"Y", "M", "D", "h", "m"};
             for (int i = 0; i < differ.length; i++) {
-                drawTime(context, canvas, paint, OtherUtils.setNum(differ[i]), unitsDifferent[i], itemWidgetCountdown.getFont(), itemWidgetCountdown.getFont1(), 35,  left, 50, 25);
-                // left is passed as drawTime's top argument while x stays at 35. The five values
-                // therefore stack downward 55 px apart (65, 120, 175, 230, 285).
-                left = left + 55;
+                drawTime(context, canvas, paint, OtherUtils.setNum(differ[i]), unitsDifferent[i], itemWidgetCountdown.getFont(), itemWidgetCountdown.getFont1(), 35,  centerY, 50, 25);
+                // The left edge stays at 35 while centerY moves. The five values therefore stack
+                // downward 55 px apart (65, 120, 175, 230, 285).
+                centerY = centerY + 55;
             }
             drawRectTextFit(canvas, paint, content, Paint.Align.RIGHT, new Rect(100, canvas.getHeight() - 85, 765, canvas.getHeight() - 35));
             icon.setBounds(new Rect(740, 20, 775, 55));
         } else {
-            int left = 100;
+            int centerY = 100;
             String[] unitsDifferent = {"Y", "M", "D", "h", "m"};
             for (int i = 0; i < differ.length; i++) {
-                drawTime(context, canvas, paint, OtherUtils.setNum(differ[i]), unitsDifferent[i], itemWidgetCountdown.getFont(), itemWidgetCountdown.getFont1(), 50, left, 100, 35);
+                drawTime(context, canvas, paint, OtherUtils.setNum(differ[i]), unitsDifferent[i], itemWidgetCountdown.getFont(), itemWidgetCountdown.getFont1(), 50, centerY, 100, 35);
                 // Square size: the values stack 120 px apart from 100 to 580, at x 50.
-                left = left + 120;
+                centerY = centerY + 120;
             }
             drawRectTextFit(canvas, paint, content, Paint.Align.RIGHT, new Rect(100, canvas.getHeight() - 115, 750, canvas.getHeight() - 50));
             icon.setBounds(new Rect(670, 45, 735, 110));
@@ -966,18 +966,18 @@ public class UtilsCountdown {
     }
 
     /**
-     * centerX is used as the left edge of the number's widthRect square, and top as that square's
+     * left is the left edge of the number's widthRect square, and centerY is that square's
      * vertical center. The label box runs from 7/6 to 2 widths to the right and spans the lower
-     * half. Example: widthRect 50 gives a label box from centerX + 58 to centerX + 100.
+     * half. Example: widthRect 50 gives a label box from left + 58 to left + 100.
      */
-    private static void drawTime(Context context, Canvas canvas, Paint paint, String text, String textBot, String font1, String font2, int centerX, int top, int widthRect, int heightText) {
+    private static void drawTime(Context context, Canvas canvas, Paint paint, String text, String textBot, String font1, String font2, int left, int centerY, int widthRect, int heightText) {
         if (!(font1 == null || font1.isEmpty()))
             paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + font1));
-        drawRectTextFit(canvas, paint,  text, Paint.Align.CENTER, new Rect(centerX, top - widthRect/2, centerX + widthRect, top + widthRect/2));
+        drawRectTextFit(canvas, paint,  text, Paint.Align.CENTER, new Rect(left, centerY - widthRect/2, left + widthRect, centerY + widthRect/2));
         if (!(font2 == null || font2.isEmpty()))
             paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + font2));
         // Single-letter labels stay under the 10-character rule, so they keep the heightText size.
-        drawRectTextFit(context, canvas, paint, textBot, font2, heightText, new Rect(centerX + widthRect * 7/6, top, centerX + widthRect * 2, top + widthRect/2));
+        drawRectTextFit(context, canvas, paint, textBot, font2, heightText, new Rect(left + widthRect * 7/6, centerY, left + widthRect * 2, centerY + widthRect/2));
     }
 
     public static Bitmap getBmCountdown(Context context, int sizeType, int style, ItemWidgetCountdown widget) {
