@@ -201,10 +201,9 @@ public class UtilsColorClock {
     }
 
     /**
-     * getBmClock passes the hour and minute as zone and offset. Both digit groups share one
-     * baseline because rectH and rectM have the same top and height.
+     * Both digit groups share one baseline because rectH and rectM have the same top and height.
      */
-    private static void drawStyle3(Context context, Canvas canvas, Paint paint, int layout, int zone, int offset, int day, String week, String month, String location, ItemWidgetColorClock mData) {
+    private static void drawStyle3(Context context, Canvas canvas, Paint paint, int layout, int h, int m, int day, String week, String month, String location, ItemWidgetColorClock mData) {
         int sizeText;
         RectF rectH;
         RectF rectM;
@@ -222,8 +221,8 @@ public class UtilsColorClock {
         canvas.drawRoundRect(rectM, 40, 40, paint);
         paint.setTextSize(sizeText);
         float baseY = (rectH.top + rectH.height() / 2) - (paint.descent() + paint.ascent()) / 2;
-        drawText(context, OtherUtils.setNum(zone), canvas, paint, rectH.left + rectH.width() / 2, baseY, sizeText, 255, mData.getColorText(), mData.getFont(), Paint.Align.CENTER);
-        drawText(context, OtherUtils.setNum(offset), canvas, paint, rectM.left + rectM.width() / 2, baseY, sizeText, 255, mData.getColorText(), mData.getFont(), Paint.Align.CENTER);
+        drawText(context, OtherUtils.setNum(h), canvas, paint, rectH.left + rectH.width() / 2, baseY, sizeText, 255, mData.getColorText(), mData.getFont(), Paint.Align.CENTER);
+        drawText(context, OtherUtils.setNum(m), canvas, paint, rectM.left + rectM.width() / 2, baseY, sizeText, 255, mData.getColorText(), mData.getFont(), Paint.Align.CENTER);
         // The layout-8 canvas has no room below the tiles, so the date and location are drawn only
         // on the 800x800 canvas.
         if (layout != 8) {
