@@ -64,10 +64,10 @@ public class UtilsColorClock {
 
     /**
      * Draws one flip-clock tile: a black rounded rectangle, text vertically centred on the tile's
-     * middle line, then a white fade over the lower half only. The parameter alpha carries the
+     * middle line, then a white fade over the lower half only. The parameter textColor is the
      * full text colour, and its alpha channel becomes the text alpha.
      */
-    private static void drawDigital(Context context, Canvas canvas, Paint mPaint, String num, int size, int alpha, String font,
+    private static void drawDigital(Context context, Canvas canvas, Paint mPaint, String num, int size, int textColor, String font,
                                     float x, float y, float w, float h) {
         float x1 = x + w;
         float y1 = y + h;
@@ -80,7 +80,7 @@ public class UtilsColorClock {
         // Subtracting half of (descent + ascent) moves the baseline so the glyphs are centred on
         // y2 rather than sitting on it.
         float baseY = y2 - (mPaint.descent() + mPaint.ascent()) / 2;
-        drawText(context, num, canvas, mPaint, x + w / 2, baseY, size, Color.alpha(alpha), alpha, font, Paint.Align.CENTER);
+        drawText(context, num, canvas, mPaint, x + w / 2, baseY, size, Color.alpha(textColor), textColor, font, Paint.Align.CENTER);
         int[] color = {Color.parseColor("#84ffffff"), Color.parseColor("#00ffffff")};
         // The gradient spans the whole tile height but only the lower half is filled. The lower
         // half therefore shades from about half of the top alpha down to transparent.
