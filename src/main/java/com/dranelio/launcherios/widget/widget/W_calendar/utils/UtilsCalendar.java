@@ -417,8 +417,8 @@ public class UtilsCalendar {
             } else if (!yesDay) {
                 // In the first week row, cells stay blank until the column's weekday equals that
                 // of the 1st. From then on, each cell takes the next date.
-                int monthLong = getMonth(currentColumn);
-                if (dayofWeek == monthLong) {
+                int weekday = getMonth(currentColumn);
+                if (dayofWeek == weekday) {
                     int numDay = calendar.get(Calendar.DAY_OF_MONTH);
                     if (numDay == day) isCurrentDay = 1;
                     operation = numDay + "";
@@ -537,33 +537,33 @@ public class UtilsCalendar {
      * which is Calendar.SUNDAY.
      */
     public static int getMonth(int i) {
-        int monthLong;
+        int weekday;
         switch (i) {
             case (0):
-                monthLong = Calendar.MONDAY;
+                weekday = Calendar.MONDAY;
                 break;
             case (1):
-                monthLong = Calendar.TUESDAY;
+                weekday = Calendar.TUESDAY;
                 break;
             case (2):
-                monthLong = Calendar.WEDNESDAY;
+                weekday = Calendar.WEDNESDAY;
                 break;
             case (3):
-                monthLong = Calendar.THURSDAY;
+                weekday = Calendar.THURSDAY;
                 break;
             case (4):
-                monthLong = Calendar.FRIDAY;
+                weekday = Calendar.FRIDAY;
                 break;
             case (5):
-                monthLong = Calendar.SATURDAY;
+                weekday = Calendar.SATURDAY;
                 break;
             case (6):
-                monthLong = Calendar.SUNDAY;
+                weekday = Calendar.SUNDAY;
                 break;
             default:
-                monthLong = 1;
+                weekday = 1;
         }
-        return monthLong;
+        return weekday;
     }
 
     /**
