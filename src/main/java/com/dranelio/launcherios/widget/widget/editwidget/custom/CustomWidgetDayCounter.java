@@ -33,13 +33,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Editor panel for the day counter widget. Edits go into itemWidgetCountdown, and changeWidget
+ * Editor panel for the day counter widget. Edits go into itemWidgetDayCounter, and changeWidget
  * writes them to a placed widget.
  */
 public class CustomWidgetDayCounter extends ViewCustomWidget {
     private final ImageView imAva1;
     private final ImageView imAva2;
-    private ItemWidgetDayCounter itemWidgetCountdown;
+    private ItemWidgetDayCounter itemWidgetDayCounter;
     private AdapterStyleClock adapterStyleClock;
     private AdapterIcon adapterIcon;
     private View imAvaClick;
@@ -105,11 +105,11 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
      */
     private void onTimeSet(TimePickerDialog timePickerDialog, int hour, int minute, int second) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(itemWidgetCountdown.getTime());
+        calendar.setTimeInMillis(itemWidgetDayCounter.getTime());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
-        itemWidgetCountdown.setTime(calendar.getTimeInMillis());
+        itemWidgetDayCounter.setTime(calendar.getTimeInMillis());
         Toast.makeText(getContext(), getContext().getString(R.string.done), Toast.LENGTH_SHORT).show();
         updateImage();
     }
@@ -120,7 +120,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         selected.set(year, monthOfYer, dayOfMonth, 0, 0, 0);
         // The time is stored at midnight now, so if the time picker is cancelled the counter keeps
         // that date at 00:00:00.
-        itemWidgetCountdown.setTime(selected.getTimeInMillis());
+        itemWidgetDayCounter.setTime(selected.getTimeInMillis());
 
         // The time picker opens 200 ms after the date is accepted.
         new Handler().postDelayed(() -> {
@@ -142,14 +142,14 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         if (viewWidget != null) {
             // A background file the edit replaced is removed once the edit is applied.
             String f = ((ItemWidgetDayCounter) itemWidget).getImBg();
-            if (f != null && !f.isEmpty() && !f.equals(itemWidgetCountdown.getImBg()))
+            if (f != null && !f.isEmpty() && !f.equals(itemWidgetDayCounter.getImBg()))
                 new Thread(()->{
                     File file = new File(f);
                     if (file.exists()){
                         file.delete();
                     }
                 }).start();
-            ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetCountdown);
+            ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetDayCounter);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
     }
@@ -162,14 +162,14 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
             requestPer(300, itemWidget.getSizeView());
         }else {
             if (v.getId() == 5444) {
-                String s = itemWidgetCountdown.getContent();
+                String s = itemWidgetDayCounter.getContent();
                 DialogRenameWidget dialogRenameWidget = new DialogRenameWidget(getContext(), s,
                         R.string.countdown, R.string.content_edit, content -> {
                     // Content is cut to at most 23 characters.
                     if (content.length() > 23) {
                         content = content.substring(0, 23);
                     }
-                    itemWidgetCountdown.setContent(content);
+                    itemWidgetDayCounter.setContent(content);
                     updateImage();
                 });
                 dialogRenameWidget.show();
@@ -180,7 +180,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
     }
 
     private void onResultIcon(ArrayList<ItemPaths> paths) {
-        itemWidgetCountdown.setArrIcon(paths);
+        itemWidgetDayCounter.setArrIcon(paths);
         updateImage();
     }
 
@@ -191,9 +191,9 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
             // Any slot other than imAva1, including no recorded tap, is stored as the second
             // avatar.
             if (imAvaClick == imAva1) {
-                itemWidgetCountdown.setAva1(fileImage);
+                itemWidgetDayCounter.setAva1(fileImage);
             } else {
-                itemWidgetCountdown.setAva2(fileImage);
+                itemWidgetDayCounter.setAva2(fileImage);
             }
             updateAvatar();
             updateImage();
@@ -208,10 +208,10 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
             // A new background always clears the previous background image path. The old file, unless
             // the placed widget still uses it, is deleted on a separate thread so the UI is not blocked.
             if (key == R.string.bg_color) {
-                String f = itemWidgetCountdown.getImBg();
+                String f = itemWidgetDayCounter.getImBg();
                 if (f != null && !f.isEmpty()) {
-                    itemWidgetCountdown.setImBg("");
-                    if (itemWidgetCountdown == itemWidget || !f.equals(((ItemWidgetDayCounter) itemWidget).getImBg()))
+                    itemWidgetDayCounter.setImBg("");
+                    if (itemWidgetDayCounter == itemWidget || !f.equals(((ItemWidgetDayCounter) itemWidget).getImBg()))
                         new Thread(()->{
                             File file = new File(f);
                             if (file.exists()){
@@ -224,14 +224,14 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
                   // A null or empty image means a colour background, built from the three colours
                   // of the default colour item.
                   if (ib.getImage() == null || ib.getImage().isEmpty()) {
-                    itemWidgetCountdown.setColor1(ib.getItemColorDefault().cS);
-                    itemWidgetCountdown.setColor2(ib.getItemColorDefault().cC);
-                    itemWidgetCountdown.setColor3(ib.getItemColorDefault().cE);
+                    itemWidgetDayCounter.setColor1(ib.getItemColorDefault().cS);
+                    itemWidgetDayCounter.setColor2(ib.getItemColorDefault().cC);
+                    itemWidgetDayCounter.setColor3(ib.getItemColorDefault().cE);
                 } else {
-                    itemWidgetCountdown.setImBg(ib.getImage());
+                    itemWidgetDayCounter.setImBg(ib.getImage());
                 }
             } else if (key == R.string.tv_color) {
-                itemWidgetCountdown.setColorText(ib.getItemColorDefault().cS);
+                itemWidgetDayCounter.setColorText(ib.getItemColorDefault().cS);
             }
             updateImage();
         }
@@ -241,22 +241,22 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
     public void onFont(String font) {
         super.onFont(font);
         if (key == R.string.font) {
-            itemWidgetCountdown.setFont(font);
+            itemWidgetDayCounter.setFont(font);
         }
         updateImage();
     }
 
     private void updateImage() {
-        imPreview.setImageBitmap(UtilsDaysCounter.getBmDayCounter(getContext(), itemWidget.getSizeView(), itemWidgetCountdown));
+        imPreview.setImageBitmap(UtilsDaysCounter.getBmDayCounter(getContext(), itemWidget.getSizeView(), itemWidgetDayCounter));
         // Avatar buttons show only for styles that use them. Styles 1, 5, 6 and 8 show the first
         // avatar, and 1 and 5 also show the second.
-        if (itemWidgetCountdown.getStyle() == 1 || itemWidgetCountdown.getStyle() == 5 || itemWidgetCountdown.getStyle() == 6 || itemWidgetCountdown.getStyle() == 8) {
+        if (itemWidgetDayCounter.getStyle() == 1 || itemWidgetDayCounter.getStyle() == 5 || itemWidgetDayCounter.getStyle() == 6 || itemWidgetDayCounter.getStyle() == 8) {
             imAva1.setVisibility(View.VISIBLE);
         } else {
             imAva1.setVisibility(View.GONE);
         }
 
-        if (itemWidgetCountdown.getStyle() == 1 || itemWidgetCountdown.getStyle() == 5) {
+        if (itemWidgetDayCounter.getStyle() == 1 || itemWidgetDayCounter.getStyle() == 5) {
             imAva2.setVisibility(View.VISIBLE);
         } else {
             imAva2.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
 
 
     private void onStyleClick(int style) {
-        itemWidgetCountdown.setStyle(style);
+        itemWidgetDayCounter.setStyle(style);
         updateImage();
     }
 
@@ -275,7 +275,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         if (item == R.string.setting_style_option) {
             // Adapters are created on first use and reused on later tab switches.
             if (adapterStyleClock == null) {
-                adapterStyleClock = new AdapterStyleClock(itemWidgetCountdown, itemWidget.getSizeView(), this::onStyleClick);
+                adapterStyleClock = new AdapterStyleClock(itemWidgetDayCounter, itemWidget.getSizeView(), this::onStyleClick);
             }
             rv.setAdapter(adapterStyleClock);
             // Widgets with size 8 list styles in 2 columns; all others use 3.
@@ -297,7 +297,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
     public void showView(ItemWidget itemWidget) {
         super.showView(itemWidget);
         // Edits change the passed item directly; no copy is made.
-        itemWidgetCountdown = (ItemWidgetDayCounter) itemWidget;
+        itemWidgetDayCounter = (ItemWidgetDayCounter) itemWidget;
         updateImage();
         // The editor always opens on the background colour tab.
         onTapItemClick(R.string.bg_color);
@@ -308,7 +308,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
     public void showView(ViewWidget viewWidget) {
         super.showView(viewWidget);
         // Works on a copy, so the placed widget changes only when changeWidget applies it.
-        itemWidgetCountdown = new ItemWidgetDayCounter((ItemWidgetDayCounter) viewWidget.getApps());
+        itemWidgetDayCounter = new ItemWidgetDayCounter((ItemWidgetDayCounter) viewWidget.getApps());
         updateImage();
         onTapItemClick(R.string.bg_color);
         updateAvatar();
@@ -332,16 +332,16 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         // Avatars are drawn cropped to circles. A null or empty path shows the add-avatar
         // placeholder.
         RequestOptions options = new RequestOptions().transform(new CircleCrop());
-        if (itemWidgetCountdown.getAva1() != null && !itemWidgetCountdown.getAva1().isEmpty()) {
-            Glide.with(getContext()).load(itemWidgetCountdown.getAva1())
+        if (itemWidgetDayCounter.getAva1() != null && !itemWidgetDayCounter.getAva1().isEmpty()) {
+            Glide.with(getContext()).load(itemWidgetDayCounter.getAva1())
                     .apply(options)
                     .into(imAva1);
         } else {
             imAva1.setImageResource(R.drawable.ic_add_avatar);
         }
 
-        if (itemWidgetCountdown.getAva2() != null && !itemWidgetCountdown.getAva2().isEmpty()) {
-            Glide.with(getContext()).load(itemWidgetCountdown.getAva2())
+        if (itemWidgetDayCounter.getAva2() != null && !itemWidgetDayCounter.getAva2().isEmpty()) {
+            Glide.with(getContext()).load(itemWidgetDayCounter.getAva2())
                     .apply(options)
                     .into(imAva2);
         } else {
