@@ -111,8 +111,8 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
     }
 
     @Override
-    public void onBackgroundResult(int requestCode, ItemBackground bg) {
-        super.onBackgroundResult(requestCode, bg);
+    public void onBackgroundResult(int position, ItemBackground bg) {
+        super.onBackgroundResult(position, bg);
         if (bg != null) {
             if (key == R.string.bg_color) {
                 String imOld = itemWidgetAnalog.getImBg();

@@ -54,8 +54,8 @@ public class CustomWidgetBattery extends ViewCustomWidget {
     }
 
     @Override
-    public void onBackgroundResult(int requestCode, ItemBackground bg) {
-        super.onBackgroundResult(requestCode, bg);
+    public void onBackgroundResult(int position, ItemBackground bg) {
+        super.onBackgroundResult(position, bg);
         if (bg != null) {
             if (key == R.string.bg_color) {
                 String imOld = itemWidgetBattery.getImBg();

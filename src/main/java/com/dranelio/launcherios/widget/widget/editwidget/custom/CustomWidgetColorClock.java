@@ -62,8 +62,8 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
 
 
     @Override
-    public void onBackgroundResult(int resultType, ItemBackground itemBackground) {
-        super.onBackgroundResult(resultType, itemBackground);
+    public void onBackgroundResult(int position, ItemBackground itemBackground) {
+        super.onBackgroundResult(position, itemBackground);
         if (itemBackground != null) {
             if (key == R.string.bg_color) {
                 // The old path is captured before the field is reset, so the background thread

@@ -207,11 +207,10 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
     }
 
     @Override
-    public void onBackgroundResult(int key, ItemBackground backgroundResult) {
-        super.onBackgroundResult(key, backgroundResult);
-        if (backgroundResult != null) {
-            // The branch is chosen by the field key, not by the key argument.
-            if (this.key == R.string.bg_color) {
+    public void onBackgroundResult(int position, ItemBackground bg) {
+        super.onBackgroundResult(position, bg);
+        if (bg != null) {
+            if (key == R.string.bg_color) {
                 String path = itemWidgetCountdown.getImBg();
                 // The old image path is cleared before the file is deleted on a background thread.
                 // The file of a placed widget is kept until changeWidget applies the edits.
@@ -226,16 +225,16 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
                     }).start();
                 }
                 // With no image, the three gradient colours cS, cC and cE are stored.
-                if (backgroundResult.getImage() == null || backgroundResult.getImage().isEmpty()) {
-                    itemWidgetCountdown.setColor1(backgroundResult.getItemColorDefault().cS);
-                    itemWidgetCountdown.setColor2(backgroundResult.getItemColorDefault().cC);
-                    itemWidgetCountdown.setColor3(backgroundResult.getItemColorDefault().cE);
+                if (bg.getImage() == null || bg.getImage().isEmpty()) {
+                    itemWidgetCountdown.setColor1(bg.getItemColorDefault().cS);
+                    itemWidgetCountdown.setColor2(bg.getItemColorDefault().cC);
+                    itemWidgetCountdown.setColor3(bg.getItemColorDefault().cE);
                 } else {
-                    itemWidgetCountdown.setImBg(backgroundResult.getImage());
+                    itemWidgetCountdown.setImBg(bg.getImage());
                 }
-            } else if (this.key == R.string.tv_color) {
+            } else if (key == R.string.tv_color) {
                 // Text colour takes only the cS value.
-                itemWidgetCountdown.setColorText(backgroundResult.getItemColorDefault().cS);
+                itemWidgetCountdown.setColorText(bg.getItemColorDefault().cS);
             }
             updateImage();
         }

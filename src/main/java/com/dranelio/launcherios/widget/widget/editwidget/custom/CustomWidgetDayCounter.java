@@ -202,8 +202,8 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
 
 
     @Override
-    public void onBackgroundResult(int id, ItemBackground ib) {
-        super.onBackgroundResult(id, ib);
+    public void onBackgroundResult(int position, ItemBackground ib) {
+        super.onBackgroundResult(position, ib);
         if (ib != null) {
             // A new background always clears the previous background image path. The old file, unless
             // the placed widget still uses it, is deleted on a separate thread so the UI is not blocked.
