@@ -312,10 +312,10 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
         }
 
     }
-    public void pickImageResult(String path,int key){
+    public void pickImageResult(String path,int requestCode){
         // Request code 299 always goes to the avatar path. Any other code is routed by the
         // currently selected tab.
-        if(key==299)onAvatar(path);
+        if(requestCode==299)onAvatar(path);
         else if(this.key==R.string.bg_color){
             onBackgroundResult(0,new ItemBackground(null,path));
         }else if(this.key==R.string.avatar){
@@ -324,19 +324,19 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
             if(adapterAvatar!=null)adapterAvatar.onAddImage(path);
         }
     }
-    public void requestPer(int key,int sizeView){
+    public void requestPer(int requestCode,int sizeView){
         // Android 10+ picks images without the storage permission
         if(Build.VERSION.SDK_INT>=29){
             // The request code and widget size are passed back so the pick result can be routed to
             // the right handler.
-            customWidgetResult.onPickImage(key, sizeView);
+            customWidgetResult.onPickImage(requestCode, sizeView);
         }else{
             Dexter.withContext(getContext())
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new PermissionListener() {
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse response) {
-                            customWidgetResult.onPickImage(key, sizeView);
+                            customWidgetResult.onPickImage(requestCode, sizeView);
                         }
 
                         @Override
