@@ -1,10 +1,10 @@
 package com.dranelio.launcherios.widget.widget.editwidget.custom;
 
 /**
- * Callbacks for requesting image picks with a count and ending editing.
+ * Callbacks for requesting image picks with the widget's size and ending editing.
  */
 public interface CustomWidgetResult {
-    void onPickImage(int requestCode, int totalSelect);
+    void onPickImage(int requestCode, int sizeView);
 
     void onEnd();
 }
