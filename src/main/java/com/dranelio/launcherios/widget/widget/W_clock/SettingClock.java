@@ -62,9 +62,9 @@ public class SettingClock extends BaseSettingWidget {
     }
 
     @Override
-    public void action(boolean isShowSetting) {
-        super.action(isShowSetting);
-        if (isShowSetting){
+    public void action(boolean pageChanged) {
+        super.action(pageChanged);
+        if (pageChanged){
             ((ItemWidgetClock) itemWidget).setStyle(pageShow);
         }
     }

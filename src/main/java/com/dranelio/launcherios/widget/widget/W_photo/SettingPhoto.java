@@ -116,11 +116,11 @@ public class SettingPhoto extends BaseSettingWidget implements View.OnClickListe
     }
 
     @Override
-    public void action(boolean isScroller) {
-        super.action(isScroller);
+    public void action(boolean pageChanged) {
+        super.action(pageChanged);
 
         // On a size change, arrShow is emptied and refilled from the list kept for the new size.
-        if (isScroller) {
+        if (pageChanged) {
             int size = arrShow.size();
             if (size > 0) {
                 arrShow.clear();

@@ -89,17 +89,17 @@ public class BaseSettingWidget extends RelativeLayout {
                 if (previewCenter.getCardView().getVisibility() == GONE) return;
                 // pageShow stays within 0..2. At an edge the page does not change, but action
                 // still snaps the dragged cards back to their slots.
-                boolean b = pageShow < 2;
+                boolean pageChanged = pageShow < 2;
                 if (pageShow < 2) pageShow++;
-                action(b);
+                action(pageChanged);
             }
 
             @Override
             public void onSwipeRight() {
                 if (previewCenter.getCardView().getVisibility() == GONE) return;
-                boolean b = pageShow > 0;
+                boolean pageChanged = pageShow > 0;
                 if (pageShow > 0) pageShow--;
-                action(b);
+                action(pageChanged);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class BaseSettingWidget extends RelativeLayout {
      * Moves all cards to pageShow, updates the dots and texts, and sets itemWidget's span.
      * itemWidget must be set first.
      */
-    public void action(boolean isAnim) {
+    public void action(boolean pageChanged) {
         previewLeft.actionAnim(pageShow);
         previewCenter.actionAnim(pageShow);
         previewRight.actionAnim(pageShow);
