@@ -1,22 +1,22 @@
 package com.dranelio.launcherios.widget.widget.W_pin.utils;
 
 /**
- * Battery snapshot: isChange is true while charging or full, and per is the level in percent.
+ * Battery snapshot: isCharging is true while charging or full, and percent is the level.
  */
 public class ItemStatusBattery {
-    private boolean isChange;
-    private int per;
+    private boolean isCharging;
+    private int percent;
 
-    public ItemStatusBattery(boolean isChange, int per) {
-        this.isChange = isChange;
-        this.per = per;
+    public ItemStatusBattery(boolean isCharging, int percent) {
+        this.isCharging = isCharging;
+        this.percent = percent;
     }
 
     public int getPer() {
-        return per;
+        return percent;
     }
 
     public boolean isChange() {
-        return isChange;
+        return isCharging;
     }
 }
