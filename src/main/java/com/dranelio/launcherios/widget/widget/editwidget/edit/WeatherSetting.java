@@ -39,17 +39,17 @@ public class WeatherSetting extends BaseSetting {
         float padSize = 3.7F * wRoot / 100.0F;
         int pad = (int) padSize;
 
-        LinearLayout layoutBlur = new LinearLayout(context);
+        LinearLayout layoutAnim = new LinearLayout(context);
         // layoutUnit is placed above this row by its id, so 300 and 301 must stay distinct within
         // rootLayout.
-        layoutBlur.setId(300);
-        layoutBlur.setBackground(OtherUtils.bgIcon(Color.parseColor("#e5e5e5"), hSize));
-        layoutBlur.setOrientation(LinearLayout.HORIZONTAL);
-        layoutBlur.setGravity(Gravity.CENTER_VERTICAL);
+        layoutAnim.setId(300);
+        layoutAnim.setBackground(OtherUtils.bgIcon(Color.parseColor("#e5e5e5"), hSize));
+        layoutAnim.setOrientation(LinearLayout.HORIZONTAL);
+        layoutAnim.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.setMargins(pad, pad, pad, (int) (24.7F * wRoot / 100.0F));
-        rootLayout.addView(layoutBlur, layoutParams);
+        rootLayout.addView(layoutAnim, layoutParams);
 
         LinearLayout layoutUnit = new LinearLayout(context);
         layoutUnit.setId(301);
@@ -57,7 +57,7 @@ public class WeatherSetting extends BaseSetting {
         layoutUnit.setOrientation(LinearLayout.HORIZONTAL);
         layoutUnit.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
-        layoutParams2.addRule(RelativeLayout.ABOVE, layoutBlur.getId());
+        layoutParams2.addRule(RelativeLayout.ABOVE, layoutAnim.getId());
         layoutParams2.setMargins(pad, 0, pad, 0);
         rootLayout.addView(layoutUnit, layoutParams2);
 
@@ -67,14 +67,14 @@ public class WeatherSetting extends BaseSetting {
         textM.setTextSize(TypedValue.COMPLEX_UNIT_PX, padSize);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         layoutParams3.setMargins(pad, 0, 0, 0);
-        layoutBlur.addView(textM, layoutParams3);
+        layoutAnim.addView(textM, layoutParams3);
 
         imAnim = new ImageView(context);
         // The switch gets two thirds of pad sideways, for example 26 px when pad is 39.
         int padSw = 2 * pad / 3;
         imAnim.setPadding(padSw, pad, padSw, pad);
         imAnim.setOnClickListener(this::onAnimClick);
-        layoutBlur.addView(imAnim, h, LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutAnim.addView(imAnim, h, LinearLayout.LayoutParams.MATCH_PARENT);
 
         TextM textM2 = new TextM(context);
         textM2.setText(R.string.weather_temp);
@@ -93,18 +93,18 @@ public class WeatherSetting extends BaseSetting {
         tvTemp.setPadding(pad, 0, pad, 0);
         layoutUnit.addView(tvTemp, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        TextM reset = new TextM(context);
-        reset.setGravity(Gravity.CENTER_VERTICAL);
-        reset.setText(R.string.content_setting_photo);
-        reset.setId(122);
-        reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, wRoot * 2.8F / 100.0F);
-        reset.setTextColor(Color.parseColor("#8e8e8f"));
+        TextM tvContent = new TextM(context);
+        tvContent.setGravity(Gravity.CENTER_VERTICAL);
+        tvContent.setText(R.string.content_setting_photo);
+        tvContent.setId(122);
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, wRoot * 2.8F / 100.0F);
+        tvContent.setTextColor(Color.parseColor("#8e8e8f"));
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The hint text fills the space between the view with id 121 and the unit row.
         layoutParams.addRule(RelativeLayout.BELOW, 121);
         layoutParams.addRule(RelativeLayout.ABOVE, layoutUnit.getId());
         layoutParams.setMargins(pad, 0, 0, 0);
-        rootLayout.addView(reset, layoutParams);
+        rootLayout.addView(tvContent, layoutParams);
 
         updateLayout();
     }
