@@ -46,14 +46,14 @@ public class ViewPickContact extends RelativeLayout {
         // Every size scales with the screen width in pixels. For a width of 1080: marginFrame is
         // 48 (48.6 truncated), the sheet's top offset is 280 and its corner radius is 226, both
         // from integer division.
-        int topFrame = getResources().getDisplayMetrics().widthPixels;
-        int marginFrame = (int) (((float) topFrame) * 4.5f / 100f);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int marginFrame = (int) (((float) screenWidth) * 4.5f / 100f);
         rlRun = new RelativeLayout(context);
         rlRun.setBackground(OtherUtils.bgTopSearch(
                 Color.parseColor("#1c1c1e"),
-                topFrame * 21 / 100));
+                screenWidth * 21 / 100));
         LayoutParams layoutParamsRl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParamsRl.setMargins(0, topFrame * 26 / 100, 0, 0);
+        layoutParamsRl.setMargins(0, screenWidth * 26 / 100, 0, 0);
         addView(rlRun, layoutParamsRl);
         TextM titleText = new TextM(context);
         // These fixed ids are what the BELOW, START_OF and ALIGN_* rules below anchor to, so each
@@ -61,16 +61,16 @@ public class ViewPickContact extends RelativeLayout {
         titleText.setId(343);
         titleText.setText(R.string.contacts);
         titleText.setTextColor(Color.WHITE);
-        titleText.setTextSize(COMPLEX_UNIT_PX, ((float) topFrame) * 3.2f / 100f);
+        titleText.setTextSize(COMPLEX_UNIT_PX, ((float) screenWidth) * 3.2f / 100f);
         LayoutParams layoutParamsText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParamsText.setMargins(0, topFrame / 50, 0, topFrame / 25);
+        layoutParamsText.setMargins(0, screenWidth / 50, 0, screenWidth / 25);
         layoutParamsText.addRule(CENTER_HORIZONTAL);
         rlRun.addView(titleText, layoutParamsText);
         TextM cancelText = new TextM(context);
         cancelText.setId(344);
         cancelText.setOnClickListener(view -> hideView());
         cancelText.setText(R.string.cancel);
-        cancelText.setTextSize(COMPLEX_UNIT_PX, ((float) topFrame) * 4f / 100f);
+        cancelText.setTextSize(COMPLEX_UNIT_PX, ((float) screenWidth) * 4f / 100f);
         cancelText.setTextColor(Color.parseColor("#e6a651"));
         cancelText.setPadding(marginFrame, marginFrame / 2, marginFrame, marginFrame / 2);
         LayoutParams layoutParamsCancelText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -81,7 +81,7 @@ public class ViewPickContact extends RelativeLayout {
         rlRun.addView(cancelText, layoutParamsCancelText);
         RelativeLayout rlSearch = new RelativeLayout(context);
         rlSearch.setFocusableInTouchMode(true);
-        rlSearch.setBackground(OtherUtils.bgIcon(Color.parseColor("#30ffffff"), ((float) topFrame) * 13.5f / 100f));
+        rlSearch.setBackground(OtherUtils.bgIcon(Color.parseColor("#30ffffff"), ((float) screenWidth) * 13.5f / 100f));
         LayoutParams layoutParamsRlSearch = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The search box fills the width left of cancelText and takes its height from cancelText,
         // not from its own content.
@@ -113,13 +113,13 @@ public class ViewPickContact extends RelativeLayout {
         // anchored START_OF it, keeps the same width when the button appears.
         imDel.setVisibility(INVISIBLE);
         imDel.setPadding(marginFrame / 2, marginFrame / 2, marginFrame / 2, marginFrame / 2);
-        LayoutParams layoutParamsImAdd = new LayoutParams(marginFrame * 2, LayoutParams.MATCH_PARENT);
-        layoutParamsImAdd.addRule(ALIGN_PARENT_END);
-        rlSearch.addView(imDel, layoutParamsImAdd);
+        LayoutParams layoutParamsImDel = new LayoutParams(marginFrame * 2, LayoutParams.MATCH_PARENT);
+        layoutParamsImDel.addRule(ALIGN_PARENT_END);
+        rlSearch.addView(imDel, layoutParamsImDel);
         edtSearch = new EditText(context);
         edtSearch.setBackgroundColor(Color.TRANSPARENT);
         edtSearch.setTextColor(Color.WHITE);
-        edtSearch.setTextSize(COMPLEX_UNIT_PX, ((float) topFrame) * 3.8f / 100f);
+        edtSearch.setTextSize(COMPLEX_UNIT_PX, ((float) screenWidth) * 3.8f / 100f);
         edtSearch.setGravity(Gravity.CENTER_VERTICAL);
         edtSearch.setHintTextColor(Color.parseColor("#a0a0a7"));
         edtSearch.setHint(R.string.search);
