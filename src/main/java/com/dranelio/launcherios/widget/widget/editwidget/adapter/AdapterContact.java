@@ -115,17 +115,17 @@ public class AdapterContact extends RecyclerView.Adapter<AdapterContact.Holder> 
 
         public Holder(View itemView) {
             super(itemView);
-            int marginFrame = itemView.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
             vDivider = itemView.findViewById(R.id.v_divider);
             itemContact = itemView.findViewById(R.id.v_contact);
             itemContact.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (((float) marginFrame) * 12.3f / 100f)));
+                    (int) (((float) screenWidth) * 12.3f / 100f)));
             // With a single slot there is nothing to reorder. The row gets its own rounded
             // background and the drag handle is removed.
             if (size == 1) {
                 itemContact.setBackground(OtherUtils.bgIcon(
                         Color.parseColor("#2c2c2e"),
-                        ((float) marginFrame) * 12.4f / 100f));
+                        ((float) screenWidth) * 12.4f / 100f));
                 itemContact.goneDrag();
             }
             // Reports the slot position, not the item, because the slot may be null.
