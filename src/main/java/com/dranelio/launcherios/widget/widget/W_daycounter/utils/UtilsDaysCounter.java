@@ -706,16 +706,16 @@ public class UtilsDaysCounter {
 
         // Counts whole days elapsed, rounded toward zero, at 86,400,000 ms per day, so 36 hours
         // gives 1. A start in the future, or less than a day ago, yields 0.
-        long h = (System.currentTimeMillis() - timeCreate) / (24 * 3600 * 1000);
+        long days = (System.currentTimeMillis() - timeCreate) / (24 * 3600 * 1000);
 
         /*
           if <= 0 => return 0
          */
-        if (h <= 0) {
+        if (days <= 0) {
             return 0;
         }
 
-        return (int) h;
+        return (int) days;
 
     }
 
