@@ -820,7 +820,7 @@ public class UtilsDaysCounter {
 
     }
 
-    private static void drawRectText(Canvas canvas, Paint paint, String title, int x, int size, int offset) {
+    private static void drawRectText(Canvas canvas, Paint paint, String title, int y, int size, int offset) {
         paint.setTextSize(size);
         paint.setTextAlign(Paint.Align.CENTER);
 
@@ -828,11 +828,11 @@ public class UtilsDaysCounter {
         paint.getTextBounds(title, 0, title.length(), rect);
         int h = rect.height();
         canvas.save();
-        // The x argument is used as the baseline's y, moved down by the text height plus twice the
-        // offset. The text is always centred at 400 on the 800-wide bitmap. Example: a title 60 px
-        // tall with offset 60 lands at x + 180.
+        // The baseline at y is moved down by the text height plus twice the offset. The text is
+        // always centred at 400 on the 800-wide bitmap. Example: a title 60 px tall with offset 60
+        // lands at y + 180.
         canvas.translate(0, (h + (offset * 2)));
-        canvas.drawText(title, 400, x, paint);
+        canvas.drawText(title, 400, y, paint);
         canvas.restore();
 
     }
