@@ -652,30 +652,30 @@ public class UtilsDaysCounter {
     private static void drawContent12(Context context, ItemWidgetDayCounter item, String day, String title, Canvas canvas, Paint paint, int type, Drawable drawable) {
 
         paint.setTextSize(40);
-        int devY;
-        int yDay;
+        int yTitle;
+        int daySize;
         if (type != 8) {
             drawDrawable(canvas, drawable, 60, 740, 75);
-            yDay = 120;
-            devY = 75;
+            daySize = 120;
+            yTitle = 75;
 
         } else {
             paint.setTextSize(30);
             drawDrawable(canvas, drawable, 50, 750, 50);
-            yDay = 60;
-            devY = 60;
+            daySize = 60;
+            yTitle = 60;
         }
 
         paint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(title, 40, devY, paint);
+        canvas.drawText(title, 40, yTitle, paint);
 
         paint.setTextAlign(Paint.Align.RIGHT);
         // The short date is right-aligned 40 px from the right edge and 40 px above the bottom.
         canvas.drawText(OtherUtils.longToDayShort(context, item.getTime()), 760, canvas.getHeight() - 40, paint);
 
-        // yDay is passed as the text size. The count shares the bottom baseline with the
-        // right-aligned date.
-        drawDays(canvas, paint, day, 40, canvas.getHeight() - 40, yDay, false, Paint.Align.LEFT);
+        // The count is drawn at daySize and shares the bottom baseline with the right-aligned
+        // date.
+        drawDays(canvas, paint, day, 40, canvas.getHeight() - 40, daySize, false, Paint.Align.LEFT);
 
     }
 
