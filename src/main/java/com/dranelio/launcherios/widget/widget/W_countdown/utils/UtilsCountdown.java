@@ -814,19 +814,19 @@ public class UtilsCountdown {
     }
 
     /**
-     * Draws the drawable as an icSize square centered at x 400 with its center at y top. It then
-     * draws a line on each side, leaving a 20 px gap. Example: icSize 80 and top 188 put the icon
+     * Draws the drawable as an icSize square centered at (400, centerY). It then draws a line on
+     * each side at y centerY, leaving a 20 px gap. Example: icSize 80 and centerY 188 put the icon
      * at 360..440 and the lines at 40..340 and 460..760. The lines use the paint's current color,
      * and the 4 px stroke width stays set on the paint.
      */
-    public static void drawDrawable(Canvas canvas, Paint paint, Drawable drawable, int top, int icSize) {
-        Rect rect = new Rect(400 - icSize/2, top - icSize/2, 400 + icSize/2, top + icSize/2);
+    public static void drawDrawable(Canvas canvas, Paint paint, Drawable drawable, int centerY, int icSize) {
+        Rect rect = new Rect(400 - icSize/2, centerY - icSize/2, 400 + icSize/2, centerY + icSize/2);
         drawable.setBounds(rect);
         drawable.draw(canvas);
 
         paint.setStrokeWidth(4);
-        canvas.drawLine(40, top, 380 - icSize/2, top, paint);
-        canvas.drawLine(420 + icSize/2, top, 760, top, paint);
+        canvas.drawLine(40, centerY, 380 - icSize/2, centerY, paint);
+        canvas.drawLine(420 + icSize/2, centerY, 760, centerY, paint);
     }
 
     /**
