@@ -830,20 +830,20 @@ public class UtilsCountdown {
     }
 
     /**
-     * Draws a white rounded tile, widthRect square, centered at (centerX, top). The number in
+     * Draws a white rounded tile, widthRect square, centered at (centerX, centerY). The number in
      * font2 is fitted inside it, and textBot in font1 goes below. The paint color is restored
      * before the label. Alignment stays CENTER and the typeface stays font1 afterwards.
      */
-    private static void drawNumber(Context context, Canvas canvas, String text, String textBot, String font1, String font2, int centerX, int top, int widthRect, int heightText, Paint paint) {
+    private static void drawNumber(Context context, Canvas canvas, String text, String textBot, String font1, String font2, int centerX, int centerY, int widthRect, int heightText, Paint paint) {
         int color = paint.getColor();
-        RectF rectF = new RectF(centerX - widthRect/2, top - widthRect / 2, centerX + widthRect/2, top + widthRect/2);
+        RectF rectF = new RectF(centerX - widthRect/2, centerY - widthRect / 2, centerX + widthRect/2, centerY + widthRect/2);
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rectF, 20, 20, paint);
         // The gradient runs from light grey at the tile center to transparent at the tile's top
         // edge, shading only the upper half.
-        Shader shader = new LinearGradient(centerX, top, centerX, top - widthRect/2, new int[]{Color.parseColor("#44aaaaaa"), Color.parseColor("#00ffffff")}, null, Shader.TileMode.MIRROR);
+        Shader shader = new LinearGradient(centerX, centerY, centerX, centerY - widthRect/2, new int[]{Color.parseColor("#44aaaaaa"), Color.parseColor("#00ffffff")}, null, Shader.TileMode.MIRROR);
         paint.setShader(shader);
-        canvas.drawRect(new RectF(centerX - widthRect/2, top - widthRect/2, centerX + widthRect/2, top), paint);
+        canvas.drawRect(new RectF(centerX - widthRect/2, centerY - widthRect/2, centerX + widthRect/2, centerY), paint);
         paint.setShader(null);
         paint.setColor(Color.BLACK);
         if (font2 != null && !font2.isEmpty()) {
@@ -853,7 +853,7 @@ public class UtilsCountdown {
         paint.setTextSize(100);
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        Rect rectReal = new Rect(centerX - widthRect/2, top - widthRect / 2, centerX + widthRect/2, top + widthRect/2);
+        Rect rectReal = new Rect(centerX - widthRect/2, centerY - widthRect / 2, centerX + widthRect/2, centerY + widthRect/2);
         // Scales the text so the digits' ink height is 60% of the tile. Example: a tile of 80 with
         // digits 72 px tall at size 100 gives 80 * 0.6 / 72 * 100 ≈ 66.7.
         paint.setTextSize(rectReal.height() * 0.6f / rect.height() * 100);
@@ -864,9 +864,9 @@ public class UtilsCountdown {
         paint.setTextSize(heightText);
         if (!(font1 == null || font1.isEmpty()))
             paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + font1));
-        // The label's baseline sits below the tile by 4/3 of the label size. Example: top 70, tile
-        // 80 and size 26 give 70 + 40 + 34 = 144.
-        canvas.drawText(textBot, centerX, top + widthRect/2 + heightText * 4/3, paint);
+        // The label's baseline sits below the tile by 4/3 of the label size. Example: centerY 70,
+        // tile 80 and size 26 give 70 + 40 + 34 = 144.
+        canvas.drawText(textBot, centerX, centerY + widthRect/2 + heightText * 4/3, paint);
     }
 
     /**
