@@ -41,23 +41,23 @@ public class UtilsColorClock {
      * Examples: 19800000 becomes 19800 s and then "5:30"; -18000000 becomes "-5". Minutes are not
      * zero-padded.
      */
-    private static String changeTimezone(int id) {
+    private static String formatOffsetHours(int offset) {
         String result;
         // The sign is taken after dividing to seconds and removed before the hour and minute
         // arithmetic, so both use a non-negative value.
-        id = id / 1000;
-        if (id < 0) {
+        offset = offset / 1000;
+        if (offset < 0) {
             result = "-";
-            id = id * -1;
+            offset = offset * -1;
         } else {
             result = "";
         }
-        int time = id / 3600;
-        int min = id % 3600 / 60;
+        int hours = offset / 3600;
+        int min = offset % 3600 / 60;
         if (min == 0) {
-            result += "" + time;
+            result += "" + hours;
         } else {
-            result += "" + time + ":" + min;
+            result += "" + hours + ":" + min;
         }
         return result;
     }
@@ -158,7 +158,7 @@ public class UtilsColorClock {
     private static void drawStyle1(Context context, Canvas canvas, Paint paint, int layout, int h, int m, int d, String dw, String mn, int timezone, ItemWidgetColorClock mData) {
         String time = h + ":" + OtherUtils.setNum(m);
         // The "GTM" prefix is followed by the offset of the selected time zone from UTC.
-        String gt = "GTM " + changeTimezone(timezone);
+        String gt = "GTM " + formatOffsetHours(timezone);
         String date = mn + ", " + d;
         if (layout != 8) {
             drawText(context, time, canvas, paint, 400, 507, 260, 255, mData.getColorText(), mData.getFont(), Paint.Align.CENTER);
@@ -548,7 +548,7 @@ public class UtilsColorClock {
                 d = calendar.get(Calendar.DAY_OF_MONTH);
                 week = OtherUtils.getCurrentDayWeekCamel(calendar.get(Calendar.DAY_OF_WEEK), context);
                 // Uses the zone's current offset from UTC, so daylight saving time is included.
-                // Example: a selected zone of UTC+7 gives 25200000 ms, which changeTimezone
+                // Example: a selected zone of UTC+7 gives 25200000 ms, which formatOffsetHours
                 // renders as "7".
                 int timezone = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
                 drawStyle1(context, canvas, mPaint, layout, h, m, d, week, month, timezone, mData);
