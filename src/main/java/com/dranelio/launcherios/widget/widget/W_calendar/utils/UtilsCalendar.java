@@ -303,8 +303,8 @@ public class UtilsCalendar {
         Bitmap output = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         // Integer division gives 512 / 10 = 51, so the corner radius is 51 px.
         float ww = output.getHeight() / 10;
-        Canvas y = new Canvas(output);
-        y.drawRoundRect(0, 0, output.getWidth(), output.getHeight(), ww, ww, paint);
+        Canvas maskCanvas = new Canvas(output);
+        maskCanvas.drawRoundRect(0, 0, output.getWidth(), output.getHeight(), ww, ww, paint);
         // DST_IN keeps each destination pixel only where the mask is opaque, so everything outside
         // the rounded rectangle becomes transparent. Only the paint's alpha matters here, not its
         // color.
@@ -454,8 +454,8 @@ public class UtilsCalendar {
         paint.setAlpha(255);
         Bitmap output = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         float ww = output.getHeight() / 10;
-        Canvas y = new Canvas(output);
-        y.drawRoundRect(0, 0, output.getWidth(), output.getHeight(), ww, ww, paint);
+        Canvas maskCanvas = new Canvas(output);
+        maskCanvas.drawRoundRect(0, 0, output.getWidth(), output.getHeight(), ww, ww, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         canvas.drawBitmap(output, 0, 0, paint);
