@@ -395,34 +395,34 @@ public class UtilsCalendar {
                 size = 42;
             }
         }
-        int currentRow = 0;
-        int dayScreen = 0;
-        boolean yesDay = false;
-        // currentRow is a cell index from 0 to size - 1. The column is index % 7 with Monday in
-        // column 0, and dayScreen counts rows from 1, so the first row holds the weekday letters.
-        while (currentRow < size) {
+        int cell = 0;
+        int row = 0;
+        boolean monthStarted = false;
+        // cell is an index from 0 to size - 1. The column is index % 7 with Monday in column 0,
+        // and row counts rows from 1, so the first row holds the weekday letters.
+        while (cell < size) {
             paint.setColor(itemW.getColorOther());
-            int currentColumn = currentRow % 7;
+            int currentColumn = cell % 7;
             // Columns 5 and 6 are Saturday and Sunday, which are drawn dimmed.
             if (currentColumn == 5 || currentColumn == 6) {
                 paint.setAlpha(alpha);
             } else paint.setAlpha(255);
-            if (currentColumn == 0) dayScreen++;
-            int y = 90 + step * dayScreen;
+            if (currentColumn == 0) row++;
+            int y = 90 + step * row;
             int x = marginLeftText + width * currentColumn;
-            String operation = "";
+            String cellText = "";
             int isCurrentDay = 0;
-            if (dayScreen == 1) {
-                operation = numToDay(currentRow);
-            } else if (!yesDay) {
+            if (row == 1) {
+                cellText = numToDay(cell);
+            } else if (!monthStarted) {
                 // In the first week row, cells stay blank until the column's weekday equals that
                 // of the 1st. From then on, each cell takes the next date.
                 int weekday = getMonth(currentColumn);
                 if (dayofWeek == weekday) {
                     int numDay = calendar.get(Calendar.DAY_OF_MONTH);
                     if (numDay == day) isCurrentDay = 1;
-                    operation = numDay + "";
-                    yesDay = true;
+                    cellText = numDay + "";
+                    monthStarted = true;
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             } else {
@@ -430,11 +430,11 @@ public class UtilsCalendar {
                 if (month == calendar.get(Calendar.MONTH)) {
                     int numDay = calendar.get(Calendar.DAY_OF_MONTH);
                     if (numDay == day) isCurrentDay = 1;
-                    operation = numDay + "";
+                    cellText = numDay + "";
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
-            if (!operation.isEmpty()) {
+            if (!cellText.isEmpty()) {
                 if (isCurrentDay != 0) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(itemW.getColorToday());
@@ -446,10 +446,10 @@ public class UtilsCalendar {
                 }
                 // Single-digit dates shift 10 px right to line up under the circle centered at x +
                 // 20.
-                if (operation.length() == 1) x += 10;
-                canvas.drawText(operation, x, y, paint);
+                if (cellText.length() == 1) x += 10;
+                canvas.drawText(cellText, x, y, paint);
             }
-            currentRow++;
+            cell++;
         }
         paint.setAlpha(255);
         Bitmap output = Bitmap.createBitmap(mutableBitmap.getWidth(), mutableBitmap.getHeight(), Bitmap.Config.ARGB_4444);
