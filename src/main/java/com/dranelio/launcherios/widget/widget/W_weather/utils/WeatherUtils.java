@@ -107,9 +107,9 @@ public class WeatherUtils {
     public boolean checkWeatherOld() {
         if (itemWeather == null || itemWeather.getCurrent() == null)
             return true;
-        // getDt is in seconds; the cast to long comes before multiplying by 1000 so the product
-        // cannot overflow int. A dt in the future gives a negative age and counts as fresh.
-        long a = System.currentTimeMillis() - ((long) itemWeather.getCurrent().getDt() * 1000);
+        // getDt is in seconds and already a long, so multiplying by 1000 cannot overflow int. A
+        // dt in the future gives a negative age and counts as fresh.
+        long a = System.currentTimeMillis() - (itemWeather.getCurrent().getDt() * 1000);
         return a >= 2 * 60 * 60 * 1000;
     }
 
