@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.dranelio.launcherios.widget.R;
-import com.dranelio.launcherios.widget.item.ItemContact;
 import com.dranelio.launcherios.widget.itemapp.widget.ItemWidgetContact;
 import com.dranelio.launcherios.widget.utils.ContactUtils;
 import com.dranelio.launcherios.widget.utils.MyShare;
@@ -77,7 +76,7 @@ public class SettingContact extends BaseSettingWidget {
             // the first 6 after the shuffle.
             for (int i = 0; i < 6; i++) {
                 if (i < listContact.size()) {
-                    ((ItemWidgetContact) itemWidget).addItemContact((ItemContact) listContact.get(i));
+                    ((ItemWidgetContact) itemWidget).addItemContact(listContact.get(i));
                 }
             }
             viewContactSmall.setData((ItemWidgetContact) itemWidget);

@@ -128,7 +128,7 @@ public class ViewContactBig extends BaseViewContact {
 
         for (int i = 0; i < 6; i++) {
             if (i < item.getArrContact().size()) {
-                itemContact = (ItemContact) item.getArrContact().get(i);
+                itemContact = item.getArrContact().get(i);
             } else {
                 itemContact = null;
             }

@@ -96,7 +96,7 @@ public class ViewContactMedium extends BaseViewContact {
 
         for (int i = 0; i < 4; i++) {
             if (i < item.getArrContact().size()) {
-                itemContact = (ItemContact) item.getArrContact().get(i);
+                itemContact = item.getArrContact().get(i);
             } else {
                 itemContact = null;
             }
