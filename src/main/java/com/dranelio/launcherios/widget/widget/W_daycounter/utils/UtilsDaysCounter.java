@@ -976,8 +976,7 @@ public class UtilsDaysCounter {
 
     public static Bitmap getBmDayCounter(Context context, int layout, ItemWidgetDayCounter item) {
         // Uses the style stored on the item.
-        int style = item.getStyle();
-        return getBmDayCounter(context, layout, style, item);
+        return getBmDayCounter(context, layout, item.getStyle(), item);
 
     }
 

@@ -28,8 +28,7 @@ public class GetWeather {
             try {
                 Type type = new TypeToken<ItemWeather>() {
                 }.getType();
-                ItemWeather weatherModel = new Gson().fromJson(text, type);
-                return weatherModel;
+                return new Gson().fromJson(text, type);
             } catch (Exception e) {
                 return null;
             }
