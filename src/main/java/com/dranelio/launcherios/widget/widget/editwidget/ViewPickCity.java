@@ -122,7 +122,7 @@ public class ViewPickCity extends RelativeLayout {
         layEdt.addView(imDel, lrl5);
 
         edtSearch = new EditText(context);
-        edtSearch.setBackgroundColor(0);
+        edtSearch.setBackgroundColor(Color.TRANSPARENT);
         edtSearch.setTextColor(Color.WHITE);
         edtSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, wS * 3.8f / 100);
         edtSearch.setGravity(Gravity.CENTER_VERTICAL);

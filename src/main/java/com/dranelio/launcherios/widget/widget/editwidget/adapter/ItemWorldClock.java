@@ -19,7 +19,7 @@ public class ItemWorldClock extends LinearLayout {
         // uses the same width-relative scaling.
         int padding = (int) (4.5f * wS / 100f);
         tvName = new TextM(context);
-        tvName.setTextColor(0xFFFFFFFF);
+        tvName.setTextColor(Color.WHITE);
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (3.7f * wS / 100f));
         tvName.setSingleLine();
         tvName.setPadding(padding, padding, padding, padding);

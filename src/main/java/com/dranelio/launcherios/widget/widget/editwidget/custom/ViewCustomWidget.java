@@ -326,7 +326,7 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
     }
     public void requestPer(int requestCode,int sizeView){
         // Android 10+ picks images without the storage permission
-        if(Build.VERSION.SDK_INT>=29){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             // The request code and widget size are passed back so the pick result can be routed to
             // the right handler.
             customWidgetResult.onPickImage(requestCode, sizeView);

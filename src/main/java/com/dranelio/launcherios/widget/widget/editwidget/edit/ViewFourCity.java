@@ -3,6 +3,7 @@ package com.dranelio.launcherios.widget.widget.editwidget.edit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -87,8 +88,7 @@ public class ViewFourCity extends RelativeLayout implements ViewItemCity.ActionD
 
     @Override
     public void onStartDrag(ViewItemCity viewItemCity) {
-        // 0 is HapticFeedbackConstants.LONG_PRESS.
-        performHapticFeedback(0);
+        performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         this.vDrag = viewItemCity;
         startDrag = true;
     }

@@ -3,6 +3,7 @@ package com.dranelio.launcherios.widget.widget.view.search;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -85,7 +86,7 @@ public class ViewHeaderWidget extends RelativeLayout {
         TextB title = new TextB(getContext());
         title.setId(id);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.40f * width / 100);
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
 
         if (name != 0){
             title.setText(name);
