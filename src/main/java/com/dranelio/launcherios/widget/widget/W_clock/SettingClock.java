@@ -23,7 +23,8 @@ public class SettingClock extends BaseSettingWidget {
         setApp(getResources().getString(R.string.clock), R.drawable.sel_add_widget_org);
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        // The icon is 15% of screen width at a 180:42 ratio, so a 1080 px screen gives 162 x 37.8.
+        // The icon is a square 15% of screen width with a corner radius of 42/180 of its side, so a
+        // 1080 px screen gives 162 px and a 37.8 px radius.
         int wIcon = 15 * width / 100;
         Bitmap bitmap = UtilsClock.bmBgClock(context, wIcon, 42f * wIcon / 180);
         imIcon.setImageBitmap(bitmap);

@@ -27,7 +27,7 @@ public class ViewClockCity extends BaseViewClock {
             // Repeated screen-on calls while the animation runs keep it going instead of
             // rebuilding bitmaps.
             if (!aRotate.isRunning()){
-                // Background height is width / 7.092, so a 453 px width gives about 63.9.
+                // Corner radius is width / 7.092, so a 453 px width gives about 63.9.
                 imBg.setImageBitmap(UtilsClock.bmBgClock(getContext(), width, 100 * width / 709.2f, true,true,true, itemWidgetClock.getT1()));
                 imSec.setImageBitmap(UtilsClock.bmSec(width));
                 aRotate.start();
