@@ -261,7 +261,7 @@ public class UtilsWeather {
                     // follow the phone's clock, not the zone named by getTimezone().
                     calendar.setTimeInMillis(hourly.getDt() * 1000L);
                     drawHourWeather(canvas, paint, 0+k*181,256,0, OtherUtils.setNum(calendar.get(Calendar.HOUR_OF_DAY)), getTemp(context, hourly.getTemp()),getIcon(context, hourly.getWeather().get(0)));
-                    // Insert an extra sunrise/sunset slot when it falls within the hour before this entry
+                    // Insert an extra sunrise/sunset slot when it falls within the hour after this entry
                     long t1 = hourly.getDt() - weather.getCurrent().getSunrise();
                     long t2 = hourly.getDt() - weather.getCurrent().getSunset();
                     // t1 in [-3600, 0] means sunrise falls at this entry's dt or up to one hour
