@@ -44,8 +44,8 @@ public class ViewFourCity extends RelativeLayout implements ViewItemCity.ActionD
         for (int i = 0; i < 4; i++) {
             ViewItemCity ii = new ViewItemCity(context);
             ii.setActionDrag(this);
-            // Rows sit size + 1 apart, which leaves a 1 px gap for the divider drawn at (i + 1) *
-            // size.
+            // Rows sit size + 1 apart; dividers are drawn at (i + 1) * size, so only the first
+            // lands in its 1 px gap and the next two sit 1 and 2 px above theirs.
             ii.setTranslationY((size + 1) * i);
             vCities.add(ii);
             addView(ii, -1, size);
