@@ -32,7 +32,7 @@ public class ViewItem extends RelativeLayout {
         super(context);
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         int padding = widthScreen * 4 / 100;
-        // On 1080 px: 78 px icon, 43 px margins, 40 px text.
+        // On 1080 px: 77 px icon, 43 px margins, 40 px text.
         int sizeIcon = (int) (widthScreen * 7.2f / 100);
 
         ll = new LinearLayout(context);

@@ -85,7 +85,8 @@ public class ActivityGuild extends AppCompatActivity implements GuildResult {
         int[] location = new int[2];
         rl.getLocationInWindow(location);
 
-        // Store the status bar offset and navigation bar height measured from the layout
+        // Store the layout's top offset (status bar) and the layout's height; ViewOrg later
+        // derives the navigation bar height from them
         if (location[1]>0){
             // location[1] is the layout's top in the window. At 0 the stored sizes stay as they
             // were, and only index 2 is replaced.

@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
                 viewChangeLabelSetting.gotoTop();
             }).start();
         } else if (viewChangeIconSetting != null && rlMain.indexOfChild(viewChangeIconSetting) != -1) {
-            // Back does nothing at all while the icon picker is showing.
+            // While the icon picker shows, back only closes the picker; the icon page stays open.
             if (viewChangeIconSetting.isShowPickIcon()) {
                 return;
             }
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
 
     /**
      * Sends each ironSource impression to Firebase as ad_impression. The currency is fixed to USD,
-     * and every field except the platform is added only when present.
+     * and every field except the platform and the currency is added only when present.
      */
     private final ImpressionDataListener impressionDataListener = impressionData -> {
         if (impressionData != null) {

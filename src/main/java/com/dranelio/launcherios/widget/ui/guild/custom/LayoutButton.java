@@ -38,7 +38,7 @@ public class LayoutButton extends LinearLayout {
         imBack.setImageResource(R.drawable.ic_back_guild);
         imBack.setVisibility(GONE);
         imBack.setOnClickListener(this::onBack);
-        // The back button is 12% of screen width, e.g. 130 px on a 1080 px screen. ViewMainGuild
+        // The back button is 12% of screen width, e.g. 129 px on a 1080 px screen. ViewMainGuild
         // gives the row the same height, so the button is square.
         addView(imBack, screenWidth * 12 / 100, -1);
         spacer = new View(context);

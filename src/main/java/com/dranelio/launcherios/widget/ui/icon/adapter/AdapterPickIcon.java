@@ -99,8 +99,8 @@ public class AdapterPickIcon extends RecyclerView.Adapter<AdapterPickIcon.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         int v = arrImage.get(position);
         if (v == 1) {
-            // w is 15% of the screen width, using integer math: 1080 px gives 162. The height 42 *
-            // w / 180f is float division, so 162 gives 37.8.
+            // w is 15% of the screen width, using integer math: 1080 px gives 162. The corner
+            // radius 42 * w / 180f is float division, so 162 gives 37.8.
             int w = holder.viewItemPick.getResources().getDisplayMetrics().widthPixels * 15 / 100;
             holder.viewItemPick.setIm(UtilsClock.bmBgClock(holder.viewItemPick.getContext(), w, 42 * w / 180f));
         } else if (v == 2) {

@@ -254,8 +254,8 @@ public class ViewPassLockApp extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Clears the typed digits and the label, but not the dot count shown. Call this before any
-     * input is accepted.
+     * Rebuilds the dots (all empty), drops the typed digits and restores the Cancel label. Call
+     * this before any input is accepted.
      */
     public void setPassSize(int size) {
         this.size = size;

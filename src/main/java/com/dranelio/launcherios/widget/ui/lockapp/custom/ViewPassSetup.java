@@ -71,8 +71,8 @@ public class ViewPassSetup extends RelativeLayout {
 
     public void setStatusPass(int statusPass) {
         this.statusPass = statusPass;
-        // Only state 1 (new passcode) shows the length toggle. Other values leave the title alone
-        // and only store statusPass and reset the pad.
+        // Only state 1 (new passcode) shows the length toggle. Values outside 1-5 (NULL_PASS) leave
+        // the title alone and only store statusPass and reset the pad.
         switch (statusPass) {
             case 1:
                 tvSize.setVisibility(VISIBLE);
