@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
     };
 
     private UninstallShortcutReceiver uninstallShortcutReceiver;
-    private final BroadcastReceiver receiverWallpaper = new BroadcastReceiver() {
+    private final BroadcastReceiver receiverSystem = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -131,26 +131,26 @@ public class HomeActivity extends AppCompatActivity {
                     viewOrg.screenTurnOff();
                     break;
                 case "com.dranelio.launcherios.widget.setting_change":
-                    int idNotification = intent.getIntExtra("data_id_notification", 0);
-                    if (idNotification == 4) {
+                    int changeType = intent.getIntExtra("data_id_notification", 0);
+                    if (changeType == 4) {
                         float size = intent.getFloatExtra("data_show_app", -1);
                         if (size == -1) {
                             return;
                         }
                         viewOrg.changeSizeApp(size);
                         return;
-                    } else if (idNotification == 5) {
+                    } else if (changeType == 5) {
                         viewOrg.changeTheme();
                         return;
-                    } else if (idNotification == 6) {
+                    } else if (changeType == 6) {
                         viewOrg.changeLabelColor();
                         return;
-                    } else if (idNotification == 7) {
+                    } else if (changeType == 7) {
                         if (viewOrg != null) {
                             viewOrg.changeNavigationBar();
                         }
                         return;
-                    } else if (idNotification == 8) {
+                    } else if (changeType == 8) {
                         if (viewOrg != null) {
                             viewOrg.changePhone8();
                         }
@@ -161,23 +161,23 @@ public class HomeActivity extends AppCompatActivity {
                     if (pkg == null || className == null) {
                         return;
                     }
-                    if (idNotification == 0) {
+                    if (changeType == 0) {
                         boolean isShow = intent.getBooleanExtra("data_show_app", false);
                         if (isShow) {
                             viewOrg.addApp(pkg, className);
                         } else {
                             viewOrg.hideApp(pkg, className);
                         }
-                    } else if (idNotification == 1) {
+                    } else if (changeType == 1) {
                         String label = intent.getStringExtra("data_show_app");
                         if (label != null && !label.isEmpty()) {
                             viewOrg.changeLabel(pkg, className, label);
                         }
-                    } else if (idNotification == 2) {
+                    } else if (changeType == 2) {
                         int iconChange = intent.getIntExtra("data_icon_change", 0);
                         String tag = intent.getStringExtra("data_show_app");
                         viewOrg.changeIcon(iconChange, pkg, className, tag);
-                    } else if (idNotification == 3) {
+                    } else if (changeType == 3) {
                         int library = intent.getIntExtra("data_show_app", -3);
                         if (library == -3) {
                             return;
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity {
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(brNotification);
         super.onDestroy();
-        unregisterReceiver(receiverWallpaper);
+        unregisterReceiver(receiverSystem);
 
         unregisterReceiver(receiverApp);
         if (installShortcutReceiver != null) {
@@ -414,10 +414,10 @@ public class HomeActivity extends AppCompatActivity {
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(receiverWallpaper, filter);
+        registerReceiver(receiverSystem, filter);
 
         IntentFilter settingFilter = new IntentFilter("com.dranelio.launcherios.widget.setting_change");
-        ContextCompat.registerReceiver(this, receiverWallpaper, settingFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, receiverSystem, settingFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
         IntentFilter intentFilter = new IntentFilter();
