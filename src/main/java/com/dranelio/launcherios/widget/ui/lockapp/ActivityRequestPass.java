@@ -8,16 +8,16 @@ import com.dranelio.launcherios.widget.ui.lockapp.custom.ViewPassResult;
 import com.dranelio.launcherios.widget.utils.MyShare;
 
 public class ActivityRequestPass extends BaseActivity implements ViewPassResult {
-    private ViewPassLockApp viewPassSetup;
+    private ViewPassLockApp viewPassLockApp;
     private String pass;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewPassSetup = new ViewPassLockApp(this);
-        viewPassSetup.setViewPassResult(this);
-        if (MyShare.getPassSizeApp(this)) viewPassSetup.setPassSize(4);
-        else viewPassSetup.setPassSize(6);
-        setContentView(viewPassSetup);
+        viewPassLockApp = new ViewPassLockApp(this);
+        viewPassLockApp.setViewPassResult(this);
+        if (MyShare.getPassSizeApp(this)) viewPassLockApp.setPassSize(4);
+        else viewPassLockApp.setPassSize(6);
+        setContentView(viewPassLockApp);
         pass = MyShare.getPasswordApp(this);
     }
     @Override
@@ -30,7 +30,7 @@ public class ActivityRequestPass extends BaseActivity implements ViewPassResult 
             setResult(RESULT_OK);
             finish();
         }else {
-            viewPassSetup.onPassError();
+            viewPassLockApp.onPassError();
         }
     }
 }
