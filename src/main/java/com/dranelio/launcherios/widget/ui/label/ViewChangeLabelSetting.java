@@ -53,10 +53,10 @@ public class ViewChangeLabelSetting extends BaseSetting implements AdapterLabel.
 
     @Override
     public void onChangeLabelClick(ItemApplication itemApplication) {
-        String showApp = itemApplication.getLabelChange();
+        String currentLabel = itemApplication.getLabelChange();
         // Falls back to the original label so the dialog always opens prefilled.
-        if (showApp == null || showApp.isEmpty()) showApp = itemApplication.getLabel();
-        DialogRenameWidget dialogEdit = new DialogRenameWidget(getContext(), showApp, R.string.content_rename_app, s -> {
+        if (currentLabel == null || currentLabel.isEmpty()) currentLabel = itemApplication.getLabel();
+        DialogRenameWidget dialogEdit = new DialogRenameWidget(getContext(), currentLabel, R.string.content_rename_app, s -> {
             // An unchanged or empty name is ignored only when a custom label already exists. With
             // none set, an empty string is still stored and broadcast.
             if (itemApplication.getLabelChange() != null && (itemApplication.getLabelChange().equals(s) || s.isEmpty()))
