@@ -46,12 +46,12 @@ public class ViewLibrarySetting extends BaseSetting implements AdapterCategory.I
         arrCategory.add(new ItemCategory(ApplicationInfo.CATEGORY_PRODUCTIVITY, context.getString(R.string.productivity)));
         arrCategory.add(new ItemCategory(ApplicationInfo.CATEGORY_UNDEFINED, context.getString(R.string.undefined)));
     }
-    private void sendData(String pkg, String className,  int indexOption){
+    private void sendData(String pkg, String className,  int category){
         Intent intent =  new Intent("com.dranelio.launcherios.widget.setting_change");
         intent.putExtra("data_id_notification", 3);
         intent.putExtra("data_pkg", pkg);
         intent.putExtra("data_class_name", className);
-        intent.putExtra("data_show_app", indexOption);
+        intent.putExtra("data_show_app", category);
         getContext().sendBroadcast(intent);
     }
     public void gotoTop(){
