@@ -25,8 +25,8 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.Holder
         return arr.size();
     }
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int posiiton) {
-        holder.ll.setApp(arr.get(posiiton), arrCategory);
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        holder.ll.setApp(arr.get(position), arrCategory);
     }
     @NonNull
     @Override

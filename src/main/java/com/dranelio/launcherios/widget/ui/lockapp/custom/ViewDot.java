@@ -58,7 +58,7 @@ public class ViewDot extends LinearLayout {
         float width = OtherUtils.getWidthScreen(getContext());
         // For example, 1080 px width gives 34 px dots with 32 px margins on each side.
         int dimSize = (int) (3.2F * width / 100.0F);
-        int magin = (int) (width * 3.0F / 100.0F);
+        int margin = (int) (width * 3.0F / 100.0F);
         dots = new View[sz];
         for (int i = 0; i < sz; i++) {
             View v = new View(getContext());
@@ -68,7 +68,7 @@ public class ViewDot extends LinearLayout {
                 v.setBackgroundResource(R.drawable.bg_pass_not);
             }
             LinearLayout.LayoutParams lp = new LayoutParams(dimSize, dimSize);
-            lp.setMargins(magin, 0, magin, 0);
+            lp.setMargins(margin, 0, margin, 0);
             addView(v, lp);
             dots[i] = v;
         }
