@@ -27,19 +27,19 @@ public class LayoutWallpaper extends RelativeLayout {
         addView(im, new LayoutParams((int) sizeW+padding*2,(int) ((float) 1920*sizeW/1080)+padding*2));
     }
 
-    public void setPathImage(ItemWallpaper category){
+    public void setPathImage(ItemWallpaper wallpaper){
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         float sizeW  = widthScreen*22.66f/100;
         RequestOptions options = new RequestOptions().override((int) sizeW,(int) ((float) 1920*sizeW/1080));
         // Corner radius is width*42/1800, 25 px at 1080 px.
         options = options.transform(new CenterCrop() , new RoundedCorners(widthScreen*42/1800));
         // A null item shows the add-wallpaper tile.
-        if(category == null){
+        if(wallpaper == null){
             Glide.with(im).load(R.drawable.im_add_wallpaper).apply(options).into(im);
-        }else if(category.thumb != null){
-            Glide.with(im).load(category.thumb.replace("www.dropbox", "dl.dropboxusercontent")).apply(options).into(im);
+        }else if(wallpaper.thumb != null){
+            Glide.with(im).load(wallpaper.thumb.replace("www.dropbox", "dl.dropboxusercontent")).apply(options).into(im);
         }else{
-            Glide.with(im).load(category.link).apply(options).into(im);
+            Glide.with(im).load(wallpaper.link).apply(options).into(im);
         }
     }
 }
