@@ -123,12 +123,12 @@ public class AdapterPickIcon extends RecyclerView.Adapter<AdapterPickIcon.Holder
     class Holder extends RecyclerView.ViewHolder {
         ViewItemPick viewItemPick;
 
-        public Holder(@NonNull ViewItemPick imageView) {
-            super(imageView);
-            this.viewItemPick = imageView;
+        public Holder(@NonNull ViewItemPick viewItemPick) {
+            super(viewItemPick);
+            this.viewItemPick = viewItemPick;
             // The raw entry is passed on, so the listener receives 1 or 2 for the generated icons
             // instead of a drawable id.
-            imageView.setOnClickListener(view -> iconPickResult.onPickIcon(arrImage.get(getLayoutPosition())));
+            viewItemPick.setOnClickListener(view -> iconPickResult.onPickIcon(arrImage.get(getLayoutPosition())));
         }
     }
 
