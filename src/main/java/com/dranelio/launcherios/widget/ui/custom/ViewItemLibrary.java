@@ -111,9 +111,9 @@ public class ViewItemLibrary extends RelativeLayout {
 
         // The first category with a matching id names the row. With no match, text from an earlier
         // bind stays.
-        for (ItemCategory dataApp: categories) {
-            if(dataApp.getCategory() == app.getCategory()){
-                tvCategory.setText(dataApp.getName());
+        for (ItemCategory category: categories) {
+            if(category.getCategory() == app.getCategory()){
+                tvCategory.setText(category.getName());
                 break;
             }
         }
