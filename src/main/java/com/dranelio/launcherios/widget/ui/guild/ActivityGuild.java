@@ -40,17 +40,17 @@ public class ActivityGuild extends AppCompatActivity implements GuildResult {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(Color.WHITE);
-        int display = 0;
+        int flags = 0;
         // Light-bar icon flags exist only from API 23 (status) and API 26 (navigation). Older
         // versions leave them off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            display = display | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            display = display | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            flags = flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 
         }
-        window.getDecorView().setSystemUiVisibility(display);
+        window.getDecorView().setSystemUiVisibility(flags);
         window.setNavigationBarColor(Color.WHITE);
 
 
