@@ -31,6 +31,7 @@ import com.dranelio.launcherios.widget.ui.lockapp.ActivityRequestPass;
 import com.dranelio.launcherios.widget.ui.premium.ActivityGoPremium;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
 import com.dranelio.launcherios.widget.utils.CheckUtils;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 import com.dranelio.launcherios.widget.view.OrgResult;
@@ -132,25 +133,25 @@ public class HomeActivity extends AppCompatActivity {
                     break;
                 case "com.dranelio.launcherios.widget.setting_change":
                     int changeType = intent.getIntExtra("data_id_notification", 0);
-                    if (changeType == 4) {
+                    if (changeType == MyConst.DATA_CHANGE_SIZE) {
                         float size = intent.getFloatExtra("data_show_app", -1);
                         if (size == -1) {
                             return;
                         }
                         viewOrg.changeSizeApp(size);
                         return;
-                    } else if (changeType == 5) {
+                    } else if (changeType == MyConst.DATA_CHANGE_THEME) {
                         viewOrg.changeTheme();
                         return;
-                    } else if (changeType == 6) {
+                    } else if (changeType == MyConst.DATA_CHANGE_COLOR) {
                         viewOrg.changeLabelColor();
                         return;
-                    } else if (changeType == 7) {
+                    } else if (changeType == MyConst.DATA_CHANGE_NAVIGATION) {
                         if (viewOrg != null) {
                             viewOrg.changeNavigationBar();
                         }
                         return;
-                    } else if (changeType == 8) {
+                    } else if (changeType == MyConst.DATA_CHANGE_PHONE_8) {
                         if (viewOrg != null) {
                             viewOrg.changePhone8();
                         }
@@ -161,23 +162,23 @@ public class HomeActivity extends AppCompatActivity {
                     if (pkg == null || className == null) {
                         return;
                     }
-                    if (changeType == 0) {
+                    if (changeType == MyConst.DATA_HIDE_APP) {
                         boolean isShow = intent.getBooleanExtra("data_show_app", false);
                         if (isShow) {
                             viewOrg.addApp(pkg, className);
                         } else {
                             viewOrg.hideApp(pkg, className);
                         }
-                    } else if (changeType == 1) {
+                    } else if (changeType == MyConst.DATA_CHANGE_LABEL) {
                         String label = intent.getStringExtra("data_show_app");
                         if (label != null && !label.isEmpty()) {
                             viewOrg.changeLabel(pkg, className, label);
                         }
-                    } else if (changeType == 2) {
+                    } else if (changeType == MyConst.DATA_CHANGE_ICON) {
                         int iconChange = intent.getIntExtra("data_icon_change", 0);
                         String tag = intent.getStringExtra("data_show_app");
                         viewOrg.changeIcon(iconChange, pkg, className, tag);
-                    } else if (changeType == 3) {
+                    } else if (changeType == MyConst.DATA_CHANGE_LIBRARY) {
                         int library = intent.getIntExtra("data_show_app", -3);
                         if (library == -3) {
                             return;

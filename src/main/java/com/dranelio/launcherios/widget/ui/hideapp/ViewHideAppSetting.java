@@ -13,6 +13,7 @@ import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.ui.custom.BaseSetting;
 import com.dranelio.launcherios.widget.ui.hideapp.adapter.AdapterShowAllApp;
 import com.dranelio.launcherios.widget.ui.hideapp.item.ItemHide;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class ViewHideAppSetting extends BaseSetting implements AdapterShowAllApp
 
     private void sendData(boolean showApp, String pkg, String className) {
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 0);
+        intent.putExtra("data_id_notification", MyConst.DATA_HIDE_APP);
         intent.putExtra("data_pkg", pkg);
         intent.putExtra("data_class_name", className);
         intent.putExtra("data_show_app", showApp);

@@ -19,6 +19,7 @@ import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.ui.custom.BaseSetting;
 import com.dranelio.launcherios.widget.ui.icon.adapter.AdapterIcon;
 import com.dranelio.launcherios.widget.utils.LoadApps;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class ViewChangeIconSetting extends BaseSetting implements AdapterIcon.Ic
      */
     private void sendData(int iconChange, String pkg, String className, String pathIcon) {
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 2);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_ICON);
         intent.putExtra("data_pkg", pkg);
         intent.putExtra("data_class_name", className);
         if (pathIcon != null && !pathIcon.isEmpty()) {

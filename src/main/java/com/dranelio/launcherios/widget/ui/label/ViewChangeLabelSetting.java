@@ -13,6 +13,7 @@ import com.dranelio.launcherios.widget.dialog.DialogRenameWidget;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.ui.custom.BaseSetting;
 import com.dranelio.launcherios.widget.ui.label.adapter.AdapterLabel;
+import com.dranelio.launcherios.widget.utils.MyConst;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ public class ViewChangeLabelSetting extends BaseSetting implements AdapterLabel.
     private void sendData(String pkg, String className, String labelShow) {
         // The action string and extra keys must match whatever receives this broadcast.
         Intent in = new Intent("com.dranelio.launcherios.widget.setting_change");
-        in.putExtra("data_id_notification", 1);
+        in.putExtra("data_id_notification", MyConst.DATA_CHANGE_LABEL);
         in.putExtra("data_pkg", pkg);
         in.putExtra("data_class_name", className);
         in.putExtra("data_show_app", labelShow);

@@ -21,6 +21,7 @@ import com.dranelio.launcherios.widget.ui.custom.LayoutSwitchSetting;
 import com.dranelio.launcherios.widget.ui.custom.ViewAppPreviewSize;
 import com.dranelio.launcherios.widget.ui.custom.ViewChangeColor;
 import com.dranelio.launcherios.widget.ui.custom.ViewThemeChoose;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 
@@ -221,7 +222,7 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
     private void changeNavigationBar(boolean isShow) {
         MyShare.putShowNavi(getContext(), isShow);
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 7);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_NAVIGATION);
         getContext().sendBroadcast(intent);
         Toast.makeText(getContext(), R.string.complete, Toast.LENGTH_SHORT).show();
     }
@@ -229,7 +230,7 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
     private void changeStylePhone8(boolean isShow) {
         MyShare.putStylePhone8(getContext(), isShow);
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 8);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_PHONE_8);
         getContext().sendBroadcast(intent);
         Toast.makeText(getContext(), R.string.complete, Toast.LENGTH_SHORT).show();
     }
@@ -240,7 +241,7 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      */
     private void changeTheme() {
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 5);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_THEME);
         getContext().sendBroadcast(intent);
         layoutResult.onChangeTheme();
     }
@@ -272,7 +273,7 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
                     vColor.setColor(selectedColor);
                     MyShare.putColorLabel(getContext(), selectedColor);
                     Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-                    intent.putExtra("data_id_notification", 6);
+                    intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_COLOR);
                     getContext().sendBroadcast(intent);
                 })
                 .setNegativeButton(getContext().getString(R.string.cancel), (dialog, which) -> {
@@ -310,7 +311,7 @@ public class ViewLayoutChange extends BaseSetting implements ViewSeekbar.OnSeekB
      */
     private void sendData(float size) {
         Intent intent = new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 4);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_SIZE);
         intent.putExtra("data_show_app", size);
         getContext().sendBroadcast(intent);
     }

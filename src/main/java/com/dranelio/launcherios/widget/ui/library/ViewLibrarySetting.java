@@ -14,6 +14,7 @@ import com.dranelio.launcherios.widget.item.ItemCategory;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.ui.custom.BaseSetting;
 import com.dranelio.launcherios.widget.ui.library.adapter.AdapterCategory;
+import com.dranelio.launcherios.widget.utils.MyConst;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class ViewLibrarySetting extends BaseSetting implements AdapterCategory.I
     }
     private void sendData(String pkg, String className,  int category){
         Intent intent =  new Intent("com.dranelio.launcherios.widget.setting_change");
-        intent.putExtra("data_id_notification", 3);
+        intent.putExtra("data_id_notification", MyConst.DATA_CHANGE_LIBRARY);
         intent.putExtra("data_pkg", pkg);
         intent.putExtra("data_class_name", className);
         intent.putExtra("data_show_app", category);
