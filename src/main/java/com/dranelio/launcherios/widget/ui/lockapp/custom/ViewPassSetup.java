@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.dranelio.launcherios.widget.R;
 import com.dranelio.launcherios.widget.custom.TextM;
+import com.dranelio.launcherios.widget.ui.lockapp.ViewLockSetting;
 import com.dranelio.launcherios.widget.utils.MyShare;
 
 /**
@@ -74,20 +75,20 @@ public class ViewPassSetup extends RelativeLayout {
         // Only state 1 (new passcode) shows the length toggle. Values outside 1-5 (NULL_PASS) leave
         // the title alone and only store statusPass and reset the pad.
         switch (statusPass) {
-            case 1:
+            case ViewLockSetting.NEW_PASS:
                 tvSize.setVisibility(VISIBLE);
                 viewPadNumber.setTextStatus(R.string.enter_new_passcode);
                 break;
-            case 2:
-            case 3:
+            case ViewLockSetting.REMOVE_PASS:
+            case ViewLockSetting.CHANGE_PASS:
                 tvSize.setVisibility(GONE);
                 viewPadNumber.setTextStatus(R.string.enter_passcode);
                 break;
-            case 4:
+            case ViewLockSetting.REENTER_PASS:
                 tvSize.setVisibility(GONE);
                 viewPadNumber.setTextStatus(R.string.re_enter_pass);
                 break;
-            case 5:
+            case ViewLockSetting.DIS_LOCK:
                 tvSize.setVisibility(GONE);
                 viewPadNumber.setTextStatus(R.string.enter_passcode);
                 break;
