@@ -577,7 +577,7 @@ public class HomeActivity extends AppCompatActivity {
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(400, 400)
                         .start(HomeActivity.this, 299);
-            } else if (requestCode == 69 || requestCode == 299) {
+            } else if (requestCode == UCrop.REQUEST_CROP || requestCode == 299) {
                 // crop finished
                 if (pathImage != null) {
                     viewOrg.photoResult(pathImage, requestCode);

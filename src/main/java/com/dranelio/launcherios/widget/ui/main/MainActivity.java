@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
                 UCrop uCrop = UCrop.of(data.getData(), Uri.fromFile(new File(pathImage)));
                 // Square crop, scaled down to at most 400x400 pixels.
                 uCrop.withAspectRatio(1, 1).withMaxResultSize(400, 400).start(MainActivity.this);
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // result of the UCrop screen started above
                 if (viewChangeIconSetting != null && rlMain.indexOfChild(viewChangeIconSetting) != -1) {
                     viewChangeIconSetting.pathGalleryResult(pathImage);

@@ -81,11 +81,11 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // 3 is the request code used by pickPhoto; 69 is UCrop's crop request code.
+            // 3 is the request code used by pickPhoto; REQUEST_CROP is UCrop's crop request code.
             if (requestCode == 3) {
                 Uri sourceUri = data.getData();
                 actionCrop(sourceUri);
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // The cropped file is re-saved to the gallery album and the temporary crop file is
                 // deleted. pathImage then points at the saved copy.
                 new Thread(() -> {
