@@ -31,6 +31,7 @@ import com.dranelio.launcherios.widget.ui.lockapp.ActivityRequestPass;
 import com.dranelio.launcherios.widget.ui.premium.ActivityGoPremium;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
 import com.dranelio.launcherios.widget.utils.CheckUtils;
+import com.dranelio.launcherios.widget.utils.ConstMy;
 import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
@@ -213,7 +214,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onPickPhoto(int size) {
             sizePickImage = size;
-            pickPhoto(3);
+            pickPhoto(MyConst.REQUEST_PICK_PHOTO);
         }
 
         @Override
@@ -246,7 +247,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public void requestPassApp() {
-            startActivityForResult(new Intent(HomeActivity.this, ActivityRequestPass.class), 53);
+            startActivityForResult(new Intent(HomeActivity.this, ActivityRequestPass.class), MyConst.REQUEST_PASS);
         }
 
         @Override
@@ -511,14 +512,14 @@ public class HomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 51: widget configured (a cancelled configuration frees the id below)
-        if (requestCode == 51 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MyConst.WIDGET_CONFIGURE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             viewOrg.widgetSystemAdd(appWidgetId);
             return;
         }
         if (resultCode == RESULT_OK) {
             // 53: app password check, 52: premium screen
-            if (requestCode == 53) {
+            if (requestCode == MyConst.REQUEST_PASS) {
                 viewOrg.openApp();
                 return;
             } else if (requestCode == 52) {
@@ -532,7 +533,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (resultCode == RESULT_OK && data != null) {
             // 1: voice search
-            if (requestCode == 1) {
+            if (requestCode == MyConst.REQUEST_VOICE) {
                 ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (matches == null || matches.size() == 0) {
                     return;
@@ -541,10 +542,10 @@ public class HomeActivity extends AppCompatActivity {
                 if (text != null) {
                     viewOrg.getViewSearch().setTextSearch(text);
                 }
-            } else if (requestCode == 3 || requestCode == 301) {
+            } else if (requestCode == MyConst.REQUEST_PICK_PHOTO || requestCode == ConstMy.REQUEST_BACKGROUND) {
                 // 3: photo, 301: background photo
                 String name = System.currentTimeMillis() + ".jpg";
-                if (requestCode == 301) {
+                if (requestCode == ConstMy.REQUEST_BACKGROUND) {
                     pathImage = OtherUtils.makePathBackground(this) + "/" + name;
                 } else {
                     pathImage = OtherUtils.makePathPhoto(this) + "/" + name;
@@ -561,7 +562,7 @@ public class HomeActivity extends AppCompatActivity {
                         .withMaxResultSize(maxSize, maxSize)
                         .start(HomeActivity.this);
 
-            } else if (requestCode == 302) {
+            } else if (requestCode == ConstMy.REQUEST_AVATAR) {
                 // avatar photo
                 String name = System.currentTimeMillis() + ".jpg";
                 pathImage = OtherUtils.makePathAvatar(this) + "/" + name;
@@ -569,15 +570,15 @@ public class HomeActivity extends AppCompatActivity {
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(150, 150)
                         .start(HomeActivity.this);
-            } else if (requestCode == 300) {
+            } else if (requestCode == ConstMy.REQUEST_AVATAR_COUNTDOWN) {
                 // countdown photo, cropped with request code 299
                 String name = System.currentTimeMillis() + ".jpg";
                 pathImage = OtherUtils.makePathAvatarCountdown(this) + "/" + name;
                 UCrop.of(data.getData(), Uri.fromFile(new File(pathImage)))
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(400, 400)
-                        .start(HomeActivity.this, 299);
-            } else if (requestCode == UCrop.REQUEST_CROP || requestCode == 299) {
+                        .start(HomeActivity.this, ConstMy.REQUEST_AVATAR_COUNTDOWN_CROP);
+            } else if (requestCode == UCrop.REQUEST_CROP || requestCode == ConstMy.REQUEST_AVATAR_COUNTDOWN_CROP) {
                 // crop finished
                 if (pathImage != null) {
                     viewOrg.photoResult(pathImage, requestCode);
@@ -603,11 +604,11 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                 intent.setComponent(infoAppWidget.configure);
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                activity.startActivityForResult(intent, 51);
+                activity.startActivityForResult(intent, MyConst.WIDGET_CONFIGURE_REQUEST_CODE);
             } catch (SecurityException e) {
                 try {
                     appWidgetHost.startAppWidgetConfigureActivityForResult(this, appWidgetId, 0,
-                            51, null);
+                            MyConst.WIDGET_CONFIGURE_REQUEST_CODE, null);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(activity, R.string.error_widget, Toast.LENGTH_SHORT).show();
                 }

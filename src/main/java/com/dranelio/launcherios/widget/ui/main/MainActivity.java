@@ -35,6 +35,7 @@ import com.dranelio.launcherios.widget.ui.premium.ActivityPreview;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
 import com.dranelio.launcherios.widget.utils.CheckUtils;
 import com.dranelio.launcherios.widget.utils.LoadApps;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         String[] mimeTypes = {"image/jpeg", "image/png"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.app_name)), 3);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.app_name)), MyConst.REQUEST_PICK_PHOTO);
     }
 
     private void setDefault() {
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 3) {
+            if (requestCode == MyConst.REQUEST_PICK_PHOTO) {
                 // The crop target path is kept in a field so the crop result branch can hand the
                 // same file to the icon view. Each pick gets a new file named with the current
                 // milliseconds.

@@ -14,6 +14,7 @@ import com.dranelio.launcherios.widget.rm.ads.FullManager;
 import com.dranelio.launcherios.widget.rm.itf.ShowAdsListen;
 import com.dranelio.launcherios.widget.ui.wallpaper.adapter.WallpaperResult;
 import com.dranelio.launcherios.widget.ui.wallpaper.item.ItemWallpaper;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 import com.dranelio.launcherios.widget.utils.SaveUtils;
@@ -81,8 +82,8 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // 3 is the request code used by pickPhoto; REQUEST_CROP is UCrop's crop request code.
-            if (requestCode == 3) {
+            // REQUEST_PICK_PHOTO is the code pickPhoto uses; REQUEST_CROP is UCrop's crop code.
+            if (requestCode == MyConst.REQUEST_PICK_PHOTO) {
                 Uri sourceUri = data.getData();
                 actionCrop(sourceUri);
             } else if (requestCode == UCrop.REQUEST_CROP) {
@@ -116,7 +117,7 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
         photoPickerIntent.putExtra(Intent.EXTRA_MIME_TYPES,
                 new String[]{"image/jpeg", "image/png"});
         startActivityForResult(Intent.createChooser(photoPickerIntent, getString(R.string.app_name)),
-                3);
+                MyConst.REQUEST_PICK_PHOTO);
     }
 
     @Override
