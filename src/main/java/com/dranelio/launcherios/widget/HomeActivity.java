@@ -320,7 +320,7 @@ public class HomeActivity extends AppCompatActivity {
             if (CheckUtils.isNotificationServiceRunning(HomeActivity.this)) {
                 if (MyShare.enableBadges(HomeActivity.this)) {
                     Intent mIntent = new Intent("com.dranelio.launcherios.widget.action_notification");
-                    mIntent.putExtra("data_service", 3);
+                    mIntent.putExtra("data_service", MyConst.DATA_UPDATE_ALL_NOTIFICATION);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mIntent);
                 }
             }
@@ -338,7 +338,7 @@ public class HomeActivity extends AppCompatActivity {
             if (action.equals("com.dranelio.launcherios.widget.change_notification")) {
                 int typeData = intent.getIntExtra("action_data", -1);
                 if (typeData == -1) return;
-                if (typeData == 1) {
+                if (typeData == MyConst.DATA_GET_ALL) {
                     ArrayList<ItemCountNotification> listData = MyShare.getDataNotification(HomeActivity.this);
                     if (listData == null) return;
                     if (listData.size() == 0) {
@@ -348,9 +348,9 @@ public class HomeActivity extends AppCompatActivity {
                     for (ItemCountNotification item : listData) {
                         viewOrg.changeNotification(item.pkg, item.count);
                     }
-                } else if (typeData == 2) {
+                } else if (typeData == MyConst.DATA_REMOVE_ALL) {
                     viewOrg.removeAllNotification();
-                } else if (typeData == 3) {
+                } else if (typeData == MyConst.DATA_CHANGE) {
                     String pkg = intent.getStringExtra("data_pkg");
                     int mCountNotification = intent.getIntExtra("data_id_notification", 0);
                     if (pkg == null) return;

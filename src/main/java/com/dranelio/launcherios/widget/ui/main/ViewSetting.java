@@ -28,6 +28,7 @@ import com.dranelio.launcherios.widget.ui.wallpaper.ActivityWallpaper;
 import com.dranelio.launcherios.widget.utils.ActionUtils;
 import com.dranelio.launcherios.widget.utils.CheckUtils;
 import com.dranelio.launcherios.widget.utils.LoadApps;
+import com.dranelio.launcherios.widget.utils.MyConst;
 import com.dranelio.launcherios.widget.utils.MyShare;
 import com.dranelio.launcherios.widget.utils.OtherUtils;
 import com.karumi.dexter.Dexter;
@@ -453,10 +454,10 @@ public class ViewSetting extends BaseSetting implements ViewItem.SwitchListener 
             MyShare.putEnableBadges(getContext(), isOn);
             Intent intent = new Intent("com.dranelio.launcherios.widget.change_notification");
             if (!isOn) {
-                intent.putExtra("action_data", 2);
+                intent.putExtra("action_data", MyConst.DATA_REMOVE_ALL);
             } else {
                 intent = new Intent("com.dranelio.launcherios.widget.action_notification");
-                intent.putExtra("data_service", 6);
+                intent.putExtra("data_service", MyConst.DATA_ENA_BADGES);
             }
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
