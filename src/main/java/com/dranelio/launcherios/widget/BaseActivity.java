@@ -27,9 +27,9 @@ public class BaseActivity extends AppCompatActivity {
         wd.setStatusBarColor(color);
         wd.setNavigationBarColor(color);
         int flags = 0;
-        if (theme && Build.VERSION.SDK_INT >= 23)
+        if (theme && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        if (theme && Build.VERSION.SDK_INT >= 26)
+        if (theme && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         wd.getDecorView().setSystemUiVisibility(flags);
     }

@@ -106,7 +106,7 @@ public class FragmentWallpaper extends Fragment {
             };
             Cursor cursor;
             // API 29+ orders newest taken first; older versions order by file path, descending.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cursor = getContext().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
