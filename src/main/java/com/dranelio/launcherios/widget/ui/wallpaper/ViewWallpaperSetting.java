@@ -69,7 +69,7 @@ public class ViewWallpaperSetting extends BaseSetting {
         tabStrip.setAllCaps(false);
 
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf");
-        tabStrip.setTypeface(typeface, 0);
+        tabStrip.setTypeface(typeface, Typeface.NORMAL);
         if (MyShare.getTheme(getContext())) {
             tabStrip.setTextColor(Color.BLACK);
             tabStrip.setIndicatorColor(Color.BLACK);
