@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -40,9 +41,9 @@ public class LayoutSwitchSetting extends LinearLayout {
 
         // getTheme true gives black text, false white.
         if(!MyShare.getTheme(context)) {
-            textView.setTextColor(0xFFFFFFFF);
+            textView.setTextColor(Color.WHITE);
         }else{
-            textView.setTextColor(0xFF000000);
+            textView.setTextColor(Color.BLACK);
         }
     }
 

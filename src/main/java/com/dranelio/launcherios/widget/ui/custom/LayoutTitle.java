@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
@@ -22,9 +23,9 @@ public class LayoutTitle extends LinearLayout {
 
         // getTheme true gives black text, false white.
         if(MyShare.getTheme(context)) {
-            tv.setTextColor(0xFF000000);
+            tv.setTextColor(Color.BLACK);
         }else{
-            tv.setTextColor(0xFFffffff);
+            tv.setTextColor(Color.WHITE);
         }
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,widthScreen/25f);
         int padding = widthScreen/25;

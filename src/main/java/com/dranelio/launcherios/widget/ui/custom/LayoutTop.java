@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ public class LayoutTop extends LinearLayout {
         int padding = widthScreen/25;
 
         tv = new TextM(context);
-        tv.setTextColor(0xFF000000);
+        tv.setTextColor(Color.BLACK);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,3.1f*widthScreen/100);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setPadding(padding,padding,padding,padding);
@@ -35,7 +36,7 @@ public class LayoutTop extends LinearLayout {
         tvInclude.setText(R.string.include);
         tvInclude.setTextSize(TypedValue.COMPLEX_UNIT_PX,3.8f*widthScreen/100);
         tvInclude.setPadding(padding,padding/2,0,padding/2);
-        tvInclude.setTextColor(0xFF000000);
+        tvInclude.setTextColor(Color.BLACK);
 
         addView(tvInclude, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 

@@ -1,6 +1,7 @@
 package com.dranelio.launcherios.widget.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -50,9 +51,9 @@ public class ViewAppPreviewSize extends RelativeLayout {
         tv = new TextM(context);
 
         if(MyShare.getTheme(context)) {
-            tv.setTextColor(0xFF000000);
+            tv.setTextColor(Color.BLACK);
         }else{
-            tv.setTextColor(0xFFffffff);
+            tv.setTextColor(Color.WHITE);
         }
 
         tv.setText(R.string.phone);

@@ -202,7 +202,7 @@ public class ActivitySplash extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Color.parseColor("#000000"));
+        window.setStatusBarColor(Color.BLACK);
 
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -215,7 +215,7 @@ public class ActivitySplash extends AppCompatActivity {
             flag &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flag);
-        window.setNavigationBarColor(Color.parseColor("#000000"));
+        window.setNavigationBarColor(Color.BLACK);
 
         setContentView(R.layout.activity_slplash);
         pr = findViewById(R.id.pr);

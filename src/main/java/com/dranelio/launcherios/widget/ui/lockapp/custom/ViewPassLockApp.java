@@ -44,7 +44,7 @@ public class ViewPassLockApp extends RelativeLayout implements View.OnClickListe
         tvNum.setImageResource(drawableId);
         tvNum.setId(id);
         if (theme) {
-            tvNum.setColorFilter(Color.argb(255, 0, 0, 0));
+            tvNum.setColorFilter(Color.BLACK);
         }
         StateListDrawable drawable = new StateListDrawable();
         drawable.setExitFadeDuration(400);
