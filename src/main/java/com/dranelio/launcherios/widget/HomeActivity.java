@@ -410,7 +410,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void listenAction() {
-        IntentFilter filter = new IntentFilter("android.intent.action.SET_WALLPAPER");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addAction("android.intent.action.WALLPAPER_CHANGED");
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIME_TICK);

@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements ViewChangeIconSetting.
                 requestCode = 1;
                 // Code 1 makes the launcher callback refresh the notification state when the user
                 // returns.
-                launcher.launch(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                launcher.launch(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
             }
 
             @Override
