@@ -24,13 +24,13 @@ public class LayoutWallpaper extends RelativeLayout {
         im.setPadding(padding,padding,padding,padding);
         // Portrait 1080:1920 image area inside the padding: 244 by 435 px with 43 px padding on a
         // 1080 px screen.
-        addView(im, new LayoutParams((int) sizeW+padding*2,(int) ((float) 1920*sizeW/1080)+padding*2));
+        addView(im, new LayoutParams((int) sizeW+padding*2,(int) (1920*sizeW/1080)+padding*2));
     }
 
     public void setPathImage(ItemWallpaper wallpaper){
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         float sizeW  = widthScreen*22.66f/100;
-        RequestOptions options = new RequestOptions().override((int) sizeW,(int) ((float) 1920*sizeW/1080));
+        RequestOptions options = new RequestOptions().override((int) sizeW,(int) (1920*sizeW/1080));
         // Corner radius is width*42/1800, 25 px at 1080 px.
         options = options.transform(new CenterCrop() , new RoundedCorners(widthScreen*42/1800));
         // A null item shows the add-wallpaper tile.

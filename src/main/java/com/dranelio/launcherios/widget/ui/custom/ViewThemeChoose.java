@@ -42,7 +42,7 @@ public class ViewThemeChoose extends LinearLayout {
         addView(imPre,width*3/10,width*3/10*1920/1080);
 
         tvTheme = new TextM(context);
-        tvTheme.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) width*3.4f/100);
+        tvTheme.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*3.4f/100);
         tvTheme.setTextColor(Color.parseColor("#ababab"));
 
         LayoutParams paramsTv = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,7 +76,7 @@ public class ViewThemeChoose extends LinearLayout {
 
         // The image is loaded at the preview's own size, cropped, and rounded with a radius of a
         // sixth of its width, e.g. 324 → 54.
-        RequestOptions option = new RequestOptions().override(width*3/10,(int)(width*3/10)*1920/1080)
+        RequestOptions option = new RequestOptions().override(width*3/10,width*3/10*1920/1080)
                 .transform(new CenterCrop(),new RoundedCorners(width*3/10*30/180));
 
         Glide.with(imPre).load(res)
