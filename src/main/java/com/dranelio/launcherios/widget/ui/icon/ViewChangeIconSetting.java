@@ -46,8 +46,7 @@ public class ViewChangeIconSetting extends BaseSetting implements AdapterIcon.Ic
             changing = false;
             adapterIcon.updateItem(app);
 
-            String pathIcon = app.getPathIcon();
-            sendData(app.getAppIconChange(), app.getPkg(), app.getClassName(), pathIcon);
+            sendData(app.getAppIconChange(), app.getPkg(), app.getClassName(), app.getPathIcon());
 
             return true;
         }
@@ -213,8 +212,7 @@ public class ViewChangeIconSetting extends BaseSetting implements AdapterIcon.Ic
                 }
 
                 String pathIcon = OtherUtils.makePathIcon(getContext()) + "/icon" + System.currentTimeMillis() + ".png";
-                boolean saveApp = OtherUtils.saveFile(pathIcon, bitmap);
-                if (saveApp) {
+                if (OtherUtils.saveFile(pathIcon, bitmap)) {
                     app.setPathIcon(pathIcon);
                 }
             }

@@ -44,8 +44,7 @@ public class ViewLockSetting extends BaseSetting {
     public ViewLockSetting(Context context) {
         super(context);
 
-        LayoutTransition transitionParent = new LayoutTransition();
-        setLayoutTransition(transitionParent);
+        setLayoutTransition(new LayoutTransition());
 
         setTitle(R.string.lock_app);
 
@@ -69,8 +68,7 @@ public class ViewLockSetting extends BaseSetting {
 
         LinearLayout lnContainer = makeL(4);
 
-        LayoutTransition transitionLnContainer = new LayoutTransition();
-        lnContainer.setLayoutTransition(transitionLnContainer);
+        lnContainer.setLayoutTransition(new LayoutTransition());
 
         passBuffer = MyShare.getPasswordApp(getContext());
 

@@ -144,8 +144,7 @@ public class ActivitySplash extends AppCompatActivity {
             if (data.getRevenue() != null)
                 params.putDouble(FirebaseAnalytics.Param.VALUE, data.getRevenue());
             // Logged under the ad_impression event name, with revenue in USD.
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics.logEvent("ad_impression", params);
+            FirebaseAnalytics.getInstance(this).logEvent("ad_impression", params);
         }
     };
 

@@ -123,9 +123,8 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                     if (resizeBitmap == null) {
                         resizeBitmap = bitmap;
                     }
-                    Bitmap bit = resizeBitmap;
                     String pic = "launcher_" + System.currentTimeMillis();
-                    pathImage = SaveUtils.saveBitmap(this, bit, Bitmap.CompressFormat.JPEG,
+                    pathImage = SaveUtils.saveBitmap(this, resizeBitmap, Bitmap.CompressFormat.JPEG,
                             "image/jpeg", "Launcher Wallpaper", pic);
                     // This runs off the main thread, so results are posted to the handler.
                     handler.sendEmptyMessage(STATUS_SHARE);

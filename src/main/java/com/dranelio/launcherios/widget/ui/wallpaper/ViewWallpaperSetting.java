@@ -68,8 +68,7 @@ public class ViewWallpaperSetting extends BaseSetting {
         tabStrip.setIndicatorHeight(w / 140);
         tabStrip.setAllCaps(false);
 
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf");
-        tabStrip.setTypeface(typeface, Typeface.NORMAL);
+        tabStrip.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf"), Typeface.NORMAL);
         if (MyShare.getTheme(getContext())) {
             tabStrip.setTextColor(Color.BLACK);
             tabStrip.setIndicatorColor(Color.BLACK);
