@@ -14,7 +14,6 @@ import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
 import com.dranelio.launcherios.widget.widget.W_calendar.item.ItemEvent;
 import com.dranelio.launcherios.widget.widget.W_calendar.utils.UtilsCalendar;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class CustomWidgetCalendar extends ViewCustomWidget {
@@ -55,13 +54,7 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
         // this step.
         if (viewWidget != null) {
             // A background file the edit replaced is removed once the edit is applied.
-            String imOld = ((ItemWidgetCalendar) itemWidget).getImBg();
-            if (imOld != null && !imOld.isEmpty() && !imOld.equals(itemWidgetCalendar.getImBg()))
-                new Thread(() -> {
-                    File file = new File(imOld);
-                    if (file.exists())
-                        file.delete();
-                }).start();
+            deleteImageUnless(((ItemWidgetCalendar) itemWidget).getImBg(), itemWidgetCalendar.getImBg());
             ((ItemWidgetCalendar) itemWidget).apply(itemWidgetCalendar);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -77,14 +70,7 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
                 // cleared, unless the placed widget still uses it.
                 if (imOld != null && !imOld.isEmpty()) {
                     itemWidgetCalendar.setImBg("");
-                    boolean inUse = viewWidget != null
-                            && imOld.equals(((ItemWidgetCalendar) itemWidget).getImBg());
-                    if (!inUse)
-                        new Thread(() -> {
-                            File file = new File(imOld);
-                            if (file.exists())
-                                file.delete();
-                        }).start();
+                    deleteImageUnless(imOld, ((ItemWidgetCalendar) itemWidget).getImBg());
                 }
                 // An empty or null image selects a three-colour background from cS, cC and cE.
                 if (bg.getImage() == null || bg.getImage().isEmpty()) {

@@ -13,8 +13,6 @@ import com.dranelio.launcherios.widget.view.page.app.ViewWidget;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
 import com.dranelio.launcherios.widget.widget.W_color_clock.utils.UtilsColorClock;
 
-import java.io.File;
-
 public class CustomWidgetColorClock extends ViewCustomWidget {
     private ItemWidgetColorClock itemWidgetColorClock;
     private AdapterStyleClock adapterStyleClock;
@@ -46,15 +44,7 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
         // The cast assumes any viewWidget here is a ViewWidgetBitmap holding an
         // ItemWidgetColorClock.
         if (viewWidget != null) {
-            String imagePlaced = ((ItemWidgetColorClock) viewWidget.getApps()).getImBg();
-            if (imagePlaced != null && !imagePlaced.isEmpty() && !imagePlaced.equals(itemWidgetColorClock.getImBg())) {
-                new Thread(() -> {
-                    File fOld = new File(imagePlaced);
-                    if (fOld.exists()) {
-                        fOld.delete();
-                    }
-                }).start();
-            }
+            deleteImageUnless(((ItemWidgetColorClock) viewWidget.getApps()).getImBg(), itemWidgetColorClock.getImBg());
             ((ItemWidgetColorClock) viewWidget.getApps()).apply(itemWidgetColorClock);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -75,15 +65,7 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
                     itemWidgetColorClock.setImBg("");
                     // Remove the previous background image file off the main thread, unless the
                     // placed widget still uses it until the changes are applied
-                    if (viewWidget == null || !imageOld.equals(((ItemWidgetColorClock) viewWidget.getApps()).getImBg())) {
-                        new Thread(() -> {
-                            File fOld = new File(imageOld);
-                            if (fOld.exists()) {
-                                fOld.delete();
-                            }
-
-                        }).start();
-                    }
+                    deleteImageUnless(imageOld, ((ItemWidgetColorClock) itemWidget).getImBg());
                 }
                 if (itemBackground.getImage() != null && !itemBackground.getImage().isEmpty()) {
                     itemWidgetColorClock.setImBg(itemBackground.getImage());

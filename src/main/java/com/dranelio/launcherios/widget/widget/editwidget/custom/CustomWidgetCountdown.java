@@ -28,7 +28,6 @@ import com.dranelio.launcherios.widget.widget.icon.item.ItemPaths;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -217,12 +216,7 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
                 // A plain colour then leaves the path empty, and a new image replaces it below.
                 if (path != null && !path.isEmpty()) {
                     itemWidgetCountdown.setImBg("");
-                    if (!path.equals(((ItemWidgetCountdown) itemWidget).getImBg())) new Thread(() -> {
-                        File file = new File(path);
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    }).start();
+                    deleteImageUnless(path, ((ItemWidgetCountdown) itemWidget).getImBg());
                 }
                 // With no image, the three gradient colours cS, cC and cE are stored.
                 if (bg.getImage() == null || bg.getImage().isEmpty()) {
@@ -275,22 +269,10 @@ public class CustomWidgetCountdown extends ViewCustomWidget {
         // Edits reach the placed widget only when a view is being edited. Both casts assume a
         // countdown item shown by a ViewWidgetBitmap.
         if (viewWidget != null) {
-            String oldBg = ((ItemWidgetCountdown) itemWidget).getImBg();
-            if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetCountdown.getImBg())) {
-                deleteFileAsync(oldBg);
-            }
+            deleteImageUnless(((ItemWidgetCountdown) itemWidget).getImBg(), itemWidgetCountdown.getImBg());
             ((ItemWidgetCountdown) itemWidget).apply(itemWidgetCountdown);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
-    }
-
-    private void deleteFileAsync(String path) {
-        new Thread(() -> {
-            File file = new File(path);
-            if (file.exists()) {
-                file.delete();
-            }
-        }).start();
     }
 
     @Override

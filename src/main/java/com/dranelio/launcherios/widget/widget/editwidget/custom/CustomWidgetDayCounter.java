@@ -28,7 +28,6 @@ import com.dranelio.launcherios.widget.widget.icon.item.ItemPaths;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -141,14 +140,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
         // edits made on the copy from showView(ViewWidget) are lost.
         if (viewWidget != null) {
             // A background file the edit replaced is removed once the edit is applied.
-            String f = ((ItemWidgetDayCounter) itemWidget).getImBg();
-            if (f != null && !f.isEmpty() && !f.equals(itemWidgetDayCounter.getImBg()))
-                new Thread(()->{
-                    File file = new File(f);
-                    if (file.exists()){
-                        file.delete();
-                    }
-                }).start();
+            deleteImageUnless(((ItemWidgetDayCounter) itemWidget).getImBg(), itemWidgetDayCounter.getImBg());
             ((ItemWidgetDayCounter) itemWidget).apply(itemWidgetDayCounter);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -211,13 +203,7 @@ public class CustomWidgetDayCounter extends ViewCustomWidget {
                 String f = itemWidgetDayCounter.getImBg();
                 if (f != null && !f.isEmpty()) {
                     itemWidgetDayCounter.setImBg("");
-                    if (itemWidgetDayCounter == itemWidget || !f.equals(((ItemWidgetDayCounter) itemWidget).getImBg()))
-                        new Thread(()->{
-                            File file = new File(f);
-                            if (file.exists()){
-                                file.delete();
-                            }
-                        }).start();
+                    deleteImageUnless(f, ((ItemWidgetDayCounter) itemWidget).getImBg());
 
                 }
 

@@ -38,6 +38,8 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
+import java.io.File;
+
 /**
  * Bottom sheet for customizing a widget. setData must run before any showView or hideView call,
  * because both read viewOrg, vBlur and customWidgetResult.
@@ -271,6 +273,19 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
         // getApps() must return an ItemWidget here, otherwise the cast throws.
         this.itemWidget = (ItemWidget) viewWidget.getApps();
         showView();
+    }
+    /**
+     * Deletes the image file off the main thread, unless the path is unset or is still keep.
+     * Picking a background keeps the placed widget's image, so a cancelled edit does not lose it;
+     * changeWidget keeps the edited copy's image, so the file the applied edit replaced goes.
+     */
+    void deleteImageUnless(String path, String keep){
+        if(path==null||path.isEmpty()||path.equals(keep)) return;
+        new Thread(() -> {
+            File file = new File(path);
+            if (file.exists())
+                file.delete();
+        }).start();
     }
     public void onBackgroundResult(int pos, ItemBackground bg){
         // A null background means the user asked for an image, so an image pick is started with
