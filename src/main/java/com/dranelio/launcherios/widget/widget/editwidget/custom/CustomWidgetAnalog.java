@@ -22,8 +22,6 @@ import com.dranelio.launcherios.widget.view.page.app.ViewWidgetAnalogClock;
 import com.dranelio.launcherios.widget.widget.W_analog_clock.custom.ViewAnalogClock;
 import com.dranelio.launcherios.widget.widget.W_analog_clock.utils.AnalogClockUtils;
 
-import java.io.File;
-
 /**
  * Editor for the analog clock widget. The preview is drawn by a live ViewAnalogClock instead of a
  * static image.
@@ -105,6 +103,7 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
         // Only a widget already placed on a page is updated. The edited copy is written back into
         // its item and the view refreshes.
         if (viewWidget != null) {
+            deleteImageUnless(((ItemWidgetAnalog) itemWidget).getImBg(), itemWidgetAnalog.getImBg());
             ((ItemWidgetAnalog) itemWidget).apply(itemWidgetAnalog);
             ((ViewWidgetAnalogClock) viewWidget).updateData();
         }
@@ -117,14 +116,11 @@ public class CustomWidgetAnalog extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String imOld = itemWidgetAnalog.getImBg();
                 // Any previous background image is dropped first. The path is cleared at once and
-                // the file is deleted off the UI thread, even if the new choice is another image.
+                // the file is deleted off the UI thread, even if the new choice is another image,
+                // unless the placed widget still shows it until changeWidget.
                 if (imOld != null && !imOld.isEmpty()) {
                     itemWidgetAnalog.setImBg("");
-                    new Thread(() -> {
-                        File file = new File(imOld);
-                        if (file.exists())
-                            file.delete();
-                    }).start();
+                    deleteImageUnless(imOld, ((ItemWidgetAnalog) itemWidget).getImBg());
                 }
                 // A null or empty image means a plain background. In that case the three default
                 // colours cS, cC and cE are stored instead of a path.

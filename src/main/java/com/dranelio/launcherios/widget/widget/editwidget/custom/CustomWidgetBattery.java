@@ -12,8 +12,6 @@ import com.dranelio.launcherios.widget.view.page.app.ViewWidget;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidgetBitmap;
 import com.dranelio.launcherios.widget.widget.W_pin.utils.UtilsPin;
 
-import java.io.File;
-
 /**
  * Editor for the battery widget. The preview is a bitmap rendered by UtilsPin.
  */
@@ -38,6 +36,7 @@ public class CustomWidgetBattery extends ViewCustomWidget {
         // Only for a widget already on a page: copy the edits into its item, then refresh the
         // bitmap view.
         if (viewWidget != null) {
+            deleteImageUnless(((ItemWidgetBattery) itemWidget).getImBg(), itemWidgetBattery.getImBg());
             ((ItemWidgetBattery) itemWidget).apply(itemWidgetBattery);
             ((ViewWidgetBitmap) viewWidget).updateData();
         }
@@ -60,14 +59,10 @@ public class CustomWidgetBattery extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String imOld = itemWidgetBattery.getImBg();
                 // Clears the old background image path immediately. The file itself is deleted on
-                // a background thread.
+                // a background thread, unless the placed widget still shows it until changeWidget.
                 if (imOld != null && !imOld.isEmpty()) {
                     itemWidgetBattery.setImBg("");
-                    new Thread(() -> {
-                        File file = new File(imOld);
-                        if (file.exists())
-                            file.delete();
-                    }).start();
+                    deleteImageUnless(imOld, ((ItemWidgetBattery) itemWidget).getImBg());
                 }
                 // No image means a colour background, built from cS, cC and cE.
                 if (bg.getImage() == null || bg.getImage().isEmpty()) {
