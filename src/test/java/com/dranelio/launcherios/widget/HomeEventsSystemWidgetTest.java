@@ -3,6 +3,7 @@ package com.dranelio.launcherios.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranelio.launcherios.widget.custom.LayoutApp;
+import com.dranelio.launcherios.widget.custom.ViewSearch;
 import com.dranelio.launcherios.widget.itemapp.ItemApplication;
 import com.dranelio.launcherios.widget.view.ViewOrg;
 import com.dranelio.launcherios.widget.view.page.app.ViewWidgetSystem;
@@ -37,7 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetHost;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adding an app's own widget (H19): provider row in the picker, its sheet, the bind and configure
@@ -90,19 +96,28 @@ public class HomeEventsSystemWidgetTest {
         return home;
     }
 
-    private static void addFromPicker(HomeActivity home) {
+    private static RecyclerView openPicker(HomeActivity home) {
         ViewOrg org = HomeEventsHelper.org(home);
         View done = Program.findText(org, home.getString(R.string.done));
         org.getChildAt(org.indexOfChild(done) - 1).performClick();
         RecyclerView list = HomeEventsHelper.find(HomeEventsHelper.find(HomeEventsHelper.root(home), ViewPickWidget.class), RecyclerView.class);
         Program.waitUntil(() -> list.getAdapter().getItemCount() > 2);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Program.idle(400);
+        return list;
+    }
+
+    private static String weatherLabel(ViewOrg org) {
         String label = null;
         for (ItemApplication app : org.getArrAllApp()) {
             if (app.getPkg().equals(WEATHER)) label = app.getLabel();
         }
-        View row = Program.findText(list, label);
+        return label;
+    }
+
+    private static void addFromPicker(HomeActivity home) {
+        RecyclerView list = openPicker(home);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Program.idle(400);
+        View row = Program.findText(list, weatherLabel(HomeEventsHelper.org(home)));
         while (!(row instanceof LayoutApp)) row = (View) row.getParent();
         row.performClick();
         Program.idle(400);
@@ -151,6 +166,45 @@ public class HomeEventsSystemWidgetTest {
         answer(home, configure.intent, Activity.RESULT_CANCELED);
         assertEquals(List.of(ID, ID), ShadowHostRecordingDeletes.deleted);
         assertNull(HomeEventsHelper.find(HomeEventsHelper.org(home), ViewWidgetSystem.class));
+    }
+
+    /**
+     * A second request rebuilds the open picker's list while the user searches it (test host: the
+     * rebuild is held before it reads the providers); the search still finds the app.
+     */
+    @Test
+    public void searchingWhileThePickerIsRebuiltStillFindsTheApp() throws InterruptedException {
+        HomeActivity home = ringHome();
+        ViewOrg org = HomeEventsHelper.org(home);
+        RecyclerView list = openPicker(home);
+        CountDownLatch reached = new CountDownLatch(1);
+        CountDownLatch go = new CountDownLatch(1);
+        List<AppWidgetProviderInfo> held = new ArrayList<>(AppWidgetManager.getInstance(home).getInstalledProviders()) {
+            @Override
+            public Iterator<AppWidgetProviderInfo> iterator() {
+                reached.countDown();
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.iterator();
+            }
+        };
+        ViewPickWidget picker = HomeEventsHelper.find(HomeEventsHelper.root(home), ViewPickWidget.class);
+        int found;
+        try {
+            picker.requestWidget(org, held);
+            assertTrue(reached.await(20, TimeUnit.SECONDS));
+            ViewSearch search = HomeEventsHelper.find(picker, ViewSearch.class);
+            search.startSearch();
+            HomeEventsHelper.find(search, EditText.class).setText(weatherLabel(org));
+            found = list.getAdapter().getItemCount();
+        } finally {
+            go.countDown();
+        }
+        // The app's row and the footer.
+        assertEquals(2, found);
     }
 
     @Test

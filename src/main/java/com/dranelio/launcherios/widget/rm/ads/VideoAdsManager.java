@@ -108,11 +108,11 @@ public class VideoAdsManager {
      * A held AdMob ad takes priority; IronSource is used only when none is held.
      */
     public void showVideoAds(ShowVideoListen showAdsListen) {
+        this.showAdsListen = showAdsListen;
         if (activity.isDestroyed() || pause) {
             handler.sendEmptyMessage(3);
             return;
         }
-        this.showAdsListen = showAdsListen;
         if (rewardedAd != null) {
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override

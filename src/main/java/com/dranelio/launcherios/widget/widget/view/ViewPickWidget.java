@@ -384,22 +384,23 @@ public class ViewPickWidget extends RelativeLayout {
 
         // Only pages other than 0 build the provider list. Page 0 gets just the null entry.
         if (viewOrg.getPageShowReal() != 0) {
-            // The Handler binds to the looper of the thread calling requestWidget, so updateData
-            // runs there, not on the worker thread that fills the list.
+            // The worker fills its own list. The Handler binds to the looper of the thread calling
+            // requestWidget, so arrPreview, which the adapter and search read, is replaced and
+            // updateData runs there.
+            ArrayList<ItemWidgetPreview> listPreview = new ArrayList<>();
             Handler h = new Handler(msg -> {
+                arrPreview.clear();
+                arrPreview.addAll(listPreview);
                 adapterWidgetPreview.updateData();
                 return true;
             });
             // Group the widget providers by the package of their installed app
             new Thread(() -> {
-                // The list is cleared first, so each request rebuilds it from listInfo instead of
-                // appending.
-                arrPreview.clear();
                 for (AppWidgetProviderInfo it : listInfo) {
                     // Providers from the same package merge into one preview through setAppInfo,
                     // so each package appears once however many widgets it offers.
                     boolean isNotHas = true;
-                    for (ItemWidgetPreview itPreview : arrPreview) {
+                    for (ItemWidgetPreview itPreview : listPreview) {
                         if (itPreview.getApp().getPkg().equals(it.provider.getPackageName())) {
                             itPreview.setAppInfo(it);
                             isNotHas = false;
@@ -413,7 +414,7 @@ public class ViewPickWidget extends RelativeLayout {
                         List<ItemApplication> listAllApp = viewOrg.getArrAllApp();
                         for (ItemApplication app : listAllApp) {
                             if (app.getPkg().equals(it.provider.getPackageName())) {
-                                arrPreview.add(new ItemWidgetPreview(app, it));
+                                listPreview.add(new ItemWidgetPreview(app, it));
                                 break;
                             }
                         }
@@ -422,7 +423,7 @@ public class ViewPickWidget extends RelativeLayout {
                 // Both branches put a null at index 0 before the adapter refreshes, so anything
                 // reading arrPreview must allow a null first entry. Example: providers from
                 // packages A, A, B give [null, A, B].
-                arrPreview.add(0, null);
+                listPreview.add(0, null);
                 h.sendEmptyMessage(1);
 
             }).start();
